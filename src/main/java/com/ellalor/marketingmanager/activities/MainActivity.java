@@ -28,6 +28,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.volley.VolleyError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ellalor.marketingmanager.R;
+import com.ellalor.marketingmanager.activities.campaignsource.CampaignSourceReportActivity;
 import com.ellalor.marketingmanager.activities.competitors.CompetitorsReportActivity;
 import com.ellalor.marketingmanager.activities.emailcampaigns.EmailCampaignsReportActivity;
 import com.ellalor.marketingmanager.activities.identifiedvisitorcharts.IdentifiedVisitorChartsActivity;
@@ -184,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 			fragmentDrawer.setDrawerListener(this);
 			fragmentDrawer.updateLoggedInUserName(loggedInUserName);
 
-			// The order matches the drawer positions in displayView; only positions past 10 read
+			// The order matches the drawer positions in displayView; only positions past 11 read
 			// this array.
 			navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
 
@@ -317,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 		displayView(position);
 	}
 
-	// Position 0 rebuilds the dashboard and restarts the data chain. Positions 1 to 10 open a
+	// Position 0 rebuilds the dashboard and restarts the data chain. Positions 1 to 11 open a
 	// report and finish this activity. Any other position only shows a toast with its drawer
 	// title. Positions must follow the order of R.array.nav_drawer_items.
 	public void displayView(int position)
@@ -371,6 +372,10 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 			case 10:
 				Intent identifiedVisitorChartsIntent = new Intent(this, IdentifiedVisitorChartsActivity.class);
 				openIntent(identifiedVisitorChartsIntent);
+				break;
+			case 11:
+				Intent campaignSourceReportIntent = new Intent(this, CampaignSourceReportActivity.class);
+				openIntent(campaignSourceReportIntent);
 				break;
 			default:
 				displayTaost("You have selected : " + navMenuTitles[position]);
