@@ -1,0 +1,351 @@
+// A stand-in for the marketing data service and its sign-in service, which cannot be had here.
+// It listens on 127.0.0.1:443 with a self-signed certificate (stubs/service/keystore.p12) and
+// answers, for every host the app names, the URLs that the app's models build, from a JSON data
+// file (stubs/service/data.json, or the file named by -Dstub.data). Routes are in Routes.java.
+package stubs.service;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StubService {
+    static final String DATA_PROPERTY = "stub.data";
+    static final String DEFAULT_DATA = "stubs/service/data.json";
+    static final String KEYSTORE = "stubs/service/keystore.p12";
+    static final char[] STORE_PASSWORD = "stubpass".toCharArray();
+    /** The running server's data loader, kept JVM-wide: each Robolectric sandbox loads this class anew. */
+    private static final String RUNNING = "stubs.service.running";
+
+    /** A date relative to today: "@-3", "@0T14:30", "@-3 MM/dd/yyyy hh:mm:ss a" (pattern optional). */
+    static final Pattern RELATIVE_DATE = Pattern.compile("@(-?\\d+)(?:T(\\d\\d):(\\d\\d))?(?: (.+))?");
+
+    static JsonObject data;
+
+    private StubService() {
+    }
+
+    /**
+     * Starts the stand-in once per JVM; later calls only load the data file again when the
+     * stub.data property names another file than the one loaded.
+     */
+    @SuppressWarnings("unchecked")
+    public static synchronized void start() {
+        String file = System.getProperty(DATA_PROPERTY, DEFAULT_DATA);
+        Object running = System.getProperties().get(RUNNING);
+        if (running != null) {
+            ((Consumer<String>) running).accept(file);
+            return;
+        }
+        try {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(KEYSTORE)) {
+                keyStore.load(in, STORE_PASSWORD);
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, STORE_PASSWORD);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(keys.getKeyManagers(), null, null);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            server.createContext("/", StubService::handle);
+            Consumer<String> loader = new Consumer<String>() {
+                private String loaded;
+
+                @Override
+                public void accept(String name) {
+                    synchronized (StubService.class) {
+                        if (name.equals(loaded)) return;
+                        try (Reader in = new FileReader(name, StandardCharsets.UTF_8)) {
+                            data = JsonParser.parseReader(in).getAsJsonObject();
+                        } catch (Exception e) {
+                            throw new IllegalStateException("stand-in service: cannot read " + name, e);
+                        }
+                        applyDefaults();
+                        loaded = name;
+                    }
+                }
+            };
+            loader.accept(file);
+            server.start();
+            System.getProperties().put(RUNNING, loader);
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in service did not start", e);
+        }
+    }
+
+    public static void main(String[] args) {
+        start();
+        System.out.println("Stand-in service on https://127.0.0.1:443 with " + System.getProperty(DATA_PROPERTY, DEFAULT_DATA));
+    }
+
+    /** Merges data.defaults[method] into each record of that method that lacks the key. */
+    private static void applyDefaults() {
+        JsonObject defaults = data.has("defaults") ? data.getAsJsonObject("defaults") : new JsonObject();
+        for (Map.Entry<String, JsonElement> method : defaults.entrySet()) {
+            for (JsonElement record : Routes.records(method.getKey())) {
+                for (Map.Entry<String, JsonElement> field : method.getValue().getAsJsonObject().entrySet()) {
+                    if (!record.getAsJsonObject().has(field.getKey())) {
+                        record.getAsJsonObject().add(field.getKey(), field.getValue().deepCopy());
+                    }
+                }
+            }
+        }
+    }
+
+    private static void handle(HttpExchange exchange) {
+        int status = 200;
+        String type = "application/json; charset=utf-8";
+        byte[] body;
+        try {
+            String path = exchange.getRequestURI().getRawPath();
+            if (path.endsWith(".png")) {
+                type = "image/png";
+                body = png(path);
+            } else {
+                String[] segments = path.split("/");
+                Routes.Route route = segments.length > 3 ? Routes.ROUTES.get(segments[2] + "/" + segments[3]) : null;
+                if (route == null) throw new Fail(404);
+                Req request = new Req(exchange, route.names(), segments);
+                Object answer;
+                synchronized (StubService.class) {
+                    answer = route.handler().handle(request);
+                }
+                if (answer instanceof String) {
+                    type = "text/plain; charset=utf-8";
+                    body = ((String) answer).getBytes(StandardCharsets.UTF_8);
+                } else {
+                    body = render((JsonElement) answer).toString().getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        } catch (Fail fail) {
+            status = fail.status;
+            body = "{}".getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            body = "{}".getBytes(StandardCharsets.UTF_8);
+        }
+        try (OutputStream out = exchange.getResponseBody()) {
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.getResponseHeaders().set("Cache-Control", "no-cache");
+            exchange.sendResponseHeaders(status, body.length);
+            out.write(body);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** A copy for the wire: "_" keys (match fields) dropped, relative dates written out. */
+    static JsonElement render(JsonElement element) {
+        if (element == null) return com.google.gson.JsonNull.INSTANCE;
+        if (element.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+                if (!field.getKey().startsWith("_")) copy.add(field.getKey(), render(field.getValue()));
+            }
+            return copy;
+        }
+        if (element.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            for (JsonElement item : element.getAsJsonArray()) copy.add(render(item));
+            return copy;
+        }
+        LocalDateTime when = when(element);
+        if (when == null) return element;
+        Matcher m = RELATIVE_DATE.matcher(element.getAsString());
+        m.matches();
+        String pattern = m.group(4) != null ? m.group(4) : data.has("dateFormat") ? data.get("dateFormat").getAsString() : "MM/dd/yyyy";
+        return new JsonPrimitive(DateTimeFormatter.ofPattern(pattern, Locale.US).format(when));
+    }
+
+    /** The moment a relative date ("@...") stands for, or null for any other value. */
+    static LocalDateTime when(JsonElement element) {
+        if (element == null || !element.isJsonPrimitive() || !element.getAsJsonPrimitive().isString()) return null;
+        Matcher m = RELATIVE_DATE.matcher(element.getAsString());
+        if (!m.matches()) return null;
+        LocalDate day = LocalDate.now().plusDays(Integer.parseInt(m.group(1)));
+        return m.group(2) == null ? day.atStartOfDay() : day.atTime(Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+    }
+
+    /** DES/ECB/PKCS5Padding over lowercase hex, as the app's EncryptDecryptStringWithDES; null if it does not decode. */
+    static String decrypt(String hex, String key) {
+        try {
+            byte[] bytes = new byte[hex.length() / 2];
+            for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.US_ASCII), "DES"));
+            return new String(des.doFinal(bytes), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A small solid square whose colour follows the image's name. */
+    private static byte[] png(String name) throws Exception {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.45f, 0.8f);
+        for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** An answer with an HTTP error status and an empty JSON object. */
+    static final class Fail extends RuntimeException {
+        final int status;
+
+        Fail(int status) {
+            super(null, null, false, false);
+            this.status = status;
+        }
+    }
+
+    /** One request: path segments named by the route, query parameters, headers, client, dates. */
+    static final class Req {
+        final Map<String, String> params = new HashMap<>();
+        final Headers headers;
+        final String body;
+        JsonObject client;
+        LocalDate from, to;
+
+        Req(HttpExchange exchange, String[] names, String[] segments) throws Exception {
+            headers = exchange.getRequestHeaders();
+            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query != null) {
+                for (String pair : query.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) params.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
+                }
+            }
+            for (int i = 0; i < names.length && i + 4 < segments.length; i++) params.put(names[i], decode(segments[i + 4]));
+            String token = first(headers.getFirst("encClnt"), p("enc"), p("key"));
+            if (token != null) {
+                client = clientOf(token);
+                if (client == null) throw new Fail(401);
+            } else if (p("cid") != null) {
+                client = clientOf(p("cid"));
+                if (client == null) throw new Fail(404);
+            }
+            if (p("url") != null) params.put("site", siteOfUrl(p("url")));
+            from = date(first(p("from"), p("startdate")));
+            to = date(first(p("to"), p("enddate")));
+            String freq = first(p("freq"), p("FreqType"));
+            if (from == null && to == null && freq != null) {
+                LocalDate[] range = Routes.period(freq);
+                from = range[0];
+                to = range[1];
+            } else if (from == null && to == null && p("year") != null) {
+                from = LocalDate.of(Integer.parseInt(p("year")), 1, 1);
+                to = from.plusYears(1).minusDays(1);
+            }
+        }
+
+        /** A path or query parameter, else a header of that name. */
+        String p(String name) {
+            String value = params.get(name);
+            return value != null ? value : headers.getFirst(name);
+        }
+
+        int i(String name, int otherwise) {
+            try {
+                return Integer.parseInt(p(name));
+            } catch (Exception e) {
+                return otherwise;
+            }
+        }
+
+        JsonObject client() {
+            if (client == null) throw new Fail(401);
+            return client;
+        }
+
+        /** The website ids of the request's client. */
+        Set<Integer> sites() {
+            Set<Integer> ids = new HashSet<>();
+            for (JsonElement site : client.getAsJsonArray("websites")) ids.add(site.getAsJsonObject().get("WebsiteID").getAsInt());
+            return ids;
+        }
+
+        private String siteOfUrl(String url) {
+            for (JsonElement c : data.getAsJsonArray("clients")) {
+                if (client != null && client != c) continue;
+                for (JsonElement site : c.getAsJsonObject().getAsJsonArray("websites")) {
+                    JsonObject s = site.getAsJsonObject();
+                    if (url.equalsIgnoreCase(s.get("WebsiteUrl").getAsString()) || url.equalsIgnoreCase(s.get("WebsiteName").getAsString())) {
+                        return s.get("WebsiteID").getAsString();
+                    }
+                }
+            }
+            return "-2";
+        }
+
+        private static String decode(String raw) {
+            return URLDecoder.decode(raw, StandardCharsets.UTF_8);
+        }
+
+        private static String first(String... values) {
+            for (String value : values) if (value != null && !value.isEmpty()) return value;
+            return null;
+        }
+
+        private static LocalDate date(String value) {
+            try {
+                return value == null ? null : LocalDate.parse(value);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
+
+    /** The client that a token ("ClientID:mkmid" under DES with the client key), a subdomain, a name or an id names. */
+    static JsonObject clientOf(String token) {
+        String plain = decrypt(token, "MkClnt08");
+        for (JsonElement c : data.getAsJsonArray("clients")) {
+            JsonObject client = c.getAsJsonObject();
+            String id = client.get("ClientID").getAsString();
+            if (plain != null ? plain.equals(id + ":" + client.get("mkmid").getAsString())
+                    : token.equals(id) || token.equalsIgnoreCase(client.get("SubDomain").getAsString())
+                    || token.equalsIgnoreCase(client.get("ClientName").getAsString())) {
+                return client;
+            }
+        }
+        return null;
+    }
+}
