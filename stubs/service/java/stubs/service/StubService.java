@@ -10,19 +10,19 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -81,9 +81,7 @@ public final class StubService {
             keys.init(keyStore, STORE_PASSWORD);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(keys.getKeyManagers(), null, null);
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            server.createContext("/", StubService::handle);
+            ServerSocket server = ssl.getServerSocketFactory().createServerSocket(443, 50, InetAddress.getByName("127.0.0.1"));
             Consumer<String> loader = new Consumer<String>() {
                 private String loaded;
 
@@ -102,16 +100,26 @@ public final class StubService {
                 }
             };
             loader.accept(file);
-            server.start();
+            daemon(() -> {
+                try {
+                    while (true) {
+                        Socket socket = server.accept();
+                        daemon(() -> serve(socket));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
             System.getProperties().put(RUNNING, loader);
         } catch (Exception e) {
             throw new IllegalStateException("stand-in service did not start", e);
         }
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("Stand-in service on https://127.0.0.1:443 with " + System.getProperty(DATA_PROPERTY, DEFAULT_DATA));
+        Thread.currentThread().join();
     }
 
     /** Merges data.defaults[method] into each record of that method that lacks the key. */
@@ -128,12 +136,59 @@ public final class StubService {
         }
     }
 
-    private static void handle(HttpExchange exchange) {
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task, "stand-in service");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /**
+     * HTTP/1.1 on one connection. The app sends some values unencoded (a '|' list of countries, a
+     * department name with spaces), which a strict parser such as the JDK's HttpServer refuses; so
+     * the request target is what lies between the method and the version.
+     */
+    private static void serve(Socket connection) {
+        try (Socket socket = connection) {
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            OutputStream out = socket.getOutputStream();
+            for (String line = readLine(in); line != null; line = readLine(in)) {
+                if (line.isEmpty()) continue;
+                Headers headers = new Headers();
+                for (String header = readLine(in); header != null && !header.isEmpty(); header = readLine(in)) {
+                    int colon = header.indexOf(':');
+                    if (colon > 0) headers.add(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
+                }
+                String length = headers.getFirst("Content-Length");
+                String body = new String(in.readNBytes(length == null ? 0 : Integer.parseInt(length)), StandardCharsets.UTF_8);
+                String target = line.substring(line.indexOf(' ') + 1, line.lastIndexOf(' '));
+                int query = target.indexOf('?');
+                Object[] answer = handle(query < 0 ? target : target.substring(0, query), query < 0 ? null : target.substring(query + 1), headers, body);
+                byte[] bytes = (byte[]) answer[2];
+                out.write(("HTTP/1.1 " + answer[0] + " \r\nContent-Type: " + answer[1] + "\r\nCache-Control: no-cache\r\nContent-Length: "
+                        + bytes.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                out.write(bytes);
+                out.flush();
+            }
+        } catch (Exception e) {
+            // the client closed the connection
+        }
+    }
+
+    private static String readLine(InputStream in) throws java.io.IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c < 0) return line.length() == 0 ? null : line.toString();
+            if (c != '\r') line.append((char) c);
+        }
+        return line.toString();
+    }
+
+    /** The status, content type and body that answer one request. */
+    private static Object[] handle(String path, String query, Headers headers, String requestBody) {
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;
         try {
-            String path = exchange.getRequestURI().getRawPath();
             if (path.endsWith(".png")) {
                 type = "image/png";
                 body = png(path);
@@ -141,7 +196,7 @@ public final class StubService {
                 String[] segments = path.split("/");
                 Routes.Route route = segments.length > 3 ? Routes.ROUTES.get(segments[2] + "/" + segments[3]) : null;
                 if (route == null) throw new Fail(404);
-                Req request = new Req(exchange, route.names(), segments);
+                Req request = new Req(query, headers, requestBody, route.names(), segments);
                 Object answer;
                 synchronized (StubService.class) {
                     answer = route.handler().handle(request);
@@ -161,14 +216,7 @@ public final class StubService {
             status = 500;
             body = "{}".getBytes(StandardCharsets.UTF_8);
         }
-        try (OutputStream out = exchange.getResponseBody()) {
-            exchange.getResponseHeaders().set("Content-Type", type);
-            exchange.getResponseHeaders().set("Cache-Control", "no-cache");
-            exchange.sendResponseHeaders(status, body.length);
-            out.write(body);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        return new Object[] {status, type, body};
     }
 
     /** A copy for the wire: "_" keys (match fields) dropped, relative dates written out. */
@@ -244,10 +292,9 @@ public final class StubService {
         JsonObject client;
         LocalDate from, to;
 
-        Req(HttpExchange exchange, String[] names, String[] segments) throws Exception {
-            headers = exchange.getRequestHeaders();
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String query = exchange.getRequestURI().getRawQuery();
+        Req(String query, Headers headers, String body, String[] names, String[] segments) {
+            this.headers = headers;
+            this.body = body;
             if (query != null) {
                 for (String pair : query.split("&")) {
                     int eq = pair.indexOf('=');
