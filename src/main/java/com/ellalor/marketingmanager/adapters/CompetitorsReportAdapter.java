@@ -137,7 +137,7 @@ public class CompetitorsReportAdapter extends BaseExpandableListAdapter {
                 groupViewHolder.graphRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.competitors_list_graph_relative_layout);
                 // The layout's background must be a GradientDrawable or this cast throws. The
                 // cached drawable is recoloured on every bind.
-                groupViewHolder.graphDrawable = (GradientDrawable) groupViewHolder.graphRelativeLayout.getBackground();
+                groupViewHolder.graphDrawable = (GradientDrawable) groupViewHolder.graphRelativeLayout.getBackground().mutate();
                 convertView.setTag(groupViewHolder);
             } else {
                 groupViewHolder = (GroupViewHolder) convertView.getTag();
