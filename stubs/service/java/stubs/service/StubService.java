@@ -1,5 +1,6 @@
 // A stand-in for the marketing data service and its sign-in service, which cannot be had here.
-// It listens on 127.0.0.1:443 with a self-signed certificate (stubs/service/keystore.p12) and
+// It listens on port 443 of the address that the hosts file (stubs/service/hosts, given by
+// -Djdk.net.hosts.file) gives the service's hosts, with a self-signed certificate (keystore.p12), and
 // answers, for every host the app names, the URLs that the app's models build, from a JSON data
 // file (stubs/service/data.json, or the file named by -Dstub.data). Routes are in Routes.java.
 package stubs.service;
@@ -81,7 +82,7 @@ public final class StubService {
             keys.init(keyStore, STORE_PASSWORD);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(keys.getKeyManagers(), null, null);
-            ServerSocket server = ssl.getServerSocketFactory().createServerSocket(443, 50, InetAddress.getByName("127.0.0.1"));
+            ServerSocket server = ssl.getServerSocketFactory().createServerSocket(443, 50, InetAddress.getByName("app.dataportal.example"));
             Consumer<String> loader = new Consumer<String>() {
                 private String loaded;
 
@@ -118,7 +119,7 @@ public final class StubService {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("Stand-in service on https://127.0.0.1:443 with " + System.getProperty(DATA_PROPERTY, DEFAULT_DATA));
+        System.out.println("Stand-in service on port 443 with " + System.getProperty(DATA_PROPERTY, DEFAULT_DATA));
         Thread.currentThread().join();
     }
 
