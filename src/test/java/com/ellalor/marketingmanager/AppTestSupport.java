@@ -1,0 +1,81 @@
+package com.ellalor.marketingmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ellalor.marketingmanager.beans.ClientInfo;
+import com.ellalor.marketingmanager.util.EncryptDecryptStringWithDES;
+import com.ellalor.marketingmanager.util.MMSharedPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubs.service.StubService;
+
+/** What the job tests share: the stand-in service, a signed-in session, waiting for answers. */
+public final class AppTestSupport {
+    /** The main user of the stand-in's data file: two clients, Acme Widgets (101) first. */
+    public static final String EMAIL = "jane.doe@acme-widgets.example";
+    public static final String PASSWORD = "Secret123";
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * Starts the stand-in service and leaves the app as LoginActivity leaves it once EMAIL has
+     * signed in and picked Acme Widgets (mkmid 9101).
+     */
+    public static void signedIn() throws Exception {
+        StubService.start();
+        ClientInfo.clientList = new ArrayList<>();
+        ClientInfo.clientList.add(client(101, "Acme Widgets", "acme"));
+        ClientInfo.clientList.add(client(102, "Northwind Travel", "northwind"));
+        ClientInfo.selectedClientIndex = 0;
+        MMSharedPreferences prefs = new MMSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.putString("emailId", EMAIL);
+        prefs.putString("password", PASSWORD);
+        prefs.putString("LoggedInRepUserName", EMAIL);
+        prefs.putString("LoggedInUserName", "Jane Doe");
+        prefs.putString("EncryptedClient", new EncryptDecryptStringWithDES(false).getEncryptedString(ClientInfo.clientList.get(0), 9101));
+        prefs.putString("SubDomain", "acme");
+        prefs.putInt("MKMClientId", 9101);
+        prefs.putString("SelectedClientIndex", "0");
+    }
+
+    private static ClientInfo client(int id, String name, String subDomain) {
+        ClientInfo client = new ClientInfo();
+        client.setClientID(id);
+        client.setClientName(name);
+        client.setSubDomain(subDomain);
+        return client;
+    }
+
+    /** Runs the main looper until the condition holds, as answers arrive from the service. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (condition.getAsBoolean()) return;
+            } catch (RuntimeException notYet) {
+                // a view or a list that is not there yet
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** Opens the activity that `from` started last, with its intent, as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
