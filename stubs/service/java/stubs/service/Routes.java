@@ -629,9 +629,13 @@ final class Routes {
         return JsonNull.INSTANCE;
     }
 
-    /** The chosen data point's series for the selected competitors (header sltCmptrs), as the JSON text of an object. */
+    /**
+     * The chosen data point's series for the selected competitors (header sltCmptrs) over the last
+     * sltDtrange months (header; all when absent), as the JSON text of an object.
+     */
     private static JsonElement competitorsGraph(Req r) {
         List<JsonObject> sites = match(r, COMPETITORS);
+        LocalDate since = LocalDate.now().minusMonths(r.i("sltDtrange", 1200));
         JsonArray series = new JsonArray(), categories = new JsonArray();
         for (JsonObject chart : match(r, CHARTS)) {
             List<JsonObject> site = where(sites, s -> s.get("CompetitorID").equals(chart.get("_competitor")));
@@ -639,6 +643,8 @@ final class Routes {
             JsonArray values = new JsonArray();
             categories = new JsonArray();
             for (JsonElement point : chart.getAsJsonArray("ChartData")) {
+                LocalDateTime day = when(point.getAsJsonObject().get("Name"));
+                if (day != null && day.toLocalDate().isBefore(since)) continue;
                 values.add(point.getAsJsonObject().get("Value"));
                 categories.add(point.getAsJsonObject().get("Name"));
             }
