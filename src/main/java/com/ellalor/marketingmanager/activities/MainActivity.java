@@ -71,6 +71,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -101,7 +102,8 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 	DashboardFragment dashboardFrameContainer;
 	FragmentActivity fragmentActivity;
 	// Both flags are cleared whenever the dashboard fragment is recreated. isUIDataRefreshed is
-	// also cleared when another website is picked, so the tiles are filled again.
+	// also cleared when the data is refreshed or another website is picked, so the tiles are
+	// filled again.
 	public boolean isFragmentUIReferencesInitialized = false, isUIDataRefreshed = false;
 	DashboardMetric dashboardMetrics = null;
 	ArrayList<ClientWebsiteInfo> clientWebsitesList = null;
@@ -524,6 +526,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 		// Setting the flag here makes the first chart load after a refresh skip the forced reload.
 		MMProgressDialog.showProgressDialog(activityContext, "Please wait..");
 		isPieChartLoadingInitially = true;
+		isUIDataRefreshed = false;
 		commonModel.getClientWebsites(encClnt);
 	}
 
@@ -692,7 +695,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 			// Visitors',y:62.5,drilldown:null},{name:'Identified Visitors',y:37.5,drilldown:null}.
 			// Names go inside single quotes as they are, so they must not contain one.
 			String seriesData = "{name:'%s',y:%.1f,drilldown:null},{name:'%s',y:%.1f,drilldown:null}";
-			seriesData = String.format(seriesData, firstSeriesNameString, firstSeriesValue, secondSeriesNameString, secondSeriesValue);
+			seriesData = String.format(Locale.US, seriesData, firstSeriesNameString, firstSeriesValue, secondSeriesNameString, secondSeriesValue);
 			
 			formattedHTMLString = String.format(pieChartHtmlString,1,2,titleString,
 												currentWebSiteId,pieChartFontSize,seriesData,currentWebSiteId,pieChartWidth,pieChartHeight);
