@@ -13,8 +13,10 @@ import com.ellalor.marketingmanager.util.MMSharedPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.service.StubService;
@@ -24,6 +26,8 @@ public final class AppTestSupport {
     /** The main user of the stand-in's data file: two clients, Acme Widgets (101) first. */
     public static final String EMAIL = "jane.doe@acme-widgets.example";
     public static final String PASSWORD = "Secret123";
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -76,6 +80,21 @@ public final class AppTestSupport {
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(Robolectric.buildActivity(type, intent));
+    }
+
+    /** Sets the activity up and keeps it for closeAll. */
+    public static <T extends Activity> T open(ActivityController<T> activity) {
+        OPENED.add(activity);
+        return activity.setup().get();
+    }
+
+    /**
+     * Destroys what open and next set up, as the system would: the receivers they registered with
+     * LocalBroadcastManager, which outlives a test, go with them.
+     */
+    public static void closeAll() {
+        for (ActivityController<?> activity : OPENED) activity.close();
+        OPENED.clear();
     }
 }
