@@ -178,6 +178,12 @@ public class EmailCampaignEmailOpenedAdapter extends ReportsBaseExpandableListAd
 					}
 				});
 			}
+			else
+			{
+				// a recycled view may still show the e-mail and hold the listener of another row
+				emailOpenedGroupViewHolder.email_campaign_opened_email.setText("");
+				emailOpenedGroupViewHolder.email_campaign_opened_email.setOnClickListener(null);
+			}
 			// The open count arrives as a string and is parsed, then grouped using the default
 			// locale, e.g. "12345" shows as "12,345". A non-numeric value throws before the text
 			// is set, and the catch below leaves the previous text in place.

@@ -200,6 +200,12 @@ public class EmailCampaignLinkClickedAdapter extends ReportsBaseExpandableListAd
 					}
 				});
 			}
+			else
+			{
+				// a recycled view may still show the e-mail and hold the listener of another row
+				linkClickedChildViewHolder.email_campaign_link_clicked_email.setText("");
+				linkClickedChildViewHolder.email_campaign_link_clicked_email.setOnClickListener(null);
+			}
 
 			linkClickedChildViewHolder.email_campaign_link_clicked_track_date.setText(Utility.getColouredText("Last Click Date", emailCampaignLinkClicked.getTrackDate()));
 			// getcRMStatus false gives gray. True gives blue when GsContactId is above 0,
