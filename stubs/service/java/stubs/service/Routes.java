@@ -70,7 +70,7 @@ final class Routes {
             "SourceFilter=in:LandingPageSource", "SourceType=in:Source", "filterSourceTypes=in:Source",
             "CategoryFilter=in:_category", "filterCategories=in:_category", "page=eq:_page", "contact=eq:_contact",
             "campaign=eq:_campaign", "chart=eq:DataPoint", "sltCmptrs=in:CompetitorID", "omid=eq:_omid", "dept=eq:_dept",
-            "empLevel=eq:EmpLevel", "name=has:EmployeeName", "title=has:Title"};
+            "empLevel=eq:EmpLevel", "name=has:EmployeeName", "title=has:Title", "segment=eq:_segment"};
     private static final Set<String> ANY = Set.of("", "0", "-1", "All", "null");
     private static final String[] LEVELS = {"CLevel", "VPLevel", "Director Level", "Manager Level", "Other"};
     private static final String[] MONTHS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
@@ -96,8 +96,8 @@ final class Routes {
         route("ReportService.svc/GetVisitors", "site/from/to", r -> report(r, VISITS));
         route("ReportService.svc/GetVisitorCountries", "site/from/to", r -> countries(match(r, VISITS)));
         route("ReportService.svc/GetSegments", "cid/key", r -> list(match(r, "GetSegments")));
-        route("ReportService.svc/GetSegmentLeadScoringV1", "site/from/to/key", r -> report(r, "GetSegmentLeadScoringV1"));
-        route("ReportService.svc/GetContactScoreDetailsV1", "contact/site/from/to/key", r -> report(r, "GetContactScoreDetailsV1"));
+        route("ReportService.svc/GetSegmentLeadScoringV1", "site/from/to/key/segment", r -> report(r, "GetSegmentLeadScoringV1"));
+        route("ReportService.svc/GetContactScoreDetailsV1", "contact/site/from/to/key/segment", r -> report(r, "GetContactScoreDetailsV1"));
         route("ReportService.svc/GetLeadPageUrls", "site/key", r -> list(match(r, "GetLeadPageUrls")));
         route("ReportService.svc/GetLeadsReportv1", "page/site/from/to/key",
                 r -> obj("Leadpageurl", list(match(r, "GetLeadPageUrls")), "LeadsInfo", report(r, LEADS)));
