@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,11 +22,14 @@ import android.webkit.WebView;
 
 import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.filters.DateRangeSelectionActivity;
+import com.ellalor.marketingmanager.activities.filters.LeadReportsFilterActivity;
 import com.ellalor.marketingmanager.activities.filters.LocationsSelectionActivity;
 import com.ellalor.marketingmanager.activities.filters.ProspectsFiltersActivity;
 import com.ellalor.marketingmanager.activities.filters.SortByColumnSelectionActivity;
 import com.ellalor.marketingmanager.activities.filters.VisitorsFiltersActivity;
 import com.ellalor.marketingmanager.activities.leads.LeadsReportActivity;
+import com.ellalor.marketingmanager.activities.leadsscoring.LeadsScoringDetailReportActivity;
+import com.ellalor.marketingmanager.activities.leadsscoring.LeadsScoringReportActivity;
 import com.ellalor.marketingmanager.activities.prospects.ProspectsReportActivity;
 import com.ellalor.marketingmanager.activities.visitors.VisitorsReportActivity;
 import com.ellalor.marketingmanager.beans.filters.Location;
@@ -37,9 +42,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -81,6 +89,19 @@ public class ReportScreensATest {
         waitUntil(() -> true);
         shadowOf((ListView) dashboard.findViewById(R.id.nav_drawer_list)).performItemClick(position);
         return next(dashboard, report);
+    }
+
+    /** The row that the list shows for a group, as laid out on the screen. */
+    private static View shownRow(ExpandableListView list, int group) {
+        idle();
+        return list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)) - list.getFirstVisiblePosition());
+    }
+
+    /** The text each row of a plain list binds into the view `id`. */
+    private static List<String> listed(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) texts.add(text(list.getAdapter().getView(i, null, list), id));
+        return texts;
     }
 
     /** Runs what is queued on the main looper, such as local broadcasts. */
@@ -254,6 +275,169 @@ public class ReportScreensATest {
         waitUntil(() -> footer.getText().toString().equals("Page 1 of 1 | 4 Records"));
         assertEquals(Arrays.asList("Tom Baker", "Tom Baker", "", "Li Wang"), rows(list, R.id.visitors_name));
         assertEquals("Company : Comcast Cable", rows(list, R.id.visitors_company).get(2));
+    }
+
+    // ---- 3. leads scoring and its detail; the web page ----
+
+    @Test
+    public void leadsScoringBySegmentAndFilterOpensAScoresDetailAndALinkedInPage() throws Exception {
+        LeadsScoringReportActivity report = fromDrawer(4, LeadsScoringReportActivity.class);
+        TextView footer = report.findViewById(R.id.leads_scoring_page_number_display);
+        TextView segment = report.findViewById(R.id.leads_scoring_segments_button);
+        ExpandableListView list = report.findViewById(R.id.leads_scoring_expandable_list_view);
+        waitUntil(() -> footer.getText().toString().startsWith("Page") && segment.getText().toString().equals("All"));
+        assertEquals(Arrays.asList("tom.baker@globex.example", "ana.lima@umbrella.example"), rows(list, R.id.leads_scoring_email_address));
+
+        segment.performClick();
+        RightSideDrawerListActivity segments = next(report, RightSideDrawerListActivity.class);
+        assertEquals("Choose Segment", text(segments.getWindow().getDecorView(), R.id.selectionTitleTextView));
+        ListView choices = segments.findViewById(R.id.selectionListView);
+        assertEquals("Hot Leads", text(choices.getChildAt(1), R.id.textView));
+        shadowOf(choices).performItemClick(1);
+        idle();
+        assertEquals("Hot Leads", segment.getText().toString());
+        waitUntil(() -> footer.getText().toString().equals("Page 1 of 1 | 1 Records"));
+
+        // Converted customers join the segment's rows.
+        LeadReportsFilterActivity filters = openFilters(report, LeadReportsFilterActivity.class);
+        assertEquals(View.GONE, filters.findViewById(R.id.lead_reports_filter_choose_date_button).getVisibility());
+        filters.findViewById(R.id.lead_reports_filter_converted_customers_switch).performClick();
+        saveFilters(report, filters);
+        waitUntil(() -> footer.getText().toString().equals("Page 1 of 1 | 2 Records"));
+        assertEquals(Arrays.asList("85", "45"), rows(list, R.id.leads_score));
+
+        // A score opens the contact's scoring rules, by score, then sorted by rule name.
+        shownRow(list, 0).findViewById(R.id.leads_score).performClick();
+        LeadsScoringDetailReportActivity detail = next(report, LeadsScoringDetailReportActivity.class);
+        TextView detailFooter = detail.findViewById(R.id.leads_scoring_detail_page_number_display);
+        waitUntil(() -> detailFooter.getText().toString().equals("Page 1 of 1 | 3 Records"));
+        assertEquals("tom.baker@globex.example", text(detail.getWindow().getDecorView(), R.id.leads_scoring_detail_report_email_id));
+        assertEquals("Segment : Hot Leads", text(detail.getWindow().getDecorView(), R.id.leads_scoring_detail_report_segment_name));
+        ListView rules = detail.findViewById(R.id.leads_scoring_detail_report_list_view);
+        assertEquals(Arrays.asList("Submitted the webinar form", "Visited the pricing page", "Opened the newsletter"), listed(rules, R.id.leads_scoring_detail_report_rule_name));
+        assertEquals("40", text(rules.getChildAt(0), R.id.leads_scoring_detail_report_score));
+        filters = openFilters(detail, LeadReportsFilterActivity.class);
+        tap(filters, "Sort By");
+        shadowOf((ListView) next(filters, SortByColumnSelectionActivity.class).findViewById(R.id.sortByColumnSelectionListView)).performItemClick(0);
+        idle();
+        filters.findViewById(R.id.lead_reports_filter_ascending_order_switch).performClick();
+        saveFilters(detail, filters);
+        waitUntil(() -> listed(rules, R.id.leads_scoring_detail_report_rule_name).get(0).equals("Opened the newsletter"));
+        assertEquals(Arrays.asList("Opened the newsletter", "Submitted the webinar form", "Visited the pricing page"), listed(rules, R.id.leads_scoring_detail_report_rule_name));
+
+        // The LinkedIn icon opens the profile in the web page screen.
+        shownRow(list, 0).findViewById(R.id.leads_scoring_linked_in_profile).performClick();
+        WebViewActivity page = next(report, WebViewActivity.class);
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals("https://linkedin.example/in/tom-baker", shadowOf(web).getLastLoadedUrl());
+        assertTrue(MMProgressDialog.isProgressDialogShown);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://linkedin.example/in/tom-baker");
+        assertTrue(!MMProgressDialog.isProgressDialogShown);
+    }
+
+    // ---- 4. leads ----
+
+    @Test
+    public void leadsArriveWithTheirPageUrlsAndThePagePickerAndFilterNarrowThem() throws Exception {
+        LeadsReportActivity report = fromDrawer(5, LeadsReportActivity.class);
+        TextView footer = report.findViewById(R.id.leads_page_number_display);
+        ExpandableListView list = report.findViewById(R.id.leads_expandable_list_view);
+        waitUntil(() -> footer.getText().toString().startsWith("Page"));
+        assertEquals("All Pages", text(report.getWindow().getDecorView(), R.id.leads_page_urls_button));
+        assertEquals(Arrays.asList("tom.baker@globex.example", "raj.patel@globex.example", "ana.lima@umbrella.example"), rows(list, R.id.leads_email));
+
+        report.findViewById(R.id.leads_page_urls_button).performClick();
+        RightSideDrawerListActivity pages = next(report, RightSideDrawerListActivity.class);
+        assertEquals("Choose Page Name", text(pages.getWindow().getDecorView(), R.id.selectionTitleTextView));
+        ListView choices = pages.findViewById(R.id.selectionListView);
+        assertEquals("https://www.acme-widgets.example/pricing", text(choices.getChildAt(1), R.id.textView));
+        shadowOf(choices).performItemClick(1);
+        idle();
+        waitUntil(() -> footer.getText().toString().equals("Page 1 of 1 | 2 Records"));
+        assertEquals(Arrays.asList("tom.baker@globex.example", "raj.patel@globex.example"), rows(list, R.id.leads_email));
+
+        // Leads from internal IP addresses join the page's rows.
+        LeadReportsFilterActivity filters = openFilters(report, LeadReportsFilterActivity.class);
+        filters.findViewById(R.id.lead_reports_filter_internal_ips_switch).performClick();
+        saveFilters(report, filters);
+        waitUntil(() -> footer.getText().toString().equals("Page 1 of 1 | 3 Records"));
+        assertEquals(Arrays.asList("qa@acme-widgets.example", "tom.baker@globex.example", "raj.patel@globex.example"), rows(list, R.id.leads_email));
+        assertEquals("https://www.acme-widgets.example/pricing", text(report.getWindow().getDecorView(), R.id.leads_page_urls_button));
+    }
+
+    // ---- 5. common report controls ----
+
+    @Test
+    public void websiteAndDateRangePickersRefreshAndHomeDriveAReport() throws Exception {
+        ProspectsReportActivity report = fromDrawer(2, ProspectsReportActivity.class);
+        TextView footer = report.findViewById(R.id.prospects_page_number_display);
+        ExpandableListView list = report.findViewById(R.id.prospects_expandable_list_view);
+        waitUntil(() -> footer.getText().toString().startsWith("Page"));
+
+        report.findViewById(R.id.prospects_websites_button).performClick();
+        RightSideDrawerListActivity sites = next(report, RightSideDrawerListActivity.class);
+        assertEquals("Choose Website", text(sites.getWindow().getDecorView(), R.id.selectionTitleTextView));
+        ListView choices = sites.findViewById(R.id.selectionListView);
+        assertEquals("blog.acme-widgets.example", text(choices.getChildAt(1), R.id.textView));
+        shadowOf(choices).performItemClick(1);
+        idle();
+        waitUntil(() -> footer.getText().toString().equals("Page 1 of 1 | 1 Records"));
+        assertEquals("Acme Blog", report.webSitesButton.getText().toString());
+        assertEquals(Arrays.asList("Globex"), rows(list, R.id.prospects_company_name));
+
+        // A preset: the last 30 days of Acme Blog.
+        DateRangeSelectionActivity dates = openDates(report);
+        shadowOf((ListView) dates.findViewById(R.id.dateRangeSelectionListView)).performItemClick(3);
+        dates.findViewById(R.id.selection_done_button).performClick();
+        idle();
+        waitUntil(() -> footer.getText().toString().equals("Page 1 of 1 | 2 Records"));
+        Calendar day = Calendar.getInstance();
+        String today = Utility.formatDate(day.getTime(), "MMM dd, y");
+        day.add(Calendar.DATE, -29);
+        assertEquals(Utility.formatDate(day.getTime(), "MMM dd, y") + " to " + today, report.selected_date_range_display.getText().toString());
+
+        // A custom range: an end before the start is refused with "Invalid Date"; today alone is taken.
+        dates = openDates(report);
+        pickCustomDate(dates, R.id.customStartDate, 0);
+        pickCustomDate(dates, R.id.customEndDate, -1);
+        dates.findViewById(R.id.selection_done_button).performClick();
+        assertEquals("Invalid Date", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(!dates.isFinishing());
+        pickCustomDate(dates, R.id.customEndDate, 0);
+        dates.findViewById(R.id.selection_done_button).performClick();
+        idle();
+        waitUntil(() -> footer.getText().toString().equals("Page 1 of 1 | 1 Records"));
+        assertEquals(today + " to " + today, report.selected_date_range_display.getText().toString());
+
+        // Refresh loads the same site and range again; home goes back to a new dashboard.
+        shadowOf(report).clickMenuItem(R.id.action_refresh);
+        assertTrue(MMProgressDialog.isProgressDialogShown);
+        waitUntil(() -> !MMProgressDialog.isProgressDialogShown);
+        assertEquals("Acme Blog", report.webSitesButton.getText().toString());
+        assertEquals(today + " to " + today, report.selected_date_range_display.getText().toString());
+        assertEquals(Arrays.asList("Globex"), rows(list, R.id.prospects_company_name));
+        shadowOf(report).clickMenuItem(android.R.id.home);
+        Intent home = shadowOf(report).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    private static DateRangeSelectionActivity openDates(ReportsBaseActivity report) {
+        report.selected_date_range_display.performClick();
+        return next(report, DateRangeSelectionActivity.class);
+    }
+
+    /** Sets the custom range's From or To field to today plus `days` through its date picker. */
+    private static void pickCustomDate(DateRangeSelectionActivity dates, int field, int days) {
+        ListView list = dates.findViewById(R.id.dateRangeSelectionListView);
+        idle();
+        list.getChildAt(6 - list.getFirstVisiblePosition()).findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     // ---- entries from the dashboard (tiles and pie charts), for prospects, visitors and leads ----
