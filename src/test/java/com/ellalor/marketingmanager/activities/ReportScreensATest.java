@@ -16,12 +16,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.filters.DateRangeSelectionActivity;
+import com.ellalor.marketingmanager.activities.interactions.ContactDetailsActivity;
+import com.ellalor.marketingmanager.activities.interactions.InteractionsActivity;
 import com.ellalor.marketingmanager.activities.filters.LeadReportsFilterActivity;
 import com.ellalor.marketingmanager.activities.filters.LocationsSelectionActivity;
 import com.ellalor.marketingmanager.activities.filters.ProspectsFiltersActivity;
@@ -438,6 +442,88 @@ public class ReportScreensATest {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    // ---- 6. contact details and interactions ----
+
+    @Test
+    public void aVisitorsEmailOpensContactDetailsWhoseInteractionsPageOnScroll() throws Exception {
+        useData("src/test/resources/paging-data.json");
+        VisitorsReportActivity report = fromDrawer(3, VisitorsReportActivity.class);
+        ExpandableListView list = report.findViewById(R.id.visitors_expandable_list_view);
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        shownRow(list, 0).findViewById(R.id.visitors_email_address).performClick();
+
+        ContactDetailsActivity contact = next(report, ContactDetailsActivity.class);
+        View details = contact.getWindow().getDecorView();
+        waitUntil(() -> text(details, R.id.contact_name).equals("Tom Baker"));
+        assertEquals("tom.baker@globex.example", text(details, R.id.contact_email));
+        assertEquals("Globex", text(details, R.id.contact_company_name));
+        assertEquals("+1 617 555 0101", text(details, R.id.contact_phone_number));
+        assertEquals("Boston, MA, United States, 02110", text(details, R.id.contact_location));
+
+        // Recent interactions are the visitor's page views, then "View more".
+        shadowOf(contact).clickMenuItem(R.id.action_open_interactions);
+        InteractionsActivity interactions = next(contact, InteractionsActivity.class);
+        ListView rows = interactions.findViewById(R.id.interactions_list_view);
+        waitUntil(() -> rows.getAdapter().getCount() > 0);
+        assertEquals("Recent Interactions", interactions.getSupportActionBar().getTitle().toString());
+        List<String> recent = interactionRows(rows);
+        assertEquals(13, recent.stream().filter(row -> row.startsWith("Page View")).count());
+        assertEquals("View more", recent.get(recent.size() - 1));
+
+        // "View more" shows all of the contact's interactions, 20 a page, the next page on scroll.
+        tapViewMore(rows);
+        waitUntil(() -> interactionRows(rows).stream().filter(row -> row.contains(": ")).count() == 20);
+        assertEquals("Contact Interactions", interactions.getSupportActionBar().getTitle().toString());
+        assertEquals("E-Mail Open: Page 02", interactionRows(rows).stream().filter(row -> row.contains(": ")).skip(1).findFirst().get());
+        rows.setSelection(rows.getCount() - 1);
+        waitUntil(() -> interactionRows(rows).stream().filter(row -> row.contains(": ")).count() == 25);
+        assertTrue(interactionRows(rows).contains("Page View: Page 25"));
+    }
+
+    @Test
+    public void anEmptyRecentListStillOffersViewMore() throws Exception {
+        VisitorsReportActivity report = fromDrawer(3, VisitorsReportActivity.class);
+        ExpandableListView list = report.findViewById(R.id.visitors_expandable_list_view);
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        // Tom Baker's interactions are all on Acme Store, none on Acme Blog.
+        report.webSitesButton.performClick();
+        shadowOf((ListView) next(report, RightSideDrawerListActivity.class).findViewById(R.id.selectionListView)).performItemClick(1);
+        idle();
+        waitUntil(() -> report.webSitesButton.getText().toString().equals("Acme Blog") && list.getExpandableListAdapter().getGroupCount() == 1);
+        shownRow(list, 0).findViewById(R.id.visitors_email_address).performClick();
+        ContactDetailsActivity contact = next(report, ContactDetailsActivity.class);
+        shadowOf(contact).clickMenuItem(R.id.action_open_interactions);
+        InteractionsActivity interactions = next(contact, InteractionsActivity.class);
+        ListView rows = interactions.findViewById(R.id.interactions_list_view);
+        waitUntil(() -> !MMProgressDialog.isProgressDialogShown);
+
+        assertEquals(Arrays.asList("View more"), interactionRows(rows));
+        tapViewMore(rows);
+        waitUntil(() -> rows.getHeaderViewsCount() == 1);
+        assertEquals("Contact Interactions", interactions.getSupportActionBar().getTitle().toString());
+        assertEquals("No interactions found.", ((TextView) rows.getChildAt(0)).getText().toString());
+    }
+
+    /** Scrolls to the last interactions row, "View more", and taps it. */
+    private static void tapViewMore(ListView rows) {
+        rows.setSelection(rows.getCount() - 1);
+        idle();
+        rows.getChildAt(rows.getCount() - 1 - rows.getFirstVisiblePosition()).findViewById(R.id.interactions_month_header).performClick();
+    }
+
+    /** What each interactions row shows: "Action: page", a heading's year and month, or "View more". */
+    private static List<String> interactionRows(ListView list) {
+        List<String> texts = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            TextView action = row.findViewById(R.id.interactions_action_type);
+            texts.add(action.getVisibility() == View.VISIBLE ? action.getText() + ": " + text(row, R.id.interactions_page_title_or_url)
+                    : (text(row, R.id.interactions_year_header) + " " + text(row, R.id.interactions_month_header)).trim());
+        }
+        return texts;
     }
 
     // ---- entries from the dashboard (tiles and pie charts), for prospects, visitors and leads ----

@@ -223,7 +223,9 @@ public class InteractionsActivity extends AppCompatActivity
 	public void getRecentInteractions () {
 		//Show progress dialog
 		MMProgressDialog.showProgressDialog (activityContext, "Please wait..");
-		// The scroll listener is removed, so the recent list never pages.
+		// The scroll listener is removed, so the recent list never pages: it is page 1, which
+		// updateInteractions needs to add "View more" to an empty list.
+		currentPageNumber = 1;
 		clearInteractions ();
 		//Clearing PageScrollListener
 		interactions_list_view.setOnScrollListener (null);
