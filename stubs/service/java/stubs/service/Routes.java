@@ -620,7 +620,7 @@ final class Routes {
         for (String level : LEVELS) levels.add(obj("EmployeeLevel", level, "LevelEmployeeCount", where(inDept, e -> level.equals(str(e.get("EmpLevel")))).size()));
         distinct(match(r, STAFF, "dept", "empLevel"), "_dept").forEach(departments::add);
         return obj("response_code", 200, "department", departments, "employeeLevelCount", levels,
-                "EmployeeProfile", obj("TotalRecCount", rows.size(), "CID", orgs.isEmpty() ? 0 : orgs.get(0).get("CUId")),
+                "EmployeeProfile", obj("TotalRecCount", match(r, STAFF, "dept", "empLevel", "name", "title").size(), "CID", orgs.isEmpty() ? 0 : orgs.get(0).get("CUId")),
                 "employees", page(r, STAFF, rows, 50));
     }
 

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
@@ -23,6 +25,9 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.ellalor.marketingmanager.R;
+import com.ellalor.marketingmanager.activities.bi.BusinessIntelligenceActivity;
+import com.ellalor.marketingmanager.activities.bi.OrgDataActivity;
+import com.ellalor.marketingmanager.activities.filters.BIFilterActivity;
 import com.ellalor.marketingmanager.activities.filters.DateRangeSelectionActivity;
 import com.ellalor.marketingmanager.activities.interactions.ContactDetailsActivity;
 import com.ellalor.marketingmanager.activities.interactions.InteractionsActivity;
@@ -97,6 +102,7 @@ public class ReportScreensATest {
 
     /** The row that the list shows for a group, as laid out on the screen. */
     private static View shownRow(ExpandableListView list, int group) {
+        list.setSelectedGroup(group);
         idle();
         return list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)) - list.getFirstVisiblePosition());
     }
@@ -526,6 +532,90 @@ public class ReportScreensATest {
         return texts;
     }
 
+    // ---- 7. business intelligence ----
+
+    @Test
+    public void aBiIconOpensTheOrganizationsEmployeesByLevelDepartmentAndKeyword() throws Exception {
+        ProspectsReportActivity report = fromDrawer(2, ProspectsReportActivity.class);
+        ExpandableListView list = report.findViewById(R.id.prospects_expandable_list_view);
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        shownRow(list, 0).findViewById(R.id.prospects_company_profile).performClick();
+
+        BusinessIntelligenceActivity bi = next(report, BusinessIntelligenceActivity.class);
+        TextView footer = bi.findViewById(R.id.bi_page_number_display);
+        ListView employees = bi.findViewById(R.id.bi_list_view);
+        waitUntil(() -> footer.getText().toString().startsWith("Page"));
+        assertEquals("Globex", text(bi.getWindow().getDecorView(), R.id.organization_name));
+        assertEquals("Page 1 of 1 | 5 Total BI Profiles", footer.getText().toString());
+        assertEquals("C-Level", text(employees.getAdapter().getView(0, null, employees), R.id.bi_level_header));
+        assertEquals(Arrays.asList("Name : Hank Scorpio", "Name : Tom Baker", "Name : Raj Patel", "Name : Frank Grimes", "Name : Mindy Simmons"), listed(employees, R.id.emp_name));
+
+        // A department, then a level (which resets the department).
+        chooseInDialog(bi, R.id.bi_departments, "Engineering");
+        waitUntil(() -> listed(employees, R.id.emp_name).size() == 2);
+        assertEquals("Search Results 2 of 5 Total BI Profiles", footer.getText().toString());
+        chooseInDialog(bi, R.id.bi_levels, "Others");
+        waitUntil(() -> listed(employees, R.id.emp_name).size() == 1);
+        assertEquals(Arrays.asList("Name : Frank Grimes"), listed(employees, R.id.emp_name));
+        assertEquals("All", text(bi.getWindow().getDecorView(), R.id.bi_departments));
+        chooseInDialog(bi, R.id.bi_levels, "All");
+        waitUntil(() -> listed(employees, R.id.emp_name).size() == 5);
+
+        // Keywords need three letters.
+        shadowOf(bi).clickMenuItem(R.id.action_filter);
+        BIFilterActivity filter = next(bi, BIFilterActivity.class);
+        ((EditText) filter.findViewById(R.id.emp_name_keyword)).setText("ba");
+        filter.validateNameKeyword(null);
+        assertEquals("Please enter 'Name' with minimum 3 characters or click on 'APPLY'.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((EditText) filter.findViewById(R.id.emp_name_keyword)).setText("baker");
+        tap(filter, "APPLY");
+        shadowOf(bi).receiveResult(new Intent(bi, BIFilterActivity.class), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitUntil(() -> listed(employees, R.id.emp_name).size() == 1);
+        assertEquals("Search Results 1 of 5 Total BI Profiles", footer.getText().toString());
+
+        // A verified e-mail opens the person's contact details; the organization's data has its screen.
+        idle();
+        employees.getChildAt(0).findViewById(R.id.emp_email_address).performClick();
+        ContactDetailsActivity contact = next(bi, ContactDetailsActivity.class);
+        waitUntil(() -> text(contact.getWindow().getDecorView(), R.id.contact_name).equals("Tom Baker"));
+        assertEquals("Globex", text(contact.getWindow().getDecorView(), R.id.contact_company_name));
+        ((View) bi.findViewById(R.id.organization_name).getParent()).performClick();
+        OrgDataActivity organization = next(bi, OrgDataActivity.class);
+        assertEquals("Manufacturing", text(organization.getWindow().getDecorView(), R.id.org_industry));
+        assertEquals("1 Globex Way, Boston, MA", text(organization.getWindow().getDecorView(), R.id.org_address));
+    }
+
+    @Test
+    public void theDayLimitAnswerShowsItsAlertAndBlocksFiltersAndDetails() throws Exception {
+        ProspectsReportActivity report = fromDrawer(2, ProspectsReportActivity.class);
+        ExpandableListView list = report.findViewById(R.id.prospects_expandable_list_view);
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        DateRangeSelectionActivity dates = openDates(report);
+        shadowOf((ListView) dates.findViewById(R.id.dateRangeSelectionListView)).performItemClick(3);
+        dates.findViewById(R.id.selection_done_button).performClick();
+        idle();
+        waitUntil(() -> rows(list, R.id.prospects_company_name).contains("Stark Industries"));
+        shownRow(list, rows(list, R.id.prospects_company_name).indexOf("Stark Industries")).findViewById(R.id.prospects_company_profile).performClick();
+
+        BusinessIntelligenceActivity bi = next(report, BusinessIntelligenceActivity.class);
+        waitUntil(() -> text(bi.getWindow().getDecorView(), R.id.organization_name).equals("Stark Industries") && !MMProgressDialog.isProgressDialogShown);
+        assertEquals("Your limit has been exceed for the day.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        shadowOf(bi).clickMenuItem(R.id.action_filter);
+        ((View) bi.findViewById(R.id.organization_name).getParent()).performClick();
+        assertEquals(null, shadowOf(bi).getNextStartedActivity());
+    }
+
+    /** Opens a business intelligence choice dialog from its label and picks an entry. */
+    private static void chooseInDialog(BusinessIntelligenceActivity bi, int label, String entry) {
+        bi.findViewById(label).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView entries = dialog.findViewById(R.id.custom_list_view);
+        for (int i = 0; i < entries.getCount(); i++) {
+            if (entry.equals(entries.getItemAtPosition(i))) shadowOf(entries).performItemClick(i);
+        }
+        dialog.findViewById(R.id.custom_dialog_ok_text_view).performClick();
+    }
+
     // ---- entries from the dashboard (tiles and pie charts), for prospects, visitors and leads ----
 
     @Test
@@ -545,7 +635,7 @@ public class ReportScreensATest {
         assertOpenedOn(next(dashboard, VisitorsReportActivity.class), "Acme Store", monthStart + " to " + today);
 
         // The tiles link their counts once one site is shown: today's visits of Acme Blog.
-        showDashboardSite(dashboard, 2);
+        showDashboardSite(dashboard, 2, R.id.today_visits);
         dashboard.findViewById(R.id.today_visits).performClick();
         VisitorsReportActivity visits = next(dashboard, VisitorsReportActivity.class);
         ExpandableListView list = visits.findViewById(R.id.visitors_expandable_list_view);
@@ -554,7 +644,7 @@ public class ReportScreensATest {
         assertOpenedOn(visits, "Acme Blog", today + " to " + today);
 
         // Today's leads of Acme Store.
-        showDashboardSite(dashboard, 1);
+        showDashboardSite(dashboard, 1, R.id.today_leads);
         dashboard.findViewById(R.id.today_leads).performClick();
         LeadsReportActivity leads = next(dashboard, LeadsReportActivity.class);
         ExpandableListView leadRows = leads.findViewById(R.id.leads_expandable_list_view);
@@ -564,12 +654,12 @@ public class ReportScreensATest {
         assertTrue(!dashboard.isFinishing());
     }
 
-    /** Picks a site in the dashboard's website list and waits for its figures. */
-    private static void showDashboardSite(MainActivity dashboard, int index) throws Exception {
+    /** Picks a site in the dashboard's website list and waits until its figures link `tile`. */
+    private static void showDashboardSite(MainActivity dashboard, int index, int tile) throws Exception {
         dashboard.showClientWebsites(null);
         RightSideDrawerListActivity sites = next(dashboard, RightSideDrawerListActivity.class);
         shadowOf((ListView) sites.findViewById(R.id.selectionListView)).performItemClick(index);
-        waitUntil(() -> !MMProgressDialog.isProgressDialogShown && dashboard.findViewById(R.id.today_visits).hasOnClickListeners());
+        waitUntil(() -> dashboard.findViewById(tile).hasOnClickListeners());
     }
 
     /** A report opened from the dashboard: its first site and the dashboard's range; Back only closes it. */
