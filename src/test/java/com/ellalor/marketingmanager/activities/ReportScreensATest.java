@@ -43,6 +43,7 @@ import com.ellalor.marketingmanager.activities.prospects.ProspectsReportActivity
 import com.ellalor.marketingmanager.activities.visitors.VisitorsReportActivity;
 import com.ellalor.marketingmanager.beans.filters.Location;
 import com.ellalor.marketingmanager.customviews.MMProgressDialog;
+import com.ellalor.marketingmanager.util.MMSharedPreferences;
 import com.ellalor.marketingmanager.util.Utility;
 
 import org.junit.After;
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -255,6 +257,16 @@ public class ReportScreensATest {
         return next(from, type);
     }
 
+    @Test
+    public void aServiceErrorShowsTheFailureAlert() throws Exception {
+        // A client token that the service does not know is refused. (Opened as the drawer opens it.)
+        new MMSharedPreferences(RuntimeEnvironment.getApplication()).putString("EncryptedClient", "0123abcd");
+        ProspectsReportActivity report = Robolectric.buildActivity(ProspectsReportActivity.class).setup().get();
+        waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(report.getString(R.string.error_failure)));
+        assertEquals(report.getString(R.string.error_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(!MMProgressDialog.isProgressDialogShown);
+    }
+
     // ---- 2. visitors ----
 
     @Test
@@ -326,6 +338,7 @@ public class ReportScreensATest {
         ListView rules = detail.findViewById(R.id.leads_scoring_detail_report_list_view);
         assertEquals(Arrays.asList("Submitted the webinar form", "Visited the pricing page", "Opened the newsletter"), listed(rules, R.id.leads_scoring_detail_report_rule_name));
         assertEquals("40", text(rules.getChildAt(0), R.id.leads_scoring_detail_report_score));
+        assertTrue(text(rules.getChildAt(0), R.id.leads_scoring_detail_report_action_date).startsWith("Activity Date : "));
         filters = openFilters(detail, LeadReportsFilterActivity.class);
         tap(filters, "Sort By");
         shadowOf((ListView) next(filters, SortByColumnSelectionActivity.class).findViewById(R.id.sortByColumnSelectionListView)).performItemClick(0);
@@ -373,6 +386,32 @@ public class ReportScreensATest {
         waitUntil(() -> footer.getText().toString().equals("Page 1 of 1 | 3 Records"));
         assertEquals(Arrays.asList("qa@acme-widgets.example", "tom.baker@globex.example", "raj.patel@globex.example"), rows(list, R.id.leads_email));
         assertEquals("https://www.acme-widgets.example/pricing", text(report.getWindow().getDecorView(), R.id.leads_page_urls_button));
+
+        // A lead's e-mail opens its contact details, whose interactions are the contact's own.
+        shownRow(list, 1).findViewById(R.id.leads_email).performClick();
+        ContactDetailsActivity contact = next(report, ContactDetailsActivity.class);
+        waitUntil(() -> text(contact.getWindow().getDecorView(), R.id.contact_name).equals("Tom Baker"));
+        shadowOf(contact).clickMenuItem(R.id.action_open_interactions);
+        InteractionsActivity interactions = next(contact, InteractionsActivity.class);
+        ListView rows = interactions.findViewById(R.id.interactions_list_view);
+        waitUntil(() -> interactionRows(rows).stream().filter(row -> row.contains(": ")).count() == 6);
+        assertEquals("Contact Interactions", interactions.getSupportActionBar().getTitle().toString());
+        assertTrue(interactionRows(rows).contains("Form Submission: Spring Webinar"));
+    }
+
+    @Test
+    public void aLeadsReportOpenedAgainKeepsItsPageWithThePagesLabel() throws Exception {
+        LeadsReportActivity report = fromDrawer(5, LeadsReportActivity.class);
+        waitUntil(() -> rows((ExpandableListView) report.findViewById(R.id.leads_expandable_list_view), R.id.leads_email).size() == 3);
+        report.findViewById(R.id.leads_page_urls_button).performClick();
+        shadowOf((ListView) next(report, RightSideDrawerListActivity.class).findViewById(R.id.selectionListView)).performItemClick(2);
+        idle();
+
+        // The first page of a chosen page's leads comes without the page URLs; they are asked for apart.
+        LeadsReportActivity again = fromDrawer(5, LeadsReportActivity.class);
+        ExpandableListView list = again.findViewById(R.id.leads_expandable_list_view);
+        waitUntil(() -> text(again.getWindow().getDecorView(), R.id.leads_page_urls_button).equals("https://www.acme-widgets.example/demo"));
+        waitUntil(() -> rows(list, R.id.leads_email).equals(Arrays.asList("ana.lima@umbrella.example")));
     }
 
     // ---- 5. common report controls ----
@@ -422,10 +461,9 @@ public class ReportScreensATest {
         // Refresh loads the same site and range again; home goes back to a new dashboard.
         shadowOf(report).clickMenuItem(R.id.action_refresh);
         assertTrue(MMProgressDialog.isProgressDialogShown);
-        waitUntil(() -> !MMProgressDialog.isProgressDialogShown);
+        waitUntil(() -> rows(list, R.id.prospects_company_name).equals(Arrays.asList("Globex")));
         assertEquals("Acme Blog", report.webSitesButton.getText().toString());
         assertEquals(today + " to " + today, report.selected_date_range_display.getText().toString());
-        assertEquals(Arrays.asList("Globex"), rows(list, R.id.prospects_company_name));
         shadowOf(report).clickMenuItem(android.R.id.home);
         Intent home = shadowOf(report).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -503,9 +541,7 @@ public class ReportScreensATest {
         shadowOf(contact).clickMenuItem(R.id.action_open_interactions);
         InteractionsActivity interactions = next(contact, InteractionsActivity.class);
         ListView rows = interactions.findViewById(R.id.interactions_list_view);
-        waitUntil(() -> !MMProgressDialog.isProgressDialogShown);
-
-        assertEquals(Arrays.asList("View more"), interactionRows(rows));
+        waitUntil(() -> interactionRows(rows).equals(Arrays.asList("View more")));
         tapViewMore(rows);
         waitUntil(() -> rows.getHeaderViewsCount() == 1);
         assertEquals("Contact Interactions", interactions.getSupportActionBar().getTitle().toString());
@@ -598,8 +634,8 @@ public class ReportScreensATest {
         shownRow(list, rows(list, R.id.prospects_company_name).indexOf("Stark Industries")).findViewById(R.id.prospects_company_profile).performClick();
 
         BusinessIntelligenceActivity bi = next(report, BusinessIntelligenceActivity.class);
-        waitUntil(() -> text(bi.getWindow().getDecorView(), R.id.organization_name).equals("Stark Industries") && !MMProgressDialog.isProgressDialogShown);
-        assertEquals("Your limit has been exceed for the day.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals("Your limit has been exceed for the day."));
+        assertEquals("Stark Industries", text(bi.getWindow().getDecorView(), R.id.organization_name));
         shadowOf(bi).clickMenuItem(R.id.action_filter);
         ((View) bi.findViewById(R.id.organization_name).getParent()).performClick();
         assertEquals(null, shadowOf(bi).getNextStartedActivity());
@@ -643,8 +679,15 @@ public class ReportScreensATest {
         assertEquals(Arrays.asList("Tom Baker"), rows(list, R.id.visitors_name));
         assertOpenedOn(visits, "Acme Blog", today + " to " + today);
 
-        // Today's leads of Acme Store.
+        // Today's visits of Acme Store: the visits tile counts every visitor, identified or not.
         showDashboardSite(dashboard, 1, R.id.today_leads);
+        dashboard.findViewById(R.id.today_visits).performClick();
+        visits = next(dashboard, VisitorsReportActivity.class);
+        ExpandableListView all = visits.findViewById(R.id.visitors_expandable_list_view);
+        waitUntil(() -> all.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals(Arrays.asList("", "Tom Baker"), rows(all, R.id.visitors_name));
+        assertOpenedOn(visits, "Acme Store", today + " to " + today);
+        // Today's leads of Acme Store.
         dashboard.findViewById(R.id.today_leads).performClick();
         LeadsReportActivity leads = next(dashboard, LeadsReportActivity.class);
         ExpandableListView leadRows = leads.findViewById(R.id.leads_expandable_list_view);
@@ -664,8 +707,7 @@ public class ReportScreensATest {
 
     /** A report opened from the dashboard: its first site and the dashboard's range; Back only closes it. */
     private static void assertOpenedOn(ReportsBaseActivity report, String site, String range) throws Exception {
-        waitUntil(() -> !MMProgressDialog.isProgressDialogShown);
-        assertEquals(site, report.webSitesButton.getText().toString());
+        waitUntil(() -> report.webSitesButton.getText().toString().equals(site));
         assertEquals(range, report.selected_date_range_display.getText().toString());
         report.onBackPressed();
         assertTrue(report.isFinishing());
