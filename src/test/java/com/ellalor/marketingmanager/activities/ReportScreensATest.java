@@ -14,7 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -22,20 +22,19 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.webkit.WebView;
 
 import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.bi.BusinessIntelligenceActivity;
 import com.ellalor.marketingmanager.activities.bi.OrgDataActivity;
 import com.ellalor.marketingmanager.activities.filters.BIFilterActivity;
 import com.ellalor.marketingmanager.activities.filters.DateRangeSelectionActivity;
-import com.ellalor.marketingmanager.activities.interactions.ContactDetailsActivity;
-import com.ellalor.marketingmanager.activities.interactions.InteractionsActivity;
 import com.ellalor.marketingmanager.activities.filters.LeadReportsFilterActivity;
 import com.ellalor.marketingmanager.activities.filters.LocationsSelectionActivity;
 import com.ellalor.marketingmanager.activities.filters.ProspectsFiltersActivity;
 import com.ellalor.marketingmanager.activities.filters.SortByColumnSelectionActivity;
 import com.ellalor.marketingmanager.activities.filters.VisitorsFiltersActivity;
+import com.ellalor.marketingmanager.activities.interactions.ContactDetailsActivity;
+import com.ellalor.marketingmanager.activities.interactions.InteractionsActivity;
 import com.ellalor.marketingmanager.activities.leads.LeadsReportActivity;
 import com.ellalor.marketingmanager.activities.leadsscoring.LeadsScoringDetailReportActivity;
 import com.ellalor.marketingmanager.activities.leadsscoring.LeadsScoringReportActivity;
@@ -97,7 +96,7 @@ public class ReportScreensATest {
 
     private static <T extends Activity> T fromDrawer(int position, Class<T> report) throws Exception {
         MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> true);
+        idle();
         shadowOf((ListView) dashboard.findViewById(R.id.nav_drawer_list)).performItemClick(position);
         return next(dashboard, report);
     }
@@ -143,9 +142,12 @@ public class ReportScreensATest {
         found.get(0).performClick();
     }
 
-    /** Hands the result that `screen` finished with back to `caller`, which started it for a result. */
-    private static void returnResult(Activity caller, Intent sent, Activity screen) {
-        shadowOf(caller).receiveResult(sent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    /**
+     * Hands the result that `screen` finished with back to `caller`, which started it for a result,
+     * as the system does once it closes (the request is matched by its component).
+     */
+    private static void returnResult(Activity caller, Activity screen) {
+        shadowOf(caller).receiveResult(new Intent(caller, screen.getClass()), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     // ---- 1. prospects ----
@@ -163,7 +165,7 @@ public class ReportScreensATest {
         assertEquals(Arrays.asList("Globex", "Umbrella Corp", "Initech", "Comcast Cable"), rows(list, R.id.prospects_company_name));
 
         report.findViewById(R.id.prospects_expand_all_switch).performClick();
-        waitUntil(() -> true);
+        idle();
         for (int i = 0; i < 4; i++) assertTrue(list.isGroupExpanded(i));
         View child = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
         assertEquals("Email Count : 2", text(child, R.id.prospects_email_count));
@@ -183,7 +185,7 @@ public class ReportScreensATest {
         waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 55);
         assertEquals("Company 55", rows(list, R.id.prospects_company_name).get(54));
         list.setSelection(54);
-        waitUntil(() -> true);
+        idle();
         assertEquals("Page 2 of 2 | 55 Records", footer.getText().toString());
 
         report.findViewById(R.id.prospects_left_nav_arrow).performClick();
@@ -228,12 +230,11 @@ public class ReportScreensATest {
         return next(report, type);
     }
 
-    /** Saves a filter screen and hands its result to the report, as the system does once it closes. */
+    /** Saves a filter screen and hands its result to the report. */
     private static void saveFilters(Activity report, Activity filters) {
         tap(filters, "Save");
         assertTrue(filters.isFinishing());
-        // The request is matched by its component, as the report sent it.
-        shadowOf(report).receiveResult(new Intent(report, filters.getClass()), shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        returnResult(report, filters);
     }
 
     /** Opens the country list of a filter screen (from the service) and picks only these countries. */
@@ -323,6 +324,7 @@ public class ReportScreensATest {
         // Converted customers join the segment's rows.
         LeadReportsFilterActivity filters = openFilters(report, LeadReportsFilterActivity.class);
         assertEquals(View.GONE, filters.findViewById(R.id.lead_reports_filter_choose_date_button).getVisibility());
+        assertEquals(View.GONE, filters.findViewById(R.id.lead_reports_filter_internal_ips_switch).getVisibility());
         filters.findViewById(R.id.lead_reports_filter_converted_customers_switch).performClick();
         saveFilters(report, filters);
         waitUntil(() -> footer.getText().toString().equals("Page 1 of 1 | 2 Records"));
@@ -605,7 +607,7 @@ public class ReportScreensATest {
         assertEquals("Please enter 'Name' with minimum 3 characters or click on 'APPLY'.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ((EditText) filter.findViewById(R.id.emp_name_keyword)).setText("baker");
         tap(filter, "APPLY");
-        shadowOf(bi).receiveResult(new Intent(bi, BIFilterActivity.class), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        returnResult(bi, filter);
         waitUntil(() -> listed(employees, R.id.emp_name).size() == 1);
         assertEquals("Search Results 1 of 5 Total BI Profiles", footer.getText().toString());
 
@@ -705,7 +707,7 @@ public class ReportScreensATest {
         waitUntil(() -> dashboard.findViewById(tile).hasOnClickListeners());
     }
 
-    /** A report opened from the dashboard: its first site and the dashboard's range; Back only closes it. */
+    /** A report opened from the dashboard shows this site and range; Back only closes it. */
     private static void assertOpenedOn(ReportsBaseActivity report, String site, String range) throws Exception {
         waitUntil(() -> report.webSitesButton.getText().toString().equals(site));
         assertEquals(range, report.selected_date_range_display.getText().toString());
