@@ -94,7 +94,8 @@ public final class AppTestSupport {
      * LocalBroadcastManager, which outlives a test, go with them.
      */
     public static void closeAll() {
-        for (ActivityController<?> activity : OPENED) activity.close();
+        List<ActivityController<?>> opened = new ArrayList<>(OPENED);
         OPENED.clear();
+        for (ActivityController<?> activity : opened) activity.close();
     }
 }

@@ -1,6 +1,8 @@
 package com.ellalor.marketingmanager.activities;
 
+import static com.ellalor.marketingmanager.AppTestSupport.closeAll;
 import static com.ellalor.marketingmanager.AppTestSupport.next;
+import static com.ellalor.marketingmanager.AppTestSupport.open;
 import static com.ellalor.marketingmanager.AppTestSupport.signedIn;
 import static com.ellalor.marketingmanager.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -44,6 +46,7 @@ import com.ellalor.marketingmanager.adapters.EmailCampaignLinkClickedAdapter;
 import com.ellalor.marketingmanager.customviews.MMProgressDialog;
 import com.ellalor.marketingmanager.util.Utility;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,9 +83,14 @@ public class LandingPagesEmailCampaignsMonthlyJobsTest {
         ReportsBaseActivity.isExpandAllClicked = false;
     }
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     /** The dashboard, and the report its drawer's item opens. */
     private static <T extends Activity> T fromDrawer(int item, Class<T> report) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf((ListView) main.findViewById(R.id.nav_drawer_list)).performItemClick(item);
         return next(main, report);
@@ -183,7 +191,7 @@ public class LandingPagesEmailCampaignsMonthlyJobsTest {
 
     @Test
     public void landingPagesLeadsFromADashboardTileDeleteALeadThroughTheService() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
         waitUntil(() -> main.findViewById(R.id.client_websites_button).isShown() && !MMProgressDialog.isProgressDialogShown);
         main.findViewById(R.id.client_websites_button).performClick();
         RightSideDrawerListActivity sites = next(main, RightSideDrawerListActivity.class);
@@ -386,7 +394,7 @@ public class LandingPagesEmailCampaignsMonthlyJobsTest {
         intent.putExtra("SelectedEmailCampaignSource", "Product Launch");
         intent.putExtra("SelectedEmailCampaignStartDate", day(-35, "y-MM-dd"));
         intent.putExtra("SelectedEmailCampaignEndDate", day(0, "y-MM-dd"));
-        EmailCampaignEmailOpenedActivity opened = Robolectric.buildActivity(EmailCampaignEmailOpenedActivity.class, intent).setup().get();
+        EmailCampaignEmailOpenedActivity opened = open(Robolectric.buildActivity(EmailCampaignEmailOpenedActivity.class, intent));
         ExpandableListView list = opened.findViewById(R.id.email_campaign_email_opened_expandable_list_view);
         loaded(opened, R.id.email_campaign_email_opened_page_number_display, "Page 1 of 1 | 3 Records", list.getId());
         EmailCampaignEmailOpenedAdapter openedAdapter = (EmailCampaignEmailOpenedAdapter) list.getExpandableListAdapter();
@@ -398,7 +406,7 @@ public class LandingPagesEmailCampaignsMonthlyJobsTest {
         email.performClick();
         assertNull(shadowOf(opened).getNextStartedActivity());
 
-        EmailCampaignLinkClickedActivity clicked = Robolectric.buildActivity(EmailCampaignLinkClickedActivity.class, intent.setClass(opened, EmailCampaignLinkClickedActivity.class)).setup().get();
+        EmailCampaignLinkClickedActivity clicked = open(Robolectric.buildActivity(EmailCampaignLinkClickedActivity.class, intent.setClass(opened, EmailCampaignLinkClickedActivity.class)));
         list = clicked.findViewById(R.id.email_campaign_link_clicked_expandable_list_view);
         loaded(clicked, R.id.email_campaign_link_clicked_page_number_display, "Page 1 of 1 | 3 Records", list.getId());
         list.expandGroup(0);

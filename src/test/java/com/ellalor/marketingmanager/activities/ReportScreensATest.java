@@ -1,6 +1,8 @@
 package com.ellalor.marketingmanager.activities;
 
+import static com.ellalor.marketingmanager.AppTestSupport.closeAll;
 import static com.ellalor.marketingmanager.AppTestSupport.next;
+import static com.ellalor.marketingmanager.AppTestSupport.open;
 import static com.ellalor.marketingmanager.AppTestSupport.signedIn;
 import static com.ellalor.marketingmanager.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -80,6 +82,7 @@ public class ReportScreensATest {
 
     @After
     public void defaultData() {
+        closeAll();
         if (System.getProperty("stub.data") != null) {
             System.clearProperty("stub.data");
             StubService.start();
@@ -95,7 +98,7 @@ public class ReportScreensATest {
     // ---- helpers: the dashboard's drawer, what rows show, taps on labelled views ----
 
     private static <T extends Activity> T fromDrawer(int position, Class<T> report) throws Exception {
-        MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity dashboard = open(Robolectric.buildActivity(MainActivity.class));
         idle();
         shadowOf((ListView) dashboard.findViewById(R.id.nav_drawer_list)).performItemClick(position);
         return next(dashboard, report);
@@ -262,7 +265,7 @@ public class ReportScreensATest {
     public void aServiceErrorShowsTheFailureAlert() throws Exception {
         // A client token that the service does not know is refused. (Opened as the drawer opens it.)
         new MMSharedPreferences(RuntimeEnvironment.getApplication()).putString("EncryptedClient", "0123abcd");
-        ProspectsReportActivity report = Robolectric.buildActivity(ProspectsReportActivity.class).setup().get();
+        ProspectsReportActivity report = open(Robolectric.buildActivity(ProspectsReportActivity.class));
         waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(report.getString(R.string.error_failure)));
         assertEquals(report.getString(R.string.error_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(!MMProgressDialog.isProgressDialogShown);
@@ -658,7 +661,7 @@ public class ReportScreensATest {
 
     @Test
     public void dashboardPiesAndTilesOpenReportsOnItsSiteAndRangeAndBackReturnsToIt() throws Exception {
-        MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity dashboard = open(Robolectric.buildActivity(MainActivity.class));
         WebView visitorsPie = dashboard.findViewById(R.id.visitors_pie_chart_web_view);
         waitUntil(() -> shadowOf(visitorsPie).getJavascriptInterface("JSInterface") != null);
         String today = Utility.formatDate(new Date(), "MMM dd, y");

@@ -1,5 +1,6 @@
 package com.ellalor.marketingmanager.activities.competitors;
 
+import static com.ellalor.marketingmanager.AppTestSupport.closeAll;
 import static com.ellalor.marketingmanager.AppTestSupport.next;
 import static com.ellalor.marketingmanager.AppTestSupport.signedIn;
 import static com.ellalor.marketingmanager.AppTestSupport.waitUntil;
@@ -19,11 +20,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.ellalor.marketingmanager.AppTestSupport;
 import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.MainActivity;
 import com.ellalor.marketingmanager.activities.RightSideDrawerListActivity;
 import com.ellalor.marketingmanager.customviews.MMProgressDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +44,15 @@ public class CompetitorsReportActivityTest {
 
     private static final String ACME = "www.acme-widgets.example", WIDGETCO = "www.widgetco.example", GIZMO = "www.gizmo-works.example";
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     @Test
     public void competitorsReportFromTheDrawer() throws Exception {
         signedIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppTestSupport.open(Robolectric.buildActivity(MainActivity.class));
         shadowOf((ListView) main.findViewById(R.id.nav_drawer_list)).performItemClick(1);
         CompetitorsReportActivity report = next(main, CompetitorsReportActivity.class);
         ExpandableListView list = report.findViewById(R.id.competitors_list_view);

@@ -1,6 +1,8 @@
 package com.ellalor.marketingmanager.activities.identifiedvisitorcharts;
 
+import static com.ellalor.marketingmanager.AppTestSupport.closeAll;
 import static com.ellalor.marketingmanager.AppTestSupport.next;
+import static com.ellalor.marketingmanager.AppTestSupport.open;
 import static com.ellalor.marketingmanager.AppTestSupport.signedIn;
 import static com.ellalor.marketingmanager.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -46,18 +48,19 @@ public class IdentifiedVisitorChartsActivityTest {
 
     @After
     public void defaultData() {
+        closeAll();
         System.clearProperty("stub.data");
     }
 
     @Test
     public void identifiedVisitorChartsFromTheDrawer() throws Exception {
         signedIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
         shadowOf((ListView) main.findViewById(R.id.nav_drawer_list)).performItemClick(10);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(IdentifiedVisitorChartsActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<IdentifiedVisitorChartsActivity> controller = Robolectric.buildActivity(IdentifiedVisitorChartsActivity.class, intent).setup();
-        IdentifiedVisitorChartsActivity charts = controller.get();
+        ActivityController<IdentifiedVisitorChartsActivity> controller = Robolectric.buildActivity(IdentifiedVisitorChartsActivity.class, intent);
+        IdentifiedVisitorChartsActivity charts = open(controller);
         WebView chart = charts.findViewById(R.id.stacked_column_chart_web_view);
 
         // In portrait the phone asks to be rotated instead of showing the chart.
