@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ellalor.marketingmanager.beans.ClientInfo;
+import com.ellalor.marketingmanager.customviews.MMProgressDialog;
 import com.ellalor.marketingmanager.util.EncryptDecryptStringWithDES;
 import com.ellalor.marketingmanager.util.MMSharedPreferences;
 
@@ -38,6 +39,7 @@ public final class AppTestSupport {
      */
     public static void signedIn() throws Exception {
         StubService.start();
+        MMProgressDialog.isProgressDialogShown = false;
         ClientInfo.clientList = new ArrayList<>();
         ClientInfo.clientList.add(client(101, "Acme Widgets", "acme"));
         ClientInfo.clientList.add(client(102, "Northwind Travel", "northwind"));
@@ -76,11 +78,21 @@ public final class AppTestSupport {
         }
     }
 
-    /** Opens the activity that `from` started last, with its intent, as the system would. */
+    /**
+     * Opens the activity that `from` started last, with its intent, as the system would: `from`,
+     * if it finished itself on leaving, is then stopped and destroyed (its late answers with it).
+     */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(Robolectric.buildActivity(type, intent));
+        T next = open(Robolectric.buildActivity(type, intent));
+        for (ActivityController<?> controller : new ArrayList<>(OPENED)) {
+            if (controller.get() == from && from.isFinishing()) {
+                OPENED.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
+        return next;
     }
 
     /** Sets the activity up and keeps it for closeAll. */

@@ -111,9 +111,9 @@ public class LandingPagesEmailCampaignsMonthlyJobsTest {
         return shown(activity.findViewById(id));
     }
 
-    /** Waits for the report's footer, then gives the texts of its list. */
+    /** Waits for the report's answer (the wait dialog gone) and footer, then gives the texts of its list. */
     private static String loaded(Activity report, int footer, String records, int list) throws InterruptedException {
-        waitUntil(() -> shown(report, footer).equals(records + "\n"));
+        waitUntil(() -> !MMProgressDialog.isProgressDialogShown && shown(report, footer).equals(records + "\n"));
         return shown(report, list);
     }
 

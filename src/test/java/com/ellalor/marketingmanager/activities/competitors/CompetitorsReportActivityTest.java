@@ -56,7 +56,8 @@ public class CompetitorsReportActivityTest {
         shadowOf((ListView) main.findViewById(R.id.nav_drawer_list)).performItemClick(1);
         CompetitorsReportActivity report = next(main, CompetitorsReportActivity.class);
         ExpandableListView list = report.findViewById(R.id.competitors_list_view);
-        waitUntil(() -> header(list, GIZMO) != null);
+        // A user taps once the wait dialog has gone, with the first graph in.
+        waitUntil(() -> header(list, GIZMO) != null && !MMProgressDialog.isProgressDialogShown);
 
         // The chosen website and its competitors, each with its six metrics.
         assertEquals(ACME, text(report, R.id.competitors_websites_button));
