@@ -299,6 +299,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 		switch (id)
 		{
 			case R.id.action_refresh:
+				isUIDataRefreshed = false;
 				refreshData();
 				return true;
 
@@ -526,7 +527,6 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 		// Setting the flag here makes the first chart load after a refresh skip the forced reload.
 		MMProgressDialog.showProgressDialog(activityContext, "Please wait..");
 		isPieChartLoadingInitially = true;
-		isUIDataRefreshed = false;
 		commonModel.getClientWebsites(encClnt);
 	}
 
