@@ -78,7 +78,7 @@ public class CompetitorsReportActivityTest {
         assertEquals(unselected, boxColor(list, WIDGETCO));
         box(list, ACME).performClick();
         box(list, WIDGETCO).performClick();
-        waitUntil(() -> boxColor(list, WIDGETCO) != unselected);
+        waitUntil(() -> boxColor(list, WIDGETCO) != unselected && !MMProgressDialog.isProgressDialogShown);
         assertEquals(acmeColor, boxColor(list, ACME));
         assertNotEquals(acmeColor, boxColor(list, WIDGETCO));
         assertEquals(unselected, boxColor(list, GIZMO));
@@ -99,7 +99,7 @@ public class CompetitorsReportActivityTest {
         assertEquals("Traffic Rank : 48,210", text(rows.getChildAt(0), R.id.dataPointTitle));
         assertTrue(page(rows.getChildAt(0).findViewById(R.id.data_point__mini_chart_web_view)).contains("[52100,50400,49000,48210]"));
         shadowOf(rows).performItemClick(4);
-        waitUntil(() -> text(report, R.id.competitors_data_points_button).equals("Facebook Fans"));
+        waitUntil(() -> text(report, R.id.competitors_data_points_button).equals("Facebook Fans") && !MMProgressDialog.isProgressDialogShown);
 
         // The period picker.
         report.findViewById(R.id.competitors_periods_button).performClick();
@@ -108,7 +108,7 @@ public class CompetitorsReportActivityTest {
         ListView periodRows = periods.findViewById(R.id.selectionListView);
         assertEquals("Last 12 Months", text(periodRows.getChildAt(2), R.id.textView));
         shadowOf(periodRows).performItemClick(2);
-        waitUntil(() -> text(report, R.id.competitors_periods_button).equals("Last 12 Months"));
+        waitUntil(() -> text(report, R.id.competitors_periods_button).equals("Last 12 Months") && !MMProgressDialog.isProgressDialogShown);
 
         graph = open(report, viewGraphButton(report), CompetitorsReportGraphActivity.class);
         assertEquals("Facebook Fans - Last 12 Months", text(graph, R.id.graph_title));
@@ -118,7 +118,7 @@ public class CompetitorsReportActivityTest {
 
         // A second tap takes the competitor out again.
         box(list, WIDGETCO).performClick();
-        waitUntil(() -> boxColor(list, WIDGETCO) == unselected);
+        waitUntil(() -> boxColor(list, WIDGETCO) == unselected && !MMProgressDialog.isProgressDialogShown);
         html = graphPage(open(report, viewGraphButton(report), CompetitorsReportGraphActivity.class));
         assertTrue(html.contains("{name:'" + ACME + "'") && !html.contains(WIDGETCO));
 
