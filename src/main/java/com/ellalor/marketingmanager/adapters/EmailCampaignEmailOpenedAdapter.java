@@ -180,8 +180,9 @@ public class EmailCampaignEmailOpenedAdapter extends ReportsBaseExpandableListAd
 			}
 			else
 			{
-				// a recycled view may still show the e-mail and hold the listener of another row
+				// a recycled view may still show the e-mail, its icon and the listener of another row
 				emailOpenedGroupViewHolder.email_campaign_opened_email.setText("");
+				emailOpenedGroupViewHolder.email_campaign_opened_email.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				emailOpenedGroupViewHolder.email_campaign_opened_email.setOnClickListener(null);
 			}
 			// The open count arrives as a string and is parsed, then grouped using the default

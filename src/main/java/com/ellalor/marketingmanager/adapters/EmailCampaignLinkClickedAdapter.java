@@ -202,8 +202,9 @@ public class EmailCampaignLinkClickedAdapter extends ReportsBaseExpandableListAd
 			}
 			else
 			{
-				// a recycled view may still show the e-mail and hold the listener of another row
+				// a recycled view may still show the e-mail, its icon and the listener of another row
 				linkClickedChildViewHolder.email_campaign_link_clicked_email.setText("");
+				linkClickedChildViewHolder.email_campaign_link_clicked_email.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				linkClickedChildViewHolder.email_campaign_link_clicked_email.setOnClickListener(null);
 			}
 

@@ -225,7 +225,8 @@ public class LandingPagesLeadsReportAdapter extends ReportsBaseExpandableListAda
                 });
             } else{
                 landingPagesLeadsGroupViewHolder.landing_pages_leads_email.setText(Utility.getColouredTextWithUnderscore(landingPagesLeadsReportData.getEmail()));
-                // a recycled view may still hold the listener of another row
+                // a recycled view may still hold the icon and listener of another row
+                landingPagesLeadsGroupViewHolder.landing_pages_leads_email.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 landingPagesLeadsGroupViewHolder.landing_pages_leads_email.setOnClickListener(null);
             }
 

@@ -229,8 +229,11 @@ public class LeadsReportAdapter extends ReportsBaseExpandableListAdapter {
 					}
 				});
 			}else {
-				// An empty email is written as-is, replacing any text left by a recycled row.
+				// An empty email is written as-is, replacing any text, icon and tap left by a
+				// recycled row.
 				holder.leads_email.setText(leadsReportData.getEmail());
+				holder.leads_email.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+				holder.leads_email.setOnClickListener(null);
 			}
 			
 			
@@ -253,6 +256,7 @@ public class LeadsReportAdapter extends ReportsBaseExpandableListAdapter {
 			}else if(leadsReportData.getOrgMIStatus() == 1) {
 				holder.leads_company_profile.setImageDrawable(biDisabledDrawable);
 				holder.leads_company_profile.setVisibility(View.VISIBLE);
+				holder.leads_company_profile.setOnClickListener(null);
 			}else {
 				holder.leads_company_profile.setVisibility(View.GONE);
 			}

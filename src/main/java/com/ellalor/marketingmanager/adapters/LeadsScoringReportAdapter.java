@@ -235,6 +235,8 @@ public class LeadsScoringReportAdapter extends ReportsBaseExpandableListAdapter
 			else
 			{
 				holder.leads_scoring_email_address.setText(leadsScoringData.getEmailID());
+				holder.leads_scoring_email_address.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+				holder.leads_scoring_email_address.setOnClickListener(null);
 			}
 
 			// "%,d" groups digits with the default locale's separator, for example 12345 becomes
@@ -293,6 +295,7 @@ public class LeadsScoringReportAdapter extends ReportsBaseExpandableListAdapter
 			{
 				holder.leads_scoring_company_profile.setImageDrawable(biDisabledDrawable);
 				holder.leads_scoring_company_profile.setVisibility(View.VISIBLE);
+				holder.leads_scoring_company_profile.setOnClickListener(null);
 			}
 			else
 			{

@@ -211,6 +211,7 @@ public class ProspectsReportAdapter extends ReportsBaseExpandableListAdapter{
 			}else if(prospectsData.getOrgMIStatus() == 1){
 				viewHolder.prospects_company_profile.setImageDrawable(biDisabledDrawable);
 				viewHolder.prospects_company_profile.setVisibility(View.VISIBLE);
+				viewHolder.prospects_company_profile.setOnClickListener(null);
 			}else{
 				viewHolder.prospects_company_profile.setVisibility(View.GONE);
 			}

@@ -178,8 +178,8 @@ public class VisitorsReportAdapter extends ReportsBaseExpandableListAdapter
             }
             
             // With an email present, the status icon is drawn and a tap opens the contact details;
-            // the email listener may be null. Otherwise the click listener is removed, so a
-            // recycled row cannot open a previous visitor.
+            // the email listener may be null. Otherwise the icon and click listener are removed, so
+            // a recycled row cannot show or open a previous visitor.
             if (!visitorsData.getEmailAddress().isEmpty())
             {
                 // An empty prefix means the email text carries no label.
@@ -199,6 +199,7 @@ public class VisitorsReportAdapter extends ReportsBaseExpandableListAdapter
             else
             {
                 groupViewHolder.visitors_email_address.setText(Utility.getColouredTextWithUnderscore(visitorsData.getEmailAddress()));
+                groupViewHolder.visitors_email_address.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 groupViewHolder.visitors_email_address.setOnClickListener(null);
             }
             

@@ -382,9 +382,9 @@ public class LandingPagesEmailCampaignsMonthlyJobsTest {
     }
 
     /**
-     * A row that the list recycles for a record with no e-mail keeps neither the e-mail nor the
-     * tap of the record it showed before. The campaign list screens open as the detail screen
-     * opens them, here for Product Launch, which has one open and one click with no e-mail.
+     * A row that the list recycles for a record with no e-mail keeps neither the e-mail, its status
+     * icon nor the tap of the record it showed before. The campaign list screens open as the detail
+     * screen opens them, here for Product Launch, which has one open and one click with no e-mail.
      */
     @Test
     public void recycledRowsOfCampaignListsDropThePreviousRowsEmail() throws Exception {
@@ -403,6 +403,7 @@ public class LandingPagesEmailCampaignsMonthlyJobsTest {
         View recycled = openedAdapter.getGroupView(noEmail, false, row(list, "tom.baker"), list);
         TextView email = recycled.findViewById(R.id.email_campaign_opened_email);
         assertEquals("", email.getText().toString());
+        assertNull(email.getCompoundDrawables()[2]);
         email.performClick();
         assertNull(shadowOf(opened).getNextStartedActivity());
 
@@ -416,6 +417,7 @@ public class LandingPagesEmailCampaignsMonthlyJobsTest {
         recycled = clickedAdapter.getChildView(0, child, true, row(list, "tom.baker"), list);
         email = recycled.findViewById(R.id.email_campaign_link_clicked_email);
         assertEquals("", email.getText().toString());
+        assertNull(email.getCompoundDrawables()[2]);
         email.performClick();
         assertNull(shadowOf(clicked).getNextStartedActivity());
     }

@@ -6,6 +6,7 @@ import static com.ellalor.marketingmanager.AppTestSupport.open;
 import static com.ellalor.marketingmanager.AppTestSupport.signedIn;
 import static com.ellalor.marketingmanager.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -417,6 +418,22 @@ public class ReportScreensATest {
         ExpandableListView list = again.findViewById(R.id.leads_expandable_list_view);
         waitUntil(() -> text(again.getWindow().getDecorView(), R.id.leads_page_urls_button).equals("https://www.acme-widgets.example/demo"));
         waitUntil(() -> rows(list, R.id.leads_email).equals(Arrays.asList("ana.lima@umbrella.example")));
+    }
+
+    /** A row recycled from a lead whose BI profile opens (Globex) for one whose icon is disabled (Stark) opens no profile. */
+    @Test
+    public void aLeadsRowRecycledForADisabledBiIconOpensNoProfile() throws Exception {
+        LeadsReportActivity report = fromDrawer(5, LeadsReportActivity.class);
+        ExpandableListView list = report.findViewById(R.id.leads_expandable_list_view);
+        waitUntil(() -> rows(list, R.id.leads_email).size() == 3);
+        LeadReportsFilterActivity filters = openFilters(report, LeadReportsFilterActivity.class);
+        filters.findViewById(R.id.lead_reports_filter_converted_customers_switch).performClick();
+        saveFilters(report, filters);
+        waitUntil(() -> rows(list, R.id.leads_email).contains("li.wang@stark.example"));
+        int stark = rows(list, R.id.leads_email).indexOf("li.wang@stark.example");
+        View recycled = list.getExpandableListAdapter().getGroupView(stark, false, shownRow(list, 0), list);
+        recycled.findViewById(R.id.leads_company_profile).performClick();
+        assertNull(shadowOf(report).getNextStartedActivity());
     }
 
     // ---- 5. common report controls ----
