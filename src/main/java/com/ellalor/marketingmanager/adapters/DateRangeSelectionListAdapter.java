@@ -61,6 +61,20 @@ public class DateRangeSelectionListAdapter extends ArrayAdapter {
         return position;
     }
 
+    /**
+     * The custom range row and the plain rows have their own layouts, so the list recycles each
+     * type only into rows of the same type.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 6 ? 1 : 0;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         try {

@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -490,6 +491,18 @@ public class ReportScreensATest {
         Intent home = shadowOf(report).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    /** In landscape the date range list does not fit; scrolled to its end it still shows the custom range row. */
+    @Test
+    @Config(qualifiers = "land")
+    public void theDateRangeListScrolledInLandscapeShowsTheCustomRangeRow() throws Exception {
+        ProspectsReportActivity report = fromDrawer(2, ProspectsReportActivity.class);
+        waitUntil(() -> ((TextView) report.findViewById(R.id.prospects_page_number_display)).getText().toString().startsWith("Page"));
+        ListView list = openDates(report).findViewById(R.id.dateRangeSelectionListView);
+        idle();
+        list.scrollListBy(list.getHeight());
+        assertEquals("Custom Range", text(list.getChildAt(6 - list.getFirstVisiblePosition()), R.id.custom_date_range_title));
     }
 
     private static DateRangeSelectionActivity openDates(ReportsBaseActivity report) {
