@@ -161,8 +161,9 @@ public class InteractionsAdapter extends BaseAdapter {
                 holder.interactions_icon_bg_layout = (RelativeLayout) view
                         .findViewById(R.id.interactions_icon_bg_layout);
                 // The row's icon background must be a GradientDrawable so it can be recoloured per
-                // action type; otherwise the cast throws.
-                holder.backgroundDrawable = (GradientDrawable) holder.interactions_icon_bg_layout.getBackground();
+                // action type; otherwise the cast throws. mutate() gives each row its own colour
+                // state rather than the one all rows inflated from the resource share.
+                holder.backgroundDrawable = (GradientDrawable) holder.interactions_icon_bg_layout.getBackground().mutate();
                 holder.interactions_icon = (ImageView) view
                         .findViewById(R.id.interactions_icon);
                 holder.view_more_icon = (ImageView) view

@@ -15,6 +15,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -581,6 +582,27 @@ public class ReportScreensATest {
         waitUntil(() -> rows.getHeaderViewsCount() == 1);
         assertEquals("Contact Interactions", interactions.getSupportActionBar().getTitle().toString());
         assertEquals("No interactions found.", ((TextView) rows.getChildAt(0)).getText().toString());
+    }
+
+    /** Each interactions row keeps its own icon colour: the heading's, then a lead's. */
+    @Test
+    public void interactionsRowsKeepTheirOwnIconColours() throws Exception {
+        VisitorsReportActivity report = fromDrawer(3, VisitorsReportActivity.class);
+        ExpandableListView list = report.findViewById(R.id.visitors_expandable_list_view);
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        shownRow(list, 0).findViewById(R.id.visitors_email_address).performClick();
+        ContactDetailsActivity contact = next(report, ContactDetailsActivity.class);
+        shadowOf(contact).clickMenuItem(R.id.action_open_interactions);
+        InteractionsActivity interactions = next(contact, InteractionsActivity.class);
+        ListView rows = interactions.findViewById(R.id.interactions_list_view);
+        waitUntil(() -> rows.getAdapter().getCount() > 2);
+        idle();
+        assertEquals("Lead", text(rows.getChildAt(1), R.id.interactions_action_type));
+        int[] colours = new int[2];
+        for (int i = 0; i < 2; i++) {
+            colours[i] = ((GradientDrawable) rows.getChildAt(i).findViewById(R.id.interactions_icon_bg_layout).getBackground()).getColor().getDefaultColor();
+        }
+        assertEquals(Arrays.asList(0xFF455A64, 0xFF43A047), Arrays.asList(colours[0], colours[1]));
     }
 
     /** Scrolls to the last interactions row, "View more", and taps it. */
