@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.Html;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.ellalor.marketingmanager.beans.competitors.CompetitorsChartData;
 import com.ellalor.marketingmanager.customviews.MMTextView;
 import com.ellalor.marketingmanager.util.Utility;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 
@@ -109,7 +111,7 @@ public class CompetitorsReportDataPointsAdapter extends BaseAdapter {
             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 miniGraphViewHolder.webView.loadDataWithBaseURL(null,htmlString,"text/html", "UTF-8", null);
             }else {
-                miniGraphViewHolder.webView.loadData(htmlString,"text/html", "UTF-8");
+                miniGraphViewHolder.webView.loadData(Base64.encodeToString(htmlString.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),"text/html", "base64");
             }
 
 			// The highlighted row is taken from the activity's static index, not from adapter
