@@ -58,9 +58,11 @@ public abstract class ReportsBaseExpandableListAdapter extends BaseExpandableLis
 				ImageSpan span = new ImageSpan(leftSideColorCodingDrawable, ImageSpan.ALIGN_BASELINE);
 				spannableString = new SpannableString("." + firstText + secondText);
 				spannableString.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				// the leading placeholder moves both texts one character on
+				startIndex++;
 			}
 			if(!firstText.isEmpty()){
-				spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.right_side_menu_text_color)), firstText.length(), startIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.right_side_menu_text_color)), startIndex - secondText.length(), startIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
