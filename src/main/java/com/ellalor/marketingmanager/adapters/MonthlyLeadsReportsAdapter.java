@@ -230,9 +230,9 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 				}
 			} else {
 				// Views are recycled across groups, so a cell that was underlined and clickable
-				// for an earlier group must be reset here. Setting the flags to 0 clears every
-				// paint flag on the cell, not only the underline.
-				monthlyLeadsReportChildViewHolder.jan_leads.setPaintFlags(0);
+				// for an earlier group must be reset here. Only the underline is cleared; the
+				// cell's other paint flags, such as anti-aliasing, stay.
+				monthlyLeadsReportChildViewHolder.jan_leads.setPaintFlags(monthlyLeadsReportChildViewHolder.jan_leads.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				monthlyLeadsReportChildViewHolder.jan_leads.setOnClickListener(null);
 			}
 			if (monthlyLeadsReportData.getFeb() > 0) {
@@ -246,7 +246,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					});
 				}
 			} else {
-				monthlyLeadsReportChildViewHolder.feb_leads.setPaintFlags(0);
+				monthlyLeadsReportChildViewHolder.feb_leads.setPaintFlags(monthlyLeadsReportChildViewHolder.feb_leads.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				monthlyLeadsReportChildViewHolder.feb_leads.setOnClickListener(null);
 			}
 			if (monthlyLeadsReportData.getMar() > 0) {
@@ -260,7 +260,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					});
 				}
 			} else {
-				monthlyLeadsReportChildViewHolder.mar_leads.setPaintFlags(0);
+				monthlyLeadsReportChildViewHolder.mar_leads.setPaintFlags(monthlyLeadsReportChildViewHolder.mar_leads.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				monthlyLeadsReportChildViewHolder.mar_leads.setOnClickListener(null);
 			}
 			if (monthlyLeadsReportData.getApr() > 0) {
@@ -274,7 +274,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					});
 				}
 			} else {
-				monthlyLeadsReportChildViewHolder.apr_leads.setPaintFlags(0);
+				monthlyLeadsReportChildViewHolder.apr_leads.setPaintFlags(monthlyLeadsReportChildViewHolder.apr_leads.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				monthlyLeadsReportChildViewHolder.apr_leads.setOnClickListener(null);
 			}
 			if (monthlyLeadsReportData.getMay() > 0) {
@@ -288,7 +288,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					});
 				}
 			} else {
-				monthlyLeadsReportChildViewHolder.may_leads.setPaintFlags(0);
+				monthlyLeadsReportChildViewHolder.may_leads.setPaintFlags(monthlyLeadsReportChildViewHolder.may_leads.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				monthlyLeadsReportChildViewHolder.may_leads.setOnClickListener(null);
 			}
 			if (monthlyLeadsReportData.getJun() > 0) {
@@ -302,7 +302,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					});
 				}
 			} else {
-				monthlyLeadsReportChildViewHolder.jun_leads.setPaintFlags(0);
+				monthlyLeadsReportChildViewHolder.jun_leads.setPaintFlags(monthlyLeadsReportChildViewHolder.jun_leads.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				monthlyLeadsReportChildViewHolder.jun_leads.setOnClickListener(null);
 			}
 			if (monthlyLeadsReportData.getJul() > 0) {
@@ -316,7 +316,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					});
 				}
 			} else {
-				monthlyLeadsReportChildViewHolder.jul_leads.setPaintFlags(0);
+				monthlyLeadsReportChildViewHolder.jul_leads.setPaintFlags(monthlyLeadsReportChildViewHolder.jul_leads.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				monthlyLeadsReportChildViewHolder.jul_leads.setOnClickListener(null);
 			}
 			if (monthlyLeadsReportData.getAug() > 0) {
@@ -330,7 +330,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					});
 				}
 			} else {
-				monthlyLeadsReportChildViewHolder.aug_leads.setPaintFlags(0);
+				monthlyLeadsReportChildViewHolder.aug_leads.setPaintFlags(monthlyLeadsReportChildViewHolder.aug_leads.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				monthlyLeadsReportChildViewHolder.aug_leads.setOnClickListener(null);
 			}
 			if (monthlyLeadsReportData.getSep() > 0) {
@@ -344,7 +344,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					});
 				}
 			} else {
-				monthlyLeadsReportChildViewHolder.sep_leads.setPaintFlags(0);
+				monthlyLeadsReportChildViewHolder.sep_leads.setPaintFlags(monthlyLeadsReportChildViewHolder.sep_leads.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				monthlyLeadsReportChildViewHolder.sep_leads.setOnClickListener(null);
 			}
 			if (monthlyLeadsReportData.getOct() > 0) {
@@ -358,7 +358,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					});
 				}
 			} else {
-				monthlyLeadsReportChildViewHolder.oct_leads.setPaintFlags(0);
+				monthlyLeadsReportChildViewHolder.oct_leads.setPaintFlags(monthlyLeadsReportChildViewHolder.oct_leads.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				monthlyLeadsReportChildViewHolder.oct_leads.setOnClickListener(null);
 			}
 			if (monthlyLeadsReportData.getNov() > 0) {
@@ -372,7 +372,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					});
 				}
 			} else {
-				monthlyLeadsReportChildViewHolder.nov_leads.setPaintFlags(0);
+				monthlyLeadsReportChildViewHolder.nov_leads.setPaintFlags(monthlyLeadsReportChildViewHolder.nov_leads.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				monthlyLeadsReportChildViewHolder.nov_leads.setOnClickListener(null);
 			}
 			if (monthlyLeadsReportData.getDec() > 0) {
@@ -386,7 +386,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					});
 				}
 			} else {
-				monthlyLeadsReportChildViewHolder.dec_leads.setPaintFlags(0);
+				monthlyLeadsReportChildViewHolder.dec_leads.setPaintFlags(monthlyLeadsReportChildViewHolder.dec_leads.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				monthlyLeadsReportChildViewHolder.dec_leads.setOnClickListener(null);
 			}
 		} catch (Exception e) {
