@@ -92,6 +92,9 @@ public class SimpleListAdapter extends ArrayAdapter
             }
             else
             {
+                // Both row layouts centre vertically only; a recycled "No Data Found." row was
+                // centred both ways.
+                holder.textView.setGravity(Gravity.CENTER_VERTICAL);
                 if (selectionType == Constants.SelectionType.CLIENT)
                 {
                     // Each branch casts items to the type implied by `selectionType`. A list of
