@@ -70,10 +70,12 @@ public class ProgressBarWithText extends ProgressBar {
         this.text = text;
         this.roundedValue = roundedValue;
         this.drawableStateChanged();
+        this.invalidate();
     }
 
     public void setTextColor(int color) {
         this.textPaint.setColor(color);
         this.drawableStateChanged();
+        this.invalidate();
     }
 }
