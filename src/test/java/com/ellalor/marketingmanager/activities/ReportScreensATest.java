@@ -6,6 +6,7 @@ import static com.ellalor.marketingmanager.AppTestSupport.open;
 import static com.ellalor.marketingmanager.AppTestSupport.signedIn;
 import static com.ellalor.marketingmanager.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -419,6 +422,22 @@ public class ReportScreensATest {
         waitUntil(() -> rows(list, R.id.leads_email).equals(Arrays.asList("ana.lima@umbrella.example")));
     }
 
+    /** A row recycled from a lead whose BI profile opens (Globex) for one whose icon is disabled (Stark) opens no profile. */
+    @Test
+    public void aLeadsRowRecycledForADisabledBiIconOpensNoProfile() throws Exception {
+        LeadsReportActivity report = fromDrawer(5, LeadsReportActivity.class);
+        ExpandableListView list = report.findViewById(R.id.leads_expandable_list_view);
+        waitUntil(() -> rows(list, R.id.leads_email).size() == 3);
+        LeadReportsFilterActivity filters = openFilters(report, LeadReportsFilterActivity.class);
+        filters.findViewById(R.id.lead_reports_filter_converted_customers_switch).performClick();
+        saveFilters(report, filters);
+        waitUntil(() -> rows(list, R.id.leads_email).contains("li.wang@stark.example"));
+        int stark = rows(list, R.id.leads_email).indexOf("li.wang@stark.example");
+        View recycled = list.getExpandableListAdapter().getGroupView(stark, false, shownRow(list, 0), list);
+        recycled.findViewById(R.id.leads_company_profile).performClick();
+        assertNull(shadowOf(report).getNextStartedActivity());
+    }
+
     // ---- 5. common report controls ----
 
     @Test
@@ -473,6 +492,18 @@ public class ReportScreensATest {
         Intent home = shadowOf(report).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    /** In landscape the date range list does not fit; scrolled to its end it still shows the custom range row. */
+    @Test
+    @Config(qualifiers = "land")
+    public void theDateRangeListScrolledInLandscapeShowsTheCustomRangeRow() throws Exception {
+        ProspectsReportActivity report = fromDrawer(2, ProspectsReportActivity.class);
+        waitUntil(() -> ((TextView) report.findViewById(R.id.prospects_page_number_display)).getText().toString().startsWith("Page"));
+        ListView list = openDates(report).findViewById(R.id.dateRangeSelectionListView);
+        idle();
+        list.scrollListBy(list.getHeight());
+        assertEquals("Custom Range", text(list.getChildAt(6 - list.getFirstVisiblePosition()), R.id.custom_date_range_title));
     }
 
     private static DateRangeSelectionActivity openDates(ReportsBaseActivity report) {
@@ -551,6 +582,27 @@ public class ReportScreensATest {
         waitUntil(() -> rows.getHeaderViewsCount() == 1);
         assertEquals("Contact Interactions", interactions.getSupportActionBar().getTitle().toString());
         assertEquals("No interactions found.", ((TextView) rows.getChildAt(0)).getText().toString());
+    }
+
+    /** Each interactions row keeps its own icon colour: the heading's, then a lead's. */
+    @Test
+    public void interactionsRowsKeepTheirOwnIconColours() throws Exception {
+        VisitorsReportActivity report = fromDrawer(3, VisitorsReportActivity.class);
+        ExpandableListView list = report.findViewById(R.id.visitors_expandable_list_view);
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        shownRow(list, 0).findViewById(R.id.visitors_email_address).performClick();
+        ContactDetailsActivity contact = next(report, ContactDetailsActivity.class);
+        shadowOf(contact).clickMenuItem(R.id.action_open_interactions);
+        InteractionsActivity interactions = next(contact, InteractionsActivity.class);
+        ListView rows = interactions.findViewById(R.id.interactions_list_view);
+        waitUntil(() -> rows.getAdapter().getCount() > 2);
+        idle();
+        assertEquals("Lead", text(rows.getChildAt(1), R.id.interactions_action_type));
+        int[] colours = new int[2];
+        for (int i = 0; i < 2; i++) {
+            colours[i] = ((GradientDrawable) rows.getChildAt(i).findViewById(R.id.interactions_icon_bg_layout).getBackground()).getColor().getDefaultColor();
+        }
+        assertEquals(Arrays.asList(0xFF455A64, 0xFF43A047), Arrays.asList(colours[0], colours[1]));
     }
 
     /** Scrolls to the last interactions row, "View more", and taps it. */
