@@ -144,9 +144,9 @@ public final class StubService {
     }
 
     /**
-     * HTTP/1.1 on one connection. The app sends some values unencoded (a '|' list of countries, a
-     * department name with spaces), which a strict parser such as the JDK's HttpServer refuses; so
-     * the request target is what lies between the method and the version.
+     * HTTP/1.1 on one connection. The app sends some values unencoded (a '|' list of countries),
+     * which a strict parser such as the JDK's HttpServer refuses; so the request target is what
+     * lies between the method and the version.
      */
     private static void serve(Socket connection) {
         try (Socket socket = connection) {

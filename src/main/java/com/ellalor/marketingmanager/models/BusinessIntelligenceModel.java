@@ -100,9 +100,9 @@ public class BusinessIntelligenceModel {
                 String empMIRequestURL = String.format("%s/%s/%s?omid=%s&cuid=0&pageNo=%d&sortBy=%d&sortOrder=%s&dept=%s&empLevel=%s&name=%s&title=%s&repUserName=%s",
                         "https://app.reports-host.example/dataservice", "ProspectsViewService.svc",
                         "GetOrgMIEmpDetailsV1", URLEncoder.encode(omId, "UTF-8"),
-                        pageNo, sortBy, sortOrder, dept, URLEncoder.encode(empLevel, "UTF-8"),
+                        pageNo, sortBy, sortOrder, URLEncoder.encode(dept, "UTF-8"), URLEncoder.encode(empLevel, "UTF-8"),
                         URLEncoder.encode(name, "UTF-8"), URLEncoder.encode(title, "UTF-8"),
-                        repUserName);
+                        URLEncoder.encode(repUserName, "UTF-8"));
 
                 JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, empMIRequestURL, null, new Response.Listener<JSONObject>() {
                     @Override

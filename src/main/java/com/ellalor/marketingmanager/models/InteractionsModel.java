@@ -48,8 +48,8 @@ public class InteractionsModel {
     public void getRecentInteractions(final String encClnt, final String subDomain, final String identity, final String websiteName, final String leadName, final int lastWebsiteVisited, final String lastPageURL){
         try {
             if(new NetworkConnectionDetector(context).isNetworkConnected()){
-                // identity, websiteName and leadName are percent-encoded because each becomes a
-                // path segment. lastPageURL is inserted as given. dtVal is the current time in
+                // identity, websiteName, leadName and lastPageURL are percent-encoded because each
+                // becomes a path segment. dtVal is the current time in
                 // milliseconds, so every call has a distinct URL and Volley's URL-keyed cache is
                 // never reused.
                 String url =  String.format("%s/%s/%s/%s/%s/%s/%d/%s?dtVal=%d",
@@ -60,7 +60,7 @@ public class InteractionsModel {
                         URLEncoder.encode(websiteName, "UTF-8"),
                         URLEncoder.encode(leadName, "UTF-8"),
                         lastWebsiteVisited,
-                        lastPageURL,
+                        URLEncoder.encode(lastPageURL, "UTF-8"),
                         System.currentTimeMillis());
                 JsonArrayRequest getRequest = new JsonArrayRequest(Request.Method.GET, url, null,
                         new Response.Listener<JSONArray>()

@@ -595,6 +595,8 @@ public class ReportScreensATest {
         chooseInDialog(bi, R.id.bi_departments, "Engineering");
         waitUntil(() -> listed(employees, R.id.emp_name).size() == 2);
         assertEquals("Search Results 2 of 5 Total BI Profiles", footer.getText().toString());
+        chooseInDialog(bi, R.id.bi_departments, "Sales & Marketing");
+        waitUntil(() -> listed(employees, R.id.emp_name).equals(Arrays.asList("Name : Tom Baker", "Name : Mindy Simmons")));
         chooseInDialog(bi, R.id.bi_levels, "Others");
         waitUntil(() -> listed(employees, R.id.emp_name).size() == 1);
         assertEquals(Arrays.asList("Name : Frank Grimes"), listed(employees, R.id.emp_name));
