@@ -42,6 +42,7 @@ import com.ellalor.marketingmanager.activities.leadsscoring.LeadsScoringDetailRe
 import com.ellalor.marketingmanager.activities.leadsscoring.LeadsScoringReportActivity;
 import com.ellalor.marketingmanager.activities.prospects.ProspectsReportActivity;
 import com.ellalor.marketingmanager.activities.visitors.VisitorsReportActivity;
+import com.ellalor.marketingmanager.beans.filters.CachedPreferences;
 import com.ellalor.marketingmanager.beans.filters.Location;
 import com.ellalor.marketingmanager.customviews.MMProgressDialog;
 import com.ellalor.marketingmanager.util.MMSharedPreferences;
@@ -57,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -259,6 +261,15 @@ public class ReportScreensATest {
     private static <T extends Activity> T waitForNext(Activity from, Class<T> type) throws Exception {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, type);
+    }
+
+    @Test
+    public void aSavedFilterFileLeftEmptyOpensTheReportWithTheDefaults() throws Exception {
+        // The app was stopped as it began to save the prospects filter.
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), CachedPreferences.CACHE_FILE_PROSPECTS_REPORT).createNewFile();
+        ProspectsReportActivity report = fromDrawer(2, ProspectsReportActivity.class);
+        ExpandableListView list = report.findViewById(R.id.prospects_expandable_list_view);
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
     }
 
     @Test

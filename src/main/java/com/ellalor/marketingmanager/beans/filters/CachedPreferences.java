@@ -7,7 +7,8 @@ import com.ellalor.marketingmanager.util.CacheManager;
 
 /**
  * Maps report indexes to cache file names and reads or writes one serialized filter per file. Each
- * getter returns a newly defaulted filter when a reset is asked for or the cached read gives null.
+ * getter returns a newly defaulted filter when a reset is asked for or the cached read gives null
+ * or fails.
  */
 public class CachedPreferences {
 
@@ -112,8 +113,7 @@ public class CachedPreferences {
 
     /**
      * With resetFilter true the cache is not read. A null read or a reset yields defaults. If the
-     * read or the cast throws, the exception is only printed and null is returned instead of
-     * defaults.
+     * read or the cast throws, the exception is printed and the defaults of a reset are returned.
      */
     public ProspectsFilter getProspectsFilterPreferences(boolean resetFilter) {
         ProspectsFilter prospectsFilter = null;
@@ -128,13 +128,14 @@ public class CachedPreferences {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            prospectsFilter = getProspectsFilterPreferences(true);
         }
         return prospectsFilter;
     }
 
     /**
-     * Same rules as the prospects getter: reset or a null read gives defaults, and a thrown read
-     * or cast gives null.
+     * Same rules as the prospects getter: reset, a null read or a thrown read or cast gives
+     * defaults.
      */
     public VisitorsFilter getVisitorsFilterPreferences(boolean resetFilter) {
 
@@ -149,6 +150,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            visitorsFilter = getVisitorsFilterPreferences(true);
         }
         return visitorsFilter;
 
@@ -170,6 +172,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            leadsScoringFilter = getLeadsScoringFilterPreferences(true);
         }
         return leadsScoringFilter;
 
@@ -192,6 +195,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            leadsScoringDetailReportFilter = getLeadsScoringDetailReportFilterPreferences(true);
         }
         return leadsScoringDetailReportFilter;
 
@@ -213,6 +217,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            leadsFilter = getLeadsFilterPreferences(true);
         }
         return leadsFilter;
 
@@ -235,6 +240,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            landingPagesSummaryFilter = getLandingPagesSummaryFilterPreferences(true);
         }
         return landingPagesSummaryFilter;
 
@@ -257,6 +263,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            landingPagesLeadsFilter = getLandingPagesLeadsFilterPreferences(true);
         }
         return landingPagesLeadsFilter;
 
@@ -280,6 +287,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            bIFilter = getBIFilterPreferences(true);
         }
 
         return bIFilter;
@@ -301,6 +309,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            emailCampaignsFilter = getEmailCampaignsFilterPreferences(true);
         }
         return emailCampaignsFilter;
 
@@ -323,6 +332,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            campaignSourceFilter = getCampaignSourceFilterPreferences(true);
         }
         return campaignSourceFilter;
 
@@ -345,6 +355,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            emailCampaignEmailOpenedFilter = getEmailCampaignEmailOpenedFilterPreferences(true);
         }
         return emailCampaignEmailOpenedFilter;
     }
@@ -365,6 +376,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            emailCampaignLinkClickedFilter = getEmailCampaignLinkClickedFilterPreferences(true);
         }
         return emailCampaignLinkClickedFilter;
     }
@@ -382,6 +394,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            emailCampaignLinksFilter = getEmailCampaignLinksFilterPreferences(true);
         }
         return emailCampaignLinksFilter;
     }
@@ -403,6 +416,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            landingPagesLeadsFromOtherReportsFilter = getLandingPagesLeadsFromOtherReportsFilterPreferences(true);
         }
         return landingPagesLeadsFromOtherReportsFilter;
 
@@ -425,6 +439,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            leadsFilterFromDashboard = getLeadsReportFromDashboardFilterPreferences(true);
         }
         return leadsFilterFromDashboard;
 
@@ -447,6 +462,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            visitorsFilterFromDashboard = getVisitorsReportFromDashboardFilterPreferences(true);
         }
         return visitorsFilterFromDashboard;
 
@@ -469,6 +485,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            prospectsFilterFromDashboard = getProspectsReportFromDashboardFilterPreferences(true);
         }
         return prospectsFilterFromDashboard;
 
@@ -491,6 +508,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            monthlyLeadsFilter = getMonthlyLeadsReportsFilterPreferences(true, monthlyLeadsReportType);
         }
         return monthlyLeadsFilter;
 
@@ -512,6 +530,7 @@ public class CachedPreferences {
         }
         catch(Exception e){
             e.printStackTrace();
+            identifiedVisitorsFilter = getIdentifiedVisitorsFilterPreferences(true);
         }
         return identifiedVisitorsFilter;
     }
