@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ellalor.marketingmanager.activities.interactions.ContactDetailsActivity;
 import com.ellalor.marketingmanager.beans.intercations.ContactDetails;
 import com.ellalor.marketingmanager.controller.AppController;
@@ -55,12 +56,15 @@ public class ContactDetailsModel {
 						new Response.Listener<JSONObject>() {
 							@Override
 							public void onResponse(JSONObject response) {
-								// There is no catch around parsing here. A body Gson cannot map
-								// throws out of the callback instead of reaching
-								// onVolleyErrorResponse.
-								ContactDetails contactDetails = new Gson().fromJson(response.toString(),
-										ContactDetails.class);
-								activity.updateContactDetails(contactDetails);
+								// A body Gson cannot map goes to onVolleyErrorResponse, as a
+								// failed request does.
+								try {
+									ContactDetails contactDetails = new Gson().fromJson(response.toString(),
+											ContactDetails.class);
+									activity.updateContactDetails(contactDetails);
+								} catch (JsonParseException e) {
+									activity.onVolleyErrorResponse(null);
+								}
 							}
 						},
 						new Response.ErrorListener() {
@@ -116,9 +120,13 @@ public class ContactDetailsModel {
             new Response.Listener<JSONObject>() {
               @Override
               public void onResponse(JSONObject response) {
-                ContactDetails contactDetails = new Gson().fromJson(response.toString(),
-                    ContactDetails.class);
-                activity.updateContactDetails(contactDetails);
+                try {
+                  ContactDetails contactDetails = new Gson().fromJson(response.toString(),
+                      ContactDetails.class);
+                  activity.updateContactDetails(contactDetails);
+                } catch (JsonParseException e) {
+                  activity.onVolleyErrorResponse(null);
+                }
               }
             },
             new Response.ErrorListener() {

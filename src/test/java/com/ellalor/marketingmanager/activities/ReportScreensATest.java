@@ -430,6 +430,17 @@ public class ReportScreensATest {
         waitUntil(() -> rows(list, R.id.leads_email).equals(Arrays.asList("ana.lima@umbrella.example")));
     }
 
+    @Test
+    public void aContactWhoseDetailsDoNotMapShowsTheFailureAlert() throws Exception {
+        // Ana Lima's record lists two phone numbers where the details take one.
+        LeadsReportActivity report = fromDrawer(5, LeadsReportActivity.class);
+        ExpandableListView list = report.findViewById(R.id.leads_expandable_list_view);
+        waitUntil(() -> rows(list, R.id.leads_email).size() == 3);
+        shownRow(list, rows(list, R.id.leads_email).indexOf("ana.lima@umbrella.example")).findViewById(R.id.leads_email).performClick();
+        ContactDetailsActivity contact = next(report, ContactDetailsActivity.class);
+        waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(contact.getString(R.string.error_failure)));
+    }
+
     // ---- 5. common report controls ----
 
     @Test
