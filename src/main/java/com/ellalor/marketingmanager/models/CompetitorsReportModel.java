@@ -64,6 +64,7 @@ public class CompetitorsReportModel {
 									activity.updateCompetitorsList(competitorsList);
 								} catch (Exception e) {
 									e.printStackTrace();
+									activity.onVolleyErrorResponse(null);
 								}
 							}
 						},
@@ -105,6 +106,7 @@ public class CompetitorsReportModel {
 									activity.updateMiniChartIconsData(miniChartIconsData);
 								} catch (Exception e) {
 									e.printStackTrace();
+									activity.onVolleyErrorResponse(null);
 								}
 							}
 						},
@@ -143,20 +145,18 @@ public class CompetitorsReportModel {
 							@Override
 							public void onResponse(String response) {
 								try {
-									// The body is a JSON object wrapped in a quoted string. The
-									// first and last characters, the quotes, are dropped. A body
-									// shorter than two characters throws and is only printed.
-									String cfpromotionStr = response.substring(1, response.length() - 1);
-									// The regex "\\\\" matches one backslash, so every backslash
-									// is removed, including any inside field values. Example:
+									// The body is a JSON object wrapped in a JSON string. Reading
+									// that string undoes one level of escapes, so an escaped quote
+									// or backslash inside a field value stays escaped. Example:
 									// "{\"a\":1}" becomes {"a":1}.
-									cfpromotionStr = cfpromotionStr.replaceAll("\\\\", "");
+									String cfpromotionStr = new Gson().fromJson(response, String.class);
 									Type type = new TypeToken<CompetitorsHCGraphData>() {
 									}.getType();
 									CompetitorsHCGraphData chartData = new Gson().fromJson(cfpromotionStr, type);
 									activity.updateCompetitorsHCGraphData(chartData);
 								} catch (Exception e) {
 									e.printStackTrace();
+									activity.onVolleyErrorResponse(null);
 								}
 							}
 						},
