@@ -72,8 +72,8 @@ public class DashboardModel implements OnAsyncRequestCompleteListener {
     public void asyncResponse(String jsonResponse, Constants.RequestCode requestCode) {
         try {
             // The request code picks the parser: the dashboard endpoint answers with an object,
-            // the pie chart endpoint with an array. A malformed body throws here and is only
-            // printed, so no update reaches mainActivity.
+            // the pie chart endpoint with an array. A malformed body throws here and is reported
+            // as onVolleyErrorResponse(null).
             if (requestCode == Constants.RequestCode.GET_DASHBOARD_METRICS_FOR_WEBSITE) {
                 JSONObject jsonObject = new JSONObject(jsonResponse);
                 new ParseWebsiteDashboardMetrics().execute(jsonObject);
@@ -84,6 +84,7 @@ public class DashboardModel implements OnAsyncRequestCompleteListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mainActivity.onVolleyErrorResponse(null);
         }
     }
 

@@ -117,6 +117,8 @@ public class LogInModel implements OnAsyncRequestCompleteListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// An unreadable reply is no known code, so the screen shows its general login failure.
+			sendResponseCodeToActivity(0);
 		}
 	}
 
