@@ -44,6 +44,7 @@ import com.ellalor.marketingmanager.activities.leadsscoring.LeadsScoringDetailRe
 import com.ellalor.marketingmanager.activities.leadsscoring.LeadsScoringReportActivity;
 import com.ellalor.marketingmanager.activities.prospects.ProspectsReportActivity;
 import com.ellalor.marketingmanager.activities.visitors.VisitorsReportActivity;
+import com.ellalor.marketingmanager.beans.filters.CachedPreferences;
 import com.ellalor.marketingmanager.beans.filters.Location;
 import com.ellalor.marketingmanager.customviews.MMProgressDialog;
 import com.ellalor.marketingmanager.util.MMSharedPreferences;
@@ -60,6 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -265,6 +267,15 @@ public class ReportScreensATest {
     }
 
     @Test
+    public void aSavedFilterFileLeftEmptyOpensTheReportWithTheDefaults() throws Exception {
+        // The app was stopped as it began to save the prospects filter.
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), CachedPreferences.CACHE_FILE_PROSPECTS_REPORT).createNewFile();
+        ProspectsReportActivity report = fromDrawer(2, ProspectsReportActivity.class);
+        ExpandableListView list = report.findViewById(R.id.prospects_expandable_list_view);
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    @Test
     public void aServiceErrorShowsTheFailureAlert() throws Exception {
         // A client token that the service does not know is refused. (Opened as the drawer opens it.)
         new MMSharedPreferences(RuntimeEnvironment.getApplication()).putString("EncryptedClient", "0123abcd");
@@ -436,6 +447,17 @@ public class ReportScreensATest {
         View recycled = list.getExpandableListAdapter().getGroupView(stark, false, shownRow(list, 0), list);
         recycled.findViewById(R.id.leads_company_profile).performClick();
         assertNull(shadowOf(report).getNextStartedActivity());
+    }
+
+    @Test
+    public void aContactWhoseDetailsDoNotMapShowsTheFailureAlert() throws Exception {
+        // Ana Lima's record lists two phone numbers where the details take one.
+        LeadsReportActivity report = fromDrawer(5, LeadsReportActivity.class);
+        ExpandableListView list = report.findViewById(R.id.leads_expandable_list_view);
+        waitUntil(() -> rows(list, R.id.leads_email).size() == 3);
+        shownRow(list, rows(list, R.id.leads_email).indexOf("ana.lima@umbrella.example")).findViewById(R.id.leads_email).performClick();
+        ContactDetailsActivity contact = next(report, ContactDetailsActivity.class);
+        waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(contact.getString(R.string.error_failure)));
     }
 
     // ---- 5. common report controls ----
@@ -647,6 +669,8 @@ public class ReportScreensATest {
         chooseInDialog(bi, R.id.bi_departments, "Engineering");
         waitUntil(() -> listed(employees, R.id.emp_name).size() == 2);
         assertEquals("Search Results 2 of 5 Total BI Profiles", footer.getText().toString());
+        chooseInDialog(bi, R.id.bi_departments, "Sales & Marketing");
+        waitUntil(() -> listed(employees, R.id.emp_name).equals(Arrays.asList("Name : Tom Baker", "Name : Mindy Simmons")));
         chooseInDialog(bi, R.id.bi_levels, "Others");
         waitUntil(() -> listed(employees, R.id.emp_name).size() == 1);
         assertEquals(Arrays.asList("Name : Frank Grimes"), listed(employees, R.id.emp_name));
