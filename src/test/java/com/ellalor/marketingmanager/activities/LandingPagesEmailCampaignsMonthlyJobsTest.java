@@ -7,6 +7,7 @@ import static com.ellalor.marketingmanager.AppTestSupport.signedIn;
 import static com.ellalor.marketingmanager.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,6 +262,23 @@ public class LandingPagesEmailCampaignsMonthlyJobsTest {
         EmailCampaignDetailActivity detail = next(campaigns, EmailCampaignDetailActivity.class);
         waitUntil(() -> !MMProgressDialog.isProgressDialogShown && shown(detail, R.id.subscribers_with_most_opens_list_view).length() > 0);
         return detail;
+    }
+
+    @Test
+    public void aCampaignWithoutOpensOrClicksSaysSoUnderEachOfItsTopLists() throws Exception {
+        EmailCampaignsReportActivity campaigns = fromDrawer(8, EmailCampaignsReportActivity.class);
+        int footer = R.id.email_campaigns_page_number_display, id = R.id.email_campaigns_expandable_list_view;
+        loaded(campaigns, footer, "Page 1 of 1 | 2 Records", id);
+        campaigns.findViewById(R.id.email_campaigns_websites_button).performClick();
+        shadowOf((ListView) next(campaigns, RightSideDrawerListActivity.class).findViewById(R.id.selectionListView)).performItemClick(1);
+        assertEquals("Blog Digest\n", loaded(campaigns, footer, "Page 1 of 1 | 1 Records", id));
+        EmailCampaignDetailActivity detail = campaignDetail(campaigns, "Blog Digest");
+        // Each of its three top lists shows a "No records found." placeholder of its own.
+        for (int top : new int[] {R.id.top_links_clicked_list_view, R.id.top_email_opened_with_time_list_view, R.id.subscribers_with_most_opens_list_view}) {
+            ListView list = detail.findViewById(top);
+            assertEquals("No records found.\n", shown(list));
+            assertSame(list, list.getChildAt(0).getParent());
+        }
     }
 
     @Test

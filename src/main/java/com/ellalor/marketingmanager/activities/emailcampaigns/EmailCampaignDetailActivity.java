@@ -46,7 +46,7 @@ public class EmailCampaignDetailActivity extends AppCompatActivity {
 	private Toolbar mToolbar;
 	private EmailCampaignsReportModel emailCampaignsReportModel;
 	private ListView top_links_clicked_list_view,top_email_opened_with_time_list_view,subscribers_with_most_opens_list_view;
-	private MMTextView no_records_found_text_view,selected_email_campaign_name,total_email_opens_count,
+	private MMTextView no_records_found_text_view,no_email_opened_found_text_view,no_subscribers_found_text_view,selected_email_campaign_name,total_email_opens_count,
 			unique_email_opens_count,total_links_clicked_count,unique_links_clicked_count;
 	private EmailCampaignTopLinksClickedAdapter emailCampaignTopLinksClickedAdapter;
 	private EmailCampaignTopEmailOpenedWithTimeAdapter emailCampaignTopEmailOpenedWithTimeAdapter;
@@ -100,9 +100,14 @@ public class EmailCampaignDetailActivity extends AppCompatActivity {
 			subscribers_with_most_opens_list_view.setAdapter(emailCampaignTopSubscribersAdapter);
 
 			layoutInflater = (LayoutInflater) activityContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// One placeholder view serves as the empty-list header for all three lists.
+			// Each of the three lists gets its own placeholder view as its empty-list header, as a view
+			// can have only one parent.
 			no_records_found_text_view = (MMTextView) layoutInflater.inflate(R.layout.no_records_found_textview, null);
 			no_records_found_text_view.setTextSize(getResources().getDimension(R.dimen.email_campaign_no_records_found_font_size));
+			no_email_opened_found_text_view = (MMTextView) layoutInflater.inflate(R.layout.no_records_found_textview, null);
+			no_email_opened_found_text_view.setTextSize(getResources().getDimension(R.dimen.email_campaign_no_records_found_font_size));
+			no_subscribers_found_text_view = (MMTextView) layoutInflater.inflate(R.layout.no_records_found_textview, null);
+			no_subscribers_found_text_view.setTextSize(getResources().getDimension(R.dimen.email_campaign_no_records_found_font_size));
 
 			selected_email_campaign_name.setText(selectedCampaignSource);
 
@@ -224,13 +229,13 @@ public class EmailCampaignDetailActivity extends AppCompatActivity {
 		// Same header handling as the top-links list.
 		if(campaignTopEmailOpenedWithTimeArrayList.size()>0) {
 			if (top_email_opened_with_time_list_view.getHeaderViewsCount() > 0) {
-				top_email_opened_with_time_list_view.removeHeaderView(no_records_found_text_view);
+				top_email_opened_with_time_list_view.removeHeaderView(no_email_opened_found_text_view);
 			}
 			emailCampaignTopEmailOpenedWithTimeAdapter.setCampaignTopEmailOpenedWithTimeArrayList(campaignTopEmailOpenedWithTimeArrayList);
 			emailCampaignTopEmailOpenedWithTimeAdapter.notifyDataSetChanged();
 			Utility.setListViewHeight(top_email_opened_with_time_list_view);
 		}else{
-			top_email_opened_with_time_list_view.addHeaderView(no_records_found_text_view);
+			top_email_opened_with_time_list_view.addHeaderView(no_email_opened_found_text_view);
 		}
 	}
 
@@ -238,13 +243,13 @@ public class EmailCampaignDetailActivity extends AppCompatActivity {
 		// Same header handling as the other two lists, after which the wait dialog is closed.
 		if(campaignTopSubscribersArrayList.size()>0) {
 			if (subscribers_with_most_opens_list_view.getHeaderViewsCount() > 0) {
-				subscribers_with_most_opens_list_view.removeHeaderView(no_records_found_text_view);
+				subscribers_with_most_opens_list_view.removeHeaderView(no_subscribers_found_text_view);
 			}
 			emailCampaignTopSubscribersAdapter.setCampaignTopSubscribersArrayList(campaignTopSubscribersArrayList);
 			emailCampaignTopSubscribersAdapter.notifyDataSetChanged();
 			Utility.setListViewHeight(subscribers_with_most_opens_list_view);
 		}else{
-			subscribers_with_most_opens_list_view.addHeaderView(no_records_found_text_view);
+			subscribers_with_most_opens_list_view.addHeaderView(no_subscribers_found_text_view);
 		}
 		MMProgressDialog.hideProgressDialog();
 	}
