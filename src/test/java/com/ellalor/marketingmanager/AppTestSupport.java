@@ -101,8 +101,14 @@ public final class AppTestSupport {
         return activity.setup().get();
     }
 
+    /** Keeps an activity whose lifecycle the test steps through itself, for closeAll. */
+    public static <T extends Activity> ActivityController<T> kept(ActivityController<T> activity) {
+        OPENED.add(activity);
+        return activity;
+    }
+
     /**
-     * Destroys what open and next set up, as the system would: the receivers they registered with
+     * Destroys what open, next and kept set up, as the system would: the receivers they registered with
      * LocalBroadcastManager, which outlives a test, go with them.
      */
     public static void closeAll() {

@@ -1,6 +1,7 @@
 package com.ellalor.marketingmanager.activities;
 
 import static com.ellalor.marketingmanager.AppTestSupport.closeAll;
+import static com.ellalor.marketingmanager.AppTestSupport.kept;
 import static com.ellalor.marketingmanager.AppTestSupport.next;
 import static com.ellalor.marketingmanager.AppTestSupport.open;
 import static com.ellalor.marketingmanager.AppTestSupport.signedIn;
@@ -279,6 +280,18 @@ public class LandingPagesEmailCampaignsMonthlyJobsTest {
             assertEquals("No records found.\n", shown(list));
             assertSame(list, list.getChildAt(0).getParent());
         }
+    }
+
+    @Test
+    public void aCampaignOverviewLeftWhileLoadingFillsOnReturn() throws Exception {
+        EmailCampaignsReportActivity campaigns = fromDrawer(8, EmailCampaignsReportActivity.class);
+        loaded(campaigns, R.id.email_campaigns_page_number_display, "Page 1 of 1 | 2 Records", R.id.email_campaigns_expandable_list_view);
+        row(campaigns.findViewById(R.id.email_campaigns_expandable_list_view), "December Newsletter").findViewById(R.id.email_campaign_source).performClick();
+        // The user leaves the app (Home) before the answers arrive, then comes back to the screen.
+        EmailCampaignDetailActivity detail = kept(Robolectric.buildActivity(EmailCampaignDetailActivity.class, started(campaigns, EmailCampaignDetailActivity.class)))
+                .create().start().postCreate(null).resume().pause().stop().restart().resume().visible().get();
+        waitUntil(() -> !MMProgressDialog.isProgressDialogShown && shown(detail, R.id.subscribers_with_most_opens_list_view).startsWith("tom.baker@globex.example\n2\n"));
+        assertEquals("5", text(detail, R.id.total_email_opens_count));
     }
 
     @Test

@@ -137,16 +137,11 @@ public class EmailCampaignDetailActivity extends AppCompatActivity {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// Cancels requests queued under this class's TAG once the screen is no longer visible, so
-		// their responses are not delivered.
-		AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Cancels requests queued under this class's TAG once the screen is gone, so their
+		// responses are not delivered. A screen that is only stopped still gets them.
+		AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
 	}
 
 	@Override

@@ -273,24 +273,9 @@ public class IdentifiedVisitorChartsActivity extends AppCompatActivity implement
     }
 
     /**
-     * Method name: onStop
-     * Description: Called when the activity is not in the front hand, but it not destroyed.
-     *              Cancels the pending network requests in the queue.
-     *
-     */
-    @Override
-    protected void onStop()
-    {
-        super.onStop()                                                                                      ;
-        
-        // Requests tagged with TAG are cancelled once the activity is no longer visible, so their
-        // responses never arrive here.
-        AppController.getInstance(applicationContext).cancelPendingRequests(TAG)                             ;
-    }
-
-    /**
      * Method name: onDestroy
-     * Description: Called when the activity  is completely destroyed. Unregisters the local broadcast receiver from memory.
+     * Description: Called when the activity  is completely destroyed. Unregisters the local broadcast receiver from memory
+     *              and cancels the pending network requests in the queue.
      *
      */
     @Override
@@ -299,6 +284,10 @@ public class IdentifiedVisitorChartsActivity extends AppCompatActivity implement
         super.onDestroy()               ;
 
         LocalBroadcastManager.getInstance(activityContext).unregisterReceiver(mRightSideDrawerSelectionReceiver);
+
+        // Requests tagged with TAG are cancelled once the activity is destroyed, so their responses
+        // never arrive here. A stopped activity still receives them.
+        AppController.getInstance(applicationContext).cancelPendingRequests(TAG)                             ;
     }
 
     /**

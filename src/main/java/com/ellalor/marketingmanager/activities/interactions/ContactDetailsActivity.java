@@ -148,10 +148,10 @@ public class ContactDetailsActivity extends AppCompatActivity {
 	}
 	
 	@Override
-	protected void onStop () {
-		super.onStop ();
-		// Cancels every pending request queued under this activity's TAG once the screen is no
-		// longer visible.
+	protected void onDestroy () {
+		super.onDestroy ();
+		// Cancels every pending request queued under this activity's TAG once the screen is gone.
+		// A stopped screen still gets its answers.
 		AppController.getInstance (applicationContext).cancelPendingRequests (TAG);
 	}
 	

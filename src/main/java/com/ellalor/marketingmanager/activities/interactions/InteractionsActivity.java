@@ -154,9 +154,10 @@ public class InteractionsActivity extends AppCompatActivity
 	}
 	
 	@Override
-	protected void onStop () {
-		super.onStop ();
-		// Cancels every pending request queued under this activity's TAG.
+	protected void onDestroy () {
+		super.onDestroy ();
+		// Cancels every pending request queued under this activity's TAG. A stopped screen still
+		// gets its answers.
 		AppController.getInstance (applicationContext).cancelPendingRequests (TAG);
 	}
 	

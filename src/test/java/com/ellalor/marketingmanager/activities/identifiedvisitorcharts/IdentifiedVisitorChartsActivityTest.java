@@ -1,6 +1,7 @@
 package com.ellalor.marketingmanager.activities.identifiedvisitorcharts;
 
 import static com.ellalor.marketingmanager.AppTestSupport.closeAll;
+import static com.ellalor.marketingmanager.AppTestSupport.kept;
 import static com.ellalor.marketingmanager.AppTestSupport.next;
 import static com.ellalor.marketingmanager.AppTestSupport.open;
 import static com.ellalor.marketingmanager.AppTestSupport.signedIn;
@@ -22,6 +23,7 @@ import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.MainActivity;
 import com.ellalor.marketingmanager.activities.RightSideDrawerListActivity;
 import com.ellalor.marketingmanager.activities.visitors.VisitorsReportActivity;
+import com.ellalor.marketingmanager.customviews.MMProgressDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -118,6 +120,18 @@ public class IdentifiedVisitorChartsActivityTest {
         charts.findViewById(R.id.last_year_segmented_button).performClick();
         waitUntil(() -> "No Data Found.".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void chartsLeftWhileLoadingLoadOnReturn() throws Exception {
+        signedIn();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
+        shadowOf((ListView) main.findViewById(R.id.nav_drawer_list)).performItemClick(10);
+        // The user presses Home before the answers arrive, then comes back to the screen.
+        WebView chart = kept(Robolectric.buildActivity(IdentifiedVisitorChartsActivity.class, shadowOf(main).getNextStartedActivity()))
+                .create().start().postCreate(null).resume().pause().stop().restart().resume().visible().get().findViewById(R.id.stacked_column_chart_web_view);
+        waitUntil(() -> shadowOf(chart).getLastLoadDataWithBaseURL() != null && !MMProgressDialog.isProgressDialogShown);
+        assertChart(shadowOf(chart).getLastLoadDataWithBaseURL().data, LocalDate.now().getMonthValue(), "Identified Visitors", "Unidentified Visitors");
     }
 
     /** The chart page loaded after the action. */
