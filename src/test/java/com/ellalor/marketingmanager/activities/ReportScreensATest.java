@@ -526,6 +526,13 @@ public class ReportScreensATest {
         waitUntil(() -> interactionRows(rows).stream().filter(row -> row.contains(": ")).count() == 20);
         assertEquals("Contact Interactions", interactions.getSupportActionBar().getTitle().toString());
         assertEquals("E-Mail Open: Page 02", interactionRows(rows).stream().filter(row -> row.contains(": ")).skip(1).findFirst().get());
+        // The service refuses the first try at the next page; the next scroll asks for that page again.
+        useData("src/test/resources/no-clients.json");
+        rows.setSelection(rows.getCount() - 1);
+        waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(interactions.getString(R.string.error_failure)));
+        useData("src/test/resources/paging-data.json");
+        rows.setSelection(0);
+        idle();
         rows.setSelection(rows.getCount() - 1);
         waitUntil(() -> interactionRows(rows).stream().filter(row -> row.contains(": ")).count() == 25);
         assertTrue(interactionRows(rows).contains("Page View: Page 25"));

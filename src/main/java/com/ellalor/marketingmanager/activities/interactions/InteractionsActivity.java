@@ -192,6 +192,9 @@ public class InteractionsActivity extends AppCompatActivity
 	 */
 	public void onVolleyErrorResponse (final VolleyError volleyError) {
 		if (MMProgressDialog.isProgressDialogShown) MMProgressDialog.hideProgressDialog ();
+		// A failed contact page is asked for again by the next scroll.
+		if (isLoading && currentPageNumber > 1) currentPageNumber--;
+		isLoading = false;
 		//Backend Exception, Network Issues(Tunnelbroken, unknownhost, socke &) = No Network Response
 		//Backend Issues(some exception from our side) = Getting Network Response
 		if (volleyError != null && volleyError.networkResponse == null) {
@@ -244,7 +247,7 @@ public class InteractionsActivity extends AppCompatActivity
 			actionBar.setTitle (getResources ().getString (R.string.title_contact_interactions));
 		}
 		// Skipped when everything is loaded or a request is pending. isLoading is set here and
-		// cleared only in updateInteractions.
+		// cleared in updateInteractions and onVolleyErrorResponse.
 		if (!isAllRecordsLoaded && !isLoading) {
 			//Show progress dialog
 			MMProgressDialog.showProgressDialog (activityContext, "Please wait..");
