@@ -327,6 +327,8 @@ public class ContactDetailsActivity extends AppCompatActivity {
 					contactLocation = contactLocation + this.contactDetails.getCountry () + ", ";
 				if (!this.contactDetails.getZipCode ().isEmpty ())
 					contactLocation = contactLocation + this.contactDetails.getZipCode ();
+				else if (contactLocation.endsWith (", "))
+					contactLocation = contactLocation.substring (0, contactLocation.length () - 2);
 				// Falls back to the single location string only when all four parts are empty.
 				if (contactLocation.isEmpty ()) contactLocation = this.contactDetails.getLocation ();
 				contact_location.setText (contactLocation);
