@@ -1,12 +1,14 @@
 package com.ellalor.marketingmanager.activities;
 
 import static com.ellalor.marketingmanager.AppTestSupport.closeAll;
+import static com.ellalor.marketingmanager.AppTestSupport.kept;
 import static com.ellalor.marketingmanager.AppTestSupport.next;
 import static com.ellalor.marketingmanager.AppTestSupport.open;
 import static com.ellalor.marketingmanager.AppTestSupport.signedIn;
 import static com.ellalor.marketingmanager.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,6 +263,35 @@ public class LandingPagesEmailCampaignsMonthlyJobsTest {
         EmailCampaignDetailActivity detail = next(campaigns, EmailCampaignDetailActivity.class);
         waitUntil(() -> !MMProgressDialog.isProgressDialogShown && shown(detail, R.id.subscribers_with_most_opens_list_view).length() > 0);
         return detail;
+    }
+
+    @Test
+    public void aCampaignWithoutOpensOrClicksSaysSoUnderEachOfItsTopLists() throws Exception {
+        EmailCampaignsReportActivity campaigns = fromDrawer(8, EmailCampaignsReportActivity.class);
+        int footer = R.id.email_campaigns_page_number_display, id = R.id.email_campaigns_expandable_list_view;
+        loaded(campaigns, footer, "Page 1 of 1 | 2 Records", id);
+        campaigns.findViewById(R.id.email_campaigns_websites_button).performClick();
+        shadowOf((ListView) next(campaigns, RightSideDrawerListActivity.class).findViewById(R.id.selectionListView)).performItemClick(1);
+        assertEquals("Blog Digest\n", loaded(campaigns, footer, "Page 1 of 1 | 1 Records", id));
+        EmailCampaignDetailActivity detail = campaignDetail(campaigns, "Blog Digest");
+        // Each of its three top lists shows a "No records found." placeholder of its own.
+        for (int top : new int[] {R.id.top_links_clicked_list_view, R.id.top_email_opened_with_time_list_view, R.id.subscribers_with_most_opens_list_view}) {
+            ListView list = detail.findViewById(top);
+            assertEquals("No records found.\n", shown(list));
+            assertSame(list, list.getChildAt(0).getParent());
+        }
+    }
+
+    @Test
+    public void aCampaignOverviewLeftWhileLoadingFillsOnReturn() throws Exception {
+        EmailCampaignsReportActivity campaigns = fromDrawer(8, EmailCampaignsReportActivity.class);
+        loaded(campaigns, R.id.email_campaigns_page_number_display, "Page 1 of 1 | 2 Records", R.id.email_campaigns_expandable_list_view);
+        row(campaigns.findViewById(R.id.email_campaigns_expandable_list_view), "December Newsletter").findViewById(R.id.email_campaign_source).performClick();
+        // The user leaves the app (Home) before the answers arrive, then comes back to the screen.
+        EmailCampaignDetailActivity detail = kept(Robolectric.buildActivity(EmailCampaignDetailActivity.class, started(campaigns, EmailCampaignDetailActivity.class)))
+                .create().start().postCreate(null).resume().pause().stop().restart().resume().visible().get();
+        waitUntil(() -> !MMProgressDialog.isProgressDialogShown && shown(detail, R.id.subscribers_with_most_opens_list_view).startsWith("tom.baker@globex.example\n2\n"));
+        assertEquals("5", text(detail, R.id.total_email_opens_count));
     }
 
     @Test

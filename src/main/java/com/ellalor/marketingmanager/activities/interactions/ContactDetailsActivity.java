@@ -148,10 +148,10 @@ public class ContactDetailsActivity extends AppCompatActivity {
 	}
 	
 	@Override
-	protected void onStop () {
-		super.onStop ();
-		// Cancels every pending request queued under this activity's TAG once the screen is no
-		// longer visible.
+	protected void onDestroy () {
+		super.onDestroy ();
+		// Cancels every pending request queued under this activity's TAG once the screen is gone.
+		// A stopped screen still gets its answers.
 		AppController.getInstance (applicationContext).cancelPendingRequests (TAG);
 	}
 	
@@ -327,6 +327,8 @@ public class ContactDetailsActivity extends AppCompatActivity {
 					contactLocation = contactLocation + this.contactDetails.getCountry () + ", ";
 				if (!this.contactDetails.getZipCode ().isEmpty ())
 					contactLocation = contactLocation + this.contactDetails.getZipCode ();
+				else if (contactLocation.endsWith (", "))
+					contactLocation = contactLocation.substring (0, contactLocation.length () - 2);
 				// Falls back to the single location string only when all four parts are empty.
 				if (contactLocation.isEmpty ()) contactLocation = this.contactDetails.getLocation ();
 				contact_location.setText (contactLocation);
