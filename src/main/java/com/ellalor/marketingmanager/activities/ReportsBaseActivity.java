@@ -62,7 +62,7 @@ import java.util.Date;
 public class ReportsBaseActivity extends AppCompatActivity implements BIProfileSelectionListener, EmailSelectionListener, WebViewListener {
 
     /**
-     * This string is also the request tag that onStop cancels.
+     * This string is also the request tag that onDestroy cancels.
      */
     public static final String TAG = "ReportsBaseActivity";
 
@@ -207,10 +207,10 @@ public class ReportsBaseActivity extends AppCompatActivity implements BIProfileS
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
 
-        // Only requests tagged with TAG are cancelled when the activity stops.
+        // Only requests tagged with TAG are cancelled, when the activity is destroyed.
         AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
     }
 

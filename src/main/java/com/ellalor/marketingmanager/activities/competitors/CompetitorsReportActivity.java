@@ -346,15 +346,10 @@ public class CompetitorsReportActivity extends AppCompatActivity {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-		AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(activityContext).unregisterReceiver(mRightSideDrawerSelectionReceiver);
+		AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
 	}
 
 	private BroadcastReceiver mRightSideDrawerSelectionReceiver = new BroadcastReceiver() {

@@ -119,16 +119,12 @@ public class CampaignSourceFiltersActivity extends AppCompatActivity {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// Cancels requests queued under this screen's TAG once it is no longer visible.
-		AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(activityContext).unregisterReceiver(mCampaignSourceReportFilterSelectionReceiver);
+		// Cancels requests queued under this screen's TAG once it is gone; a stopped screen still
+		// gets their answers.
+		AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
 	}
 
 	@Override

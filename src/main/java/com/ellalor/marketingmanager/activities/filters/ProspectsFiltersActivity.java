@@ -166,18 +166,13 @@ public class ProspectsFiltersActivity extends AppCompatActivity implements Filte
 	}
 	
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// Leaving the screen, including opening a child picker, cancels requests queued under TAG.
-		AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// The receiver stays registered from onCreate to onDestroy, so selections still arrive
 		// while a child screen is in front and this one is stopped.
 		LocalBroadcastManager.getInstance(activityContext).unregisterReceiver(mProspectsFilterSelectionReceiver);
+		// Closing the screen cancels requests queued under TAG; a child picker in front of it does not.
+		AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
 	}
 	
 	@Override

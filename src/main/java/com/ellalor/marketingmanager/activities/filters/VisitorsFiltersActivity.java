@@ -155,17 +155,12 @@ public class VisitorsFiltersActivity extends AppCompatActivity implements Filter
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Requests queued under TAG are cancelled whenever the screen stops, including while a
-        // child screen covers it.
-        AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(activityContext).unregisterReceiver(mVisitorsFilterSelectionReceiver);
+        // Requests queued under TAG are cancelled once the screen is gone, not while a child screen
+        // covers it.
+        AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
     }
 
     @Override
