@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -64,6 +65,7 @@ import com.ellalor.marketingmanager.models.LogInModel;
 import com.ellalor.marketingmanager.util.MMSharedPreferences;
 import com.ellalor.marketingmanager.util.Utility;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -663,11 +665,12 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 					visitors_pie_chart_web_view.getSettings().setJavaScriptEnabled(true);
 					visitors_pie_chart_web_view.addJavascriptInterface(new JavaScriptJavaInterface(), "JSInterface");
 					// Above API 26 the page goes through loadDataWithBaseURL with no base URL;
-					// older versions use loadData.
+					// older versions use loadData, with the UTF-8 bytes base64-encoded so '#' and '%'
+					// stay as they are.
 					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
 						visitors_pie_chart_web_view.loadDataWithBaseURL(null, formattedHTMLContent, "text/html", "UTF-8", null);
 					} else {
-						visitors_pie_chart_web_view.loadData(formattedHTMLContent, "text/html", "UTF-8");
+						visitors_pie_chart_web_view.loadData(Base64.encodeToString(formattedHTMLContent.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html", "base64");
 					}
 					// After the user changes the site or the duration, the view is reloaded so the
 					// new HTML is drawn.
@@ -1366,7 +1369,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 						companies_pie_chart_web_view.loadDataWithBaseURL(null, formattedHTMLContent, "text/html", "UTF-8", null);
 					}
 					else {
-						companies_pie_chart_web_view.loadData(formattedHTMLContent, "text/html", "UTF-8");
+						companies_pie_chart_web_view.loadData(Base64.encodeToString(formattedHTMLContent.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html", "base64");
 					}
 					if (!isPieChartLoadingInitially)
 						companies_pie_chart_web_view.reload();

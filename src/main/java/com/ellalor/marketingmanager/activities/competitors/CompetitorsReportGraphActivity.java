@@ -2,6 +2,7 @@ package com.ellalor.marketingmanager.activities.competitors;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -12,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.customviews.MMProgressDialog;
 import com.ellalor.marketingmanager.customviews.MMTextView;
+
+import java.nio.charset.StandardCharsets;
 
 public class CompetitorsReportGraphActivity extends AppCompatActivity {
 
@@ -43,12 +46,13 @@ public class CompetitorsReportGraphActivity extends AppCompatActivity {
 			graphTitleTextView.setText(graphTitle);
 
 			// Newer API levels load through loadDataWithBaseURL with no base URL, and older ones
-			// use loadData. Both pass the same MIME type and UTF-8 encoding.
+			// use loadData. Both pass the same MIME type; loadData takes the UTF-8 bytes base64-encoded
+			// so '#' and '%' stay as they are.
 			if(Build.VERSION.SDK_INT > 26) {
 				graphWebView.loadDataWithBaseURL(null, mainGraphFormattedHTMLString, "text/html; charset=utf-8", "UTF-8", null);
 			} else {
-				graphWebView.loadData(mainGraphFormattedHTMLString,
-						"text/html; charset=utf-8", "UTF-8");
+				graphWebView.loadData(Base64.encodeToString(mainGraphFormattedHTMLString.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),
+						"text/html; charset=utf-8", "base64");
 			}
 			// The wait dialog shown above is hidden only when the page finishes loading.
 			graphWebView.setWebViewClient(new WebViewClient() {

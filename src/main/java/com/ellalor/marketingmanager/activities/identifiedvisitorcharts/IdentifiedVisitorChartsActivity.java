@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -46,6 +47,7 @@ import com.ellalor.marketingmanager.models.IdentifiedVisitorChartsModel;
 import com.ellalor.marketingmanager.util.MMSharedPreferences;
 import com.ellalor.marketingmanager.util.Utility;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -747,14 +749,14 @@ public class IdentifiedVisitorChartsActivity extends AppCompatActivity implement
         chart_web_view.addJavascriptInterface(new StackedColumnChartJSJavaInterface(), "StackedColumnChartJSInterface");
 
         // Newer API levels load through loadDataWithBaseURL with no base URL; older ones use
-        // loadData.
+        // loadData, with the UTF-8 bytes base64-encoded so '#' and '%' stay as they are.
         if(Build.VERSION.SDK_INT > 26)
         {
             chart_web_view.loadDataWithBaseURL(null, stackedColumnChartHtml, "text/html", "UTF-8", null);
         }
         else
         {
-            chart_web_view.loadData(stackedColumnChartHtml, "text/html", "UTF-8");
+            chart_web_view.loadData(Base64.encodeToString(stackedColumnChartHtml.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html", "base64");
         }
 
         MMProgressDialog.hideProgressDialog();
