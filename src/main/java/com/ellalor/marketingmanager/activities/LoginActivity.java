@@ -222,11 +222,12 @@ public class LoginActivity extends Activity {
                     return;
                 }
                 String selectedClientIndex = this.sharedPreferences.getString("SelectedClientIndex");
-                if (selectedClientIndex.isEmpty()) {
+                // A saved index that this list no longer reaches leaves the choice to the user.
+                if (selectedClientIndex.isEmpty() || Integer.parseInt(selectedClientIndex) >= clientsList.size()) {
                     MMProgressDialog.hideProgressDialog();
                     Intent nextScreen = new Intent(this, ClientsListActivity.class);
                     nextScreen.setFlags(65536);
-                    nextScreen.setFlags(268468224);
+                    nextScreen.addFlags(268468224);
                     startActivity(nextScreen);
                     finish();
                     return;
@@ -267,7 +268,7 @@ public class LoginActivity extends Activity {
         this.sharedPreferences.putString("SelectedClientIndex", "" + clientIndex);
         Intent dashboardScreen = new Intent(this, MainActivity.class);
         dashboardScreen.setFlags(65536);
-        dashboardScreen.setFlags(268468224);
+        dashboardScreen.addFlags(268468224);
         startActivity(dashboardScreen);
         overridePendingTransition(0, R.anim.bottom_out);
     }

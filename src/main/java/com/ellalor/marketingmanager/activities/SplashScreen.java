@@ -46,4 +46,11 @@ public class SplashScreen extends Activity {
             ex.printStackTrace();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left (e.g. by back) before the delay ends opens nothing afterwards.
+        mHandler.removeCallbacks(mRunnable);
+    }
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -105,6 +106,16 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void backOnTheSplashBeforeTwoSecondsOpensNothingAfterwards() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+    }
+
+    @Test
     public void signInWithOneClientOpensItsDashboardWithTheTilesOfTheData() throws Exception {
         LoginActivity login = signIn(open(Robolectric.buildActivity(LoginActivity.class)), SUPPORT, PASSWORD);
         MainActivity dashboard = dashboardLoaded(whenOpened(login, MainActivity.class));
@@ -171,6 +182,18 @@ public class SignInJobsTest {
         LoginActivity form = next(cancelled, LoginActivity.class);
         assertNull(form.findViewById(R.id.autoLogInText));
         assertEquals("", text(form, R.id.email));
+    }
+
+    @Test
+    public void autoSignInWithASavedClientThatIsGoneOffersTheClientList() throws Exception {
+        prefs.putString("emailId", EMAIL);
+        prefs.putString("password", PASSWORD);
+        prefs.putString("SelectedClientIndex", "2");
+        LoginActivity asking = open(Robolectric.buildActivity(LoginActivity.class));
+        asking.findViewById(R.id.continue_button).performClick();
+        ClientsListActivity clients = whenOpened(asking, ClientsListActivity.class);
+        assertEquals(2, ((ListView) clients.findViewById(R.id.clients_list_view)).getCount());
+        assertFalse(MMProgressDialog.isProgressDialogShown);
     }
 
     @Test
