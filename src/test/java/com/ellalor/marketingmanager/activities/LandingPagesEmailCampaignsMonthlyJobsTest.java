@@ -43,6 +43,9 @@ import com.ellalor.marketingmanager.activities.landingpagessummary.LandingPagesS
 import com.ellalor.marketingmanager.activities.monthlyleads.MonthlyLeadsReportsActivity;
 import com.ellalor.marketingmanager.adapters.EmailCampaignEmailOpenedAdapter;
 import com.ellalor.marketingmanager.adapters.EmailCampaignLinkClickedAdapter;
+import com.ellalor.marketingmanager.beans.filters.CachedPreferences;
+import com.ellalor.marketingmanager.beans.filters.MonthlyLeadsFilter;
+import com.ellalor.marketingmanager.constants.Constants;
 import com.ellalor.marketingmanager.customviews.MMProgressDialog;
 import com.ellalor.marketingmanager.util.Utility;
 
@@ -379,6 +382,26 @@ public class LandingPagesEmailCampaignsMonthlyJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_ok_text_view).performClick();
         assertEquals("", loaded(monthly, footer, "Page 0 of 0 | 0 Records", id).replace(monthly.getString(R.string.no_records_found) + "\n", ""));
         assertEquals(all.get(all.size() - 1) + "\n", shown(monthly, R.id.monthly_leads_year_button));
+    }
+
+    @Test
+    public void aSavedYearNoLongerListedStaysWhenBothYearDialogsCloseUntapped() throws Exception {
+        MonthlyLeadsFilter saved = new MonthlyLeadsFilter();
+        saved.initFilterWithDefaultValues(Constants.MonthlyLeadsReportType.LANDING_PAGE);
+        int year = Utility.getCurrentYear() - Utility.getYearsList().size();
+        saved.setSelectedYear(year);
+        new CachedPreferences(RuntimeEnvironment.getApplication()).savePreferencesInCache(CachedPreferences.REPORT_INDEX_MONTHLY_LEADS_REPORT, saved);
+        MonthlyLeadsReportsActivity monthly = fromDrawer(9, MonthlyLeadsReportsActivity.class);
+        loaded(monthly, R.id.monthly_leads_page_number_display, "Page 0 of 0 | 0 Records", R.id.monthly_leads_expandable_list_view);
+
+        monthly.findViewById(R.id.monthly_leads_year_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_ok_text_view).performClick();
+        assertEquals(year + "\n", shown(monthly, R.id.monthly_leads_year_button));
+        monthly.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        MonthlyLeadsFiltersActivity filter = next(monthly, MonthlyLeadsFiltersActivity.class);
+        filter.findViewById(R.id.monthly_leads_choose_date_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_ok_text_view).performClick();
+        assertEquals(year + "\n", shown(filter, R.id.monthly_leads_choose_date_button));
     }
 
     /**

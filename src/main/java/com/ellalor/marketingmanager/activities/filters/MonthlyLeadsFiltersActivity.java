@@ -418,7 +418,8 @@ public class MonthlyLeadsFiltersActivity extends AppCompatActivity implements Di
             filterObj.setYearsPopupShown(false);
             // Parses the year text back to an int, e.g. "2023" gives 2023, and then caches the new
             // year.
-            selectedYear = Integer.parseInt(yearsList.get(selectedYearIndex));
+            // A cached year no longer in the list (index -1) stays when Done is pressed untapped.
+            if (selectedYearIndex >= 0) selectedYear = Integer.parseInt(yearsList.get(selectedYearIndex));
             updateSelectedYear(true);
         } else if (selectionType == Constants.SelectionType.MONTHLY_LEADS_REPORT_YEAR_SELECTION_CANCEL_IN_FILTERS_SCREEN) {
             /* Setting this to false which is set to true when year selection is clicked. Cache this change. */
