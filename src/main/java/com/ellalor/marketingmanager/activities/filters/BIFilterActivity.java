@@ -194,7 +194,8 @@ public class BIFilterActivity extends AppCompatActivity {
         String emp_name_keywordStr = emp_name_keyword.getText().toString().trim();
 
         if(emp_name_keywordStr.isEmpty()) {
-            MMAlertDialog.showAlertDialog(activityContext, "Business Intelligence", "Please enter 'Name' with minimum 3 characters or leave the field empty.");
+            // An empty field is allowed, as in applyBIFilters.
+            saveFilterPreferences(null);
         }
         else if(emp_name_keywordStr.length() < 3) {
             MMAlertDialog.showAlertDialog(activityContext, "Business Intelligence", "Please enter 'Name' with minimum 3 characters or click on 'APPLY'.");
@@ -210,7 +211,7 @@ public class BIFilterActivity extends AppCompatActivity {
         String emp_title_keywordStr = emp_title_keyword.getText().toString().trim();
 
         if(emp_title_keywordStr.isEmpty()) {
-            MMAlertDialog.showAlertDialog(activityContext, "Business Intelligence", "Please enter 'Title' with minimum 3 characters or leave the field empty.");
+            saveFilterPreferences(null);
         }
         else if(emp_title_keywordStr.length() < 3) {
             MMAlertDialog.showAlertDialog(activityContext, "Business Intelligence", "Please enter 'Title' with minimum 3 characters or click on 'APPLY'.");

@@ -679,7 +679,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
     public void updateFiltersScreenUIWithNewFilterValues()
     {
-        if(reportType != ReportType.LEADS_SCORING_DETAIL_REPORT || reportType != ReportType.EMAIL_CAMPAIGN_DETAIL_LINKS)
+        if(reportType != ReportType.LEADS_SCORING_DETAIL_REPORT && reportType != ReportType.EMAIL_CAMPAIGN_DETAIL_LINKS)
         {
             calculateDateRange(selectedDateIndex);
         }

@@ -104,7 +104,7 @@ public class LeadsFiltersSelectionActivity extends AppCompatActivity implements 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LeadsFilterItem item = allValues.get(position);
         // Toggle the item: selections are keyed by name and hold the lower-cased filter value
-        if(selectedValues.containsValue(item.getFilterValue().toLowerCase())) {
+        if(selectedValues.containsKey(item.getName())) {
             selectedValues.remove(item.getName());
         }else {
             selectedValues.put(item.getName(),item.getFilterValue().toLowerCase());
