@@ -57,6 +57,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -644,6 +646,30 @@ public class ReportScreensATest {
         shadowOf(bi).clickMenuItem(R.id.action_filter);
         ((View) bi.findViewById(R.id.organization_name).getParent()).performClick();
         assertEquals(null, shadowOf(bi).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmployeesPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        useData("src/test/resources/paging-data.json");
+        ProspectsReportActivity report = fromDrawer(2, ProspectsReportActivity.class);
+        ExpandableListView list = report.findViewById(R.id.prospects_expandable_list_view);
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        shownRow(list, rows(list, R.id.prospects_company_name).indexOf("Company 01")).findViewById(R.id.prospects_company_profile).performClick();
+        BusinessIntelligenceActivity bi = next(report, BusinessIntelligenceActivity.class);
+        ListView employees = bi.findViewById(R.id.bi_list_view);
+        waitUntil(() -> listed(employees, R.id.emp_name).size() == 50);
+
+        // The service refuses page 2 once (it knows no client for a while), then answers again.
+        File noClients = File.createTempFile("no-clients", ".json");
+        Files.writeString(noClients.toPath(), "{\"clients\": [], \"records\": {}}");
+        useData(noClients.getPath());
+        employees.setSelection(49);
+        waitUntil(() -> bi.getString(R.string.error_failure).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        useData("src/test/resources/paging-data.json");
+        employees.setSelection(40);
+        employees.setSelection(49);
+        waitUntil(() -> listed(employees, R.id.emp_name).size() == 55);
+        assertEquals("Name : Employee 55", listed(employees, R.id.emp_name).get(54));
     }
 
     /** Opens a business intelligence choice dialog from its label and picks an entry. */

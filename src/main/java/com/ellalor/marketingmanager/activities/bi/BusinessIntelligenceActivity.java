@@ -299,6 +299,9 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 	public void onVolleyErrorResponse(VolleyError error)
 	{
 		if (MMProgressDialog.isProgressDialogShown) MMProgressDialog.hideProgressDialog();
+		// A failed employees page is not loaded: the next scroll or arrow asks for it again.
+		if (isLoading) currentPageNumber--;
+		isLoading = false;
 
 		// A failure without a network response shows a message only for a timeout. Other such
 		// failures close the dialog silently. A null error or one with a response shows the
@@ -687,8 +690,9 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 			businessIntelligenceModel.getOrganizationEmployeesData(encClnt, subDomain, loggedInRepUserName, orgMID, currentPageNumber,
 					filterObj.getSelectedSortByColumn(), filterObj.getOrderBy(), selectedDept, selectedLevelKey, filterObj.getName(),
 					filterObj.getTitle());
-			// isLoading stays true until updateOrganizationEmployeesData clears it, which keeps
-			// the scroll listener from requesting the next page again while this one is in flight.
+			// isLoading stays true until updateOrganizationEmployeesData or onVolleyErrorResponse
+			// clears it, which keeps the scroll listener from requesting the next page again while
+			// this one is in flight.
 			isLoading = true;
 		}
 	}
