@@ -243,14 +243,6 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// Cancels pending requests carrying this class's TAG; requests under any other tag keep
-		// running.
-		AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
-	}
-
-	@Override
 	public void onBackPressed()
 	{
 		// Back never pops the fragment back stack here; it always asks to leave the app.
@@ -261,6 +253,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 	protected void onDestroy() {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(activityContext).unregisterReceiver(mRightSideDrawerSelectionReceiver);
+		// Cancels pending requests carrying this class's TAG; requests under any other tag keep
+		// running.
+		AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
 	}
 
 	// Needs dashboardMenu from onCreateOptionsMenu. The change-client item is shown only when

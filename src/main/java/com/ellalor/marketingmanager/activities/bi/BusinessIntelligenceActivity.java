@@ -241,11 +241,11 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 	}
 
 	@Override
-	protected void onStop()
+	protected void onDestroy()
 	{
-		super.onStop();
-		// Cancels queued Volley requests tagged with TAG so no responses are handled for a stopped
-		// screen.
+		super.onDestroy();
+		// Cancels queued Volley requests tagged with TAG so no responses are handled for a destroyed
+		// screen; a stopped one still gets them.
 		AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
 	}
 

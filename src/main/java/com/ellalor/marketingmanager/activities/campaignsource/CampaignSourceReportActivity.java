@@ -238,20 +238,15 @@ public class CampaignSourceReportActivity extends ReportsBaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Requests tagged with TAG are cancelled once the screen is no longer visible, so their
-        // responses do not update a stopped screen.
-        AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         /*
 		 * Unregister the Inner BroadCast Receivers
 		 */
         LocalBroadcastManager.getInstance(activityContext).unregisterReceiver(mRightSideDrawerSelectionReceiver);
+        // Requests tagged with TAG are cancelled once the screen is gone, so their responses do
+        // not update a destroyed screen.
+        AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
     }
 
 

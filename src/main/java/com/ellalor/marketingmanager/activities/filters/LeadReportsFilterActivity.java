@@ -273,21 +273,14 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
 
     @Override
-    protected void onStop()
-    {
-        super.onStop();
-        // Drop any pending requests tagged with this screen's TAG once it is no longer visible.
-        AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
-    }
-
-
-    @Override
     protected void onDestroy()
     {
         super.onDestroy();
 
         // Pairs with the registration in onCreate.
         LocalBroadcastManager.getInstance(activityContext).unregisterReceiver(mLeadReportsFilterSelectionReceiver);
+        // Drop any pending requests tagged with this screen's TAG once it is gone.
+        AppController.getInstance(applicationContext).cancelPendingRequests(TAG);
     }
 
 
