@@ -1,5 +1,7 @@
 package com.ellalor.marketingmanager.beans.filters;
 
+import com.ellalor.marketingmanager.beans.ReportsSortingFields;
+
 import java.io.Serializable;
 
 /**
@@ -64,8 +66,8 @@ public class BIFilter  implements Serializable{
 
         this.name = "";
         this.title = "";
-        this.selectedSortByColumn = 6;
-        this.selectedSortByColumnIndex = 5;
+        this.selectedSortByColumn = ReportsSortingFields.BI_DEFAULT_SORTING_COLUMN;
+        this.selectedSortByColumnIndex = ReportsSortingFields.BI_DEFAULT_SORTING_COLUMN_INDEX;
         this.orderBy = "asc";
     }
 

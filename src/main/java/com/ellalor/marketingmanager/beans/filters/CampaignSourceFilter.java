@@ -1,5 +1,7 @@
 package com.ellalor.marketingmanager.beans.filters;
 
+import com.ellalor.marketingmanager.beans.ReportsSortingFields;
+
 import java.io.Serializable;
 
 /**
@@ -36,8 +38,8 @@ public class CampaignSourceFilter extends Filter implements Serializable {
         super.initFilterWithDefaultValues();
         this.isEmailCampaignsSelected = true;
         this.isFormSubmissionsSelected = true;
-        this.setSelectedSortByColumn(2);
-        this.setSelectedSortByColumnIndex(2);
+        this.setSelectedSortByColumn(ReportsSortingFields.CAMPAIGN_SOURCE_REPORT_DEFAULT_SORTING_COLUMN);
+        this.setSelectedSortByColumnIndex(ReportsSortingFields.CAMPAIGN_SOURCE_REPORT_DEFAULT_SORTING_COLUMN_INDEX);
     }
 
     @Override

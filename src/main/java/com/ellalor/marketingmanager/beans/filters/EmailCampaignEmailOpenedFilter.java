@@ -1,5 +1,6 @@
 package com.ellalor.marketingmanager.beans.filters;
 
+import com.ellalor.marketingmanager.beans.ReportsSortingFields;
 import com.ellalor.marketingmanager.util.Utility;
 
 import java.io.Serializable;
@@ -49,8 +50,8 @@ public class EmailCampaignEmailOpenedFilter extends Filter implements Serializab
         this.campaignStartDate = "";
         this.campaignEndDate = Utility.formatDate(new Date(), "y-MM-dd");
         this.selectedDateIndex = 6;
-        this.setSelectedSortByColumn(2);
-        this.setSelectedSortByColumnIndex(3);
+        this.setSelectedSortByColumn(ReportsSortingFields.EMAIL_CAMPAIGN_EMAIL_OPENED_REPORT_DEFAULT_SORTING_COLUMN);
+        this.setSelectedSortByColumnIndex(ReportsSortingFields.EMAIL_CAMPAIGN_EMAIL_OPENED_REPORT_DEFAULT_SORTING_COLUMN_INDEX);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ellalor.marketingmanager.beans.filters;
 
+import com.ellalor.marketingmanager.beans.ReportsSortingFields;
+
 import java.io.Serializable;
 
 public class EmailCampaignLinksFilter extends Filter implements Serializable {
@@ -20,8 +22,8 @@ public class EmailCampaignLinksFilter extends Filter implements Serializable {
     public void initFilterWithDefaultValues(){
         super.initFilterWithDefaultValues();
         this.campaignId = -1;
-        this.setSelectedSortByColumn(2);
-        this.setSelectedSortByColumnIndex(1);
+        this.setSelectedSortByColumn(ReportsSortingFields.EMAIL_CAMPAIGN_LINKS_REPORT_DEFAULT_SORTING_COLUMN);
+        this.setSelectedSortByColumnIndex(ReportsSortingFields.EMAIL_CAMPAIGN_LINKS_REPORT_DEFAULT_SORTING_COLUMN_INDEX);
     }
 
     @Override

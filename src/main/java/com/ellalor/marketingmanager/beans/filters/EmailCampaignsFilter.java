@@ -1,5 +1,7 @@
 package com.ellalor.marketingmanager.beans.filters;
 
+import com.ellalor.marketingmanager.beans.ReportsSortingFields;
+
 import java.io.Serializable;
 
 public class EmailCampaignsFilter extends Filter implements Serializable {
@@ -10,8 +12,8 @@ public class EmailCampaignsFilter extends Filter implements Serializable {
      */
     public void initFilterWithDefaultValues(){
         super.initFilterWithDefaultValues();
-        this.setSelectedSortByColumn(2);
-        this.setSelectedSortByColumnIndex(1);
+        this.setSelectedSortByColumn(ReportsSortingFields.EMAIL_CAMPAIGNS_REPORT_DEFAULT_SORTING_COLUMN);
+        this.setSelectedSortByColumnIndex(ReportsSortingFields.EMAIL_CAMPAIGNS_REPORT_DEFAULT_SORTING_COLUMN_INDEX);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ellalor.marketingmanager.beans.filters;
 
+import com.ellalor.marketingmanager.beans.ReportsSortingFields;
 import com.ellalor.marketingmanager.constants.Constants;
 
 import java.io.Serializable;
@@ -60,13 +61,13 @@ public class LandingPagesLeadsFilter extends Filter implements Serializable{
 		{
 			// Column and index are set independently: 8 and 7 here, 2 and 2 for the summary
 			// report.
-			setSelectedSortByColumn(8);
-			setSelectedSortByColumnIndex(7);
+			setSelectedSortByColumn(ReportsSortingFields.LANDING_PAGES_LEADS_REPORT_DEFAULT_SORTING_COLUMN);
+			setSelectedSortByColumnIndex(ReportsSortingFields.LANDING_PAGES_LEADS_REPORT_DEFAULT_SORTING_COLUMN_INDEX);
 		}
 		else if(type == Constants.ReportType.LANDING_PAGES_SUMMARY_REPORT)
 		{
-			setSelectedSortByColumn(2);
-			setSelectedSortByColumnIndex(2);
+			setSelectedSortByColumn(ReportsSortingFields.LANDING_PAGES_SUMMARY_REPORT_DEFAULT_SORTING_COLUMN);
+			setSelectedSortByColumnIndex(ReportsSortingFields.LANDING_PAGES_SUMMARY_REPORT_DEFAULT_SORTING_COLUMN_INDEX);
 		}
 	}
 	@Override

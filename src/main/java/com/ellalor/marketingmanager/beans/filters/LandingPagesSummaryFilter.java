@@ -1,5 +1,7 @@
 package com.ellalor.marketingmanager.beans.filters;
 
+import com.ellalor.marketingmanager.beans.ReportsSortingFields;
+
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -42,8 +44,8 @@ public class LandingPagesSummaryFilter extends Filter implements Serializable{
 		selectedCategories = new HashMap<String,String>();
 		selectedSourceTypes = new HashMap<String,String>();
 		selectedSegments = new HashMap<String,String>();
-		setSelectedSortByColumn(2);
-		setSelectedSortByColumnIndex(2);
+		setSelectedSortByColumn(ReportsSortingFields.LANDING_PAGES_SUMMARY_REPORT_DEFAULT_SORTING_COLUMN);
+		setSelectedSortByColumnIndex(ReportsSortingFields.LANDING_PAGES_SUMMARY_REPORT_DEFAULT_SORTING_COLUMN_INDEX);
 
 
 	}

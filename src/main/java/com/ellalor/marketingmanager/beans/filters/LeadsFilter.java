@@ -1,5 +1,7 @@
 package com.ellalor.marketingmanager.beans.filters;
 
+import com.ellalor.marketingmanager.beans.ReportsSortingFields;
+
 import java.io.Serializable;
 
 /**
@@ -48,8 +50,8 @@ public class LeadsFilter extends Filter implements Serializable{
 		isInternalIpsSelected = false;
 		// Column 3 with index 5: the column value and the list position are not derived from each
 		// other.
-		setSelectedSortByColumn(3);
-		setSelectedSortByColumnIndex(5);
+		setSelectedSortByColumn(ReportsSortingFields.LEADS_REPORT_DEFAULT_SORTING_COLUMN);
+		setSelectedSortByColumnIndex(ReportsSortingFields.LEADS_REPORT_DEFAULT_SORTING_COLUMN_INDEX);
 	}
 	@Override
 	public String toString() {

@@ -1,5 +1,7 @@
 package com.ellalor.marketingmanager.beans.filters;
 
+import com.ellalor.marketingmanager.beans.ReportsSortingFields;
+
 import java.io.Serializable;
 
 public class LeadsScoringDetailReportFilter extends Filter implements Serializable{
@@ -30,8 +32,8 @@ public class LeadsScoringDetailReportFilter extends Filter implements Serializab
 		// Text form of -1, mirroring the -1 segment default, because the contact id is a String.
 		selectedContactId = "-1";
 		// Same column 5 as LeadsScoringFilter, but with index 2 instead of 4.
-		setSelectedSortByColumn(5);
-		setSelectedSortByColumnIndex(2);
+		setSelectedSortByColumn(ReportsSortingFields.LEADS_SCORING_DETAIL_REPORT_DEFAULT_SORTING_COLUMN);
+		setSelectedSortByColumnIndex(ReportsSortingFields.LEADS_SCORING_DETAIL_REPORT_DEFAULT_SORTING_COLUMN_INDEX);
 	}
 
 	@Override

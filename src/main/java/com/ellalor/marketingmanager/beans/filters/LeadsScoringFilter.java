@@ -1,5 +1,7 @@
 package com.ellalor.marketingmanager.beans.filters;
 
+import com.ellalor.marketingmanager.beans.ReportsSortingFields;
+
 import java.io.Serializable;
 
 /**
@@ -42,8 +44,8 @@ public class LeadsScoringFilter extends Filter implements Serializable{
 		selectedSegmentIndex = 0;
 		isConvertedCustomersSelected = false;
 		// Column 5 with index 4. LeadsScoringDetailReportFilter uses column 5 with index 2.
-		setSelectedSortByColumn(5);
-		setSelectedSortByColumnIndex(4);
+		setSelectedSortByColumn(ReportsSortingFields.LEADS_SCORING_REPORT_DEFAULT_SORTING_COLUMN);
+		setSelectedSortByColumnIndex(ReportsSortingFields.LEADS_SCORING_REPORT_DEFAULT_SORTING_COLUMN_INDEX);
 	}
 
 	@Override

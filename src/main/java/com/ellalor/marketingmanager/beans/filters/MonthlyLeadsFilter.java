@@ -1,5 +1,6 @@
 package com.ellalor.marketingmanager.beans.filters;
 
+import com.ellalor.marketingmanager.beans.ReportsSortingFields;
 import com.ellalor.marketingmanager.constants.Constants;
 import com.ellalor.marketingmanager.util.Utility;
 
@@ -84,16 +85,16 @@ public class MonthlyLeadsFilter extends Filter implements Serializable{
 		isInternalIpsSelected = false;
 		if(type == Constants.MonthlyLeadsReportType.LANDING_PAGE)
 		{
-			setSelectedSortByColumn(14);
-			setSelectedSortByColumnIndex(13);
+			setSelectedSortByColumn(ReportsSortingFields.MONTHLY_LEADS_REPORT_BY_LANDING_PAGE_DEFAULT_SORTING_COLUMN);
+			setSelectedSortByColumnIndex(ReportsSortingFields.MONTHLY_LEADS_REPORT_BY_LANDING_PAGE_DEFAULT_SORTING_COLUMN_INDEX);
 			// Written directly over the "desc" set by the base reset. Both branches assign it, so
 			// the base value never survives.
 			orderBy = "desc";
 		}
 		else 
 		{
-			setSelectedSortByColumn(1);
-			setSelectedSortByColumnIndex(0);
+			setSelectedSortByColumn(ReportsSortingFields.MONTHLY_LEADS_REPORT_BY_SOURCE_OR_CATEGORY_DEFAULT_SORTING_COLUMN);
+			setSelectedSortByColumnIndex(ReportsSortingFields.MONTHLY_LEADS_REPORT_BY_SOURCE_OR_CATEGORY_SORTING_COLUMN_INDEX);
 			// Other report types sort ascending on column 1, the opposite order of the landing
 			// page report.
 			orderBy = "asc";

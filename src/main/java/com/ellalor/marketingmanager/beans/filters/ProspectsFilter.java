@@ -1,5 +1,7 @@
 package com.ellalor.marketingmanager.beans.filters;
 
+import com.ellalor.marketingmanager.beans.ReportsSortingFields;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -64,8 +66,8 @@ public class ProspectsFilter extends Filter implements Serializable{
 		// value win.
 		setSelectedDateIndex(2);
 		// Column 6 with index 7: the column value and list position are set independently.
-		setSelectedSortByColumn(6);
-		setSelectedSortByColumnIndex(7);
+		setSelectedSortByColumn(ReportsSortingFields.PROSPECTS_REPORT_DEFAULT_SORTING_COLUMN);
+		setSelectedSortByColumnIndex(ReportsSortingFields.PROSPECTS_REPORT_DEFAULT_SORTING_COLUMN_INDEX);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.ellalor.marketingmanager.beans.filters;
 
+import com.ellalor.marketingmanager.beans.ReportsSortingFields;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -47,8 +49,8 @@ public class VisitorsFilter extends Filter implements Serializable{
 		// the super call.
 		setSelectedDateIndex( 2);
 		// Column 9 with index 6: the two values are not derived from each other.
-		setSelectedSortByColumn(9);
-		setSelectedSortByColumnIndex(6);
+		setSelectedSortByColumn(ReportsSortingFields.VISITORS_REPORT_DEFAULT_SORTING_COLUMN);
+		setSelectedSortByColumnIndex(ReportsSortingFields.VISITORS_REPORT_DEFAULT_SORTING_COLUMN_INDEX);
 	}
 	@Override
 	public String toString() {
