@@ -1,5 +1,7 @@
 package com.ellalor.marketingmanager.beans.filters;
 
+import com.ellalor.marketingmanager.constants.Constants;
+
 import java.io.Serializable;
 
 /**
@@ -96,7 +98,7 @@ public class Filter implements Serializable{
 	 */
 	public void initFilterWithDefaultValues()
 	{
-		selectedWebsiteId = -1;  // All websites
+		selectedWebsiteId = Constants.DEFAULT_SELECTED_WEBSITE_ID;  // All websites
 		selectedWebsiteIndex = 0; // First website
 		// Default date index is 3. ProspectsFilter and VisitorsFilter replace it with 2, so they
 		// must set it after calling this.

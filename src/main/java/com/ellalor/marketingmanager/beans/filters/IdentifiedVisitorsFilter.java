@@ -1,5 +1,7 @@
 package com.ellalor.marketingmanager.beans.filters;
 
+import com.ellalor.marketingmanager.constants.Constants;
+
 import java.io.Serializable;
 
 /**
@@ -52,7 +54,7 @@ public class IdentifiedVisitorsFilter implements Serializable{
 	 */
 	public void initFilterWithDefaultValues()
 	{
-		selectedWebsiteId =  -1; // All Websites
+		selectedWebsiteId =  Constants.DEFAULT_SELECTED_WEBSITE_ID; // All Websites
 		// Id -1 and index 0 are separate values. The id means all websites, while the index is a
 		// position in a list.
 		selectedWebsiteIndex = 0;
