@@ -165,19 +165,19 @@ public class LoginActivity extends Activity {
 
     public void logInError(int errorCode) {
         MMProgressDialog.hideProgressDialog();
-        if (errorCode == 401) {
+        if (errorCode == Constants.MM_INVALID_LOGIN) {
             MMAlertDialog.showAlertDialog(this.activityContext, "Invalid Login", getResources().getString(R.string.login_response_invalid_login));
-        } else if (errorCode == 110) {
+        } else if (errorCode == Constants.MM_LOGIN_SUCCESS_BUT_NO_CLIENTS) {
             MMAlertDialog.showAlertDialog(this.activityContext, "Login Response", getResources().getString(R.string.login_response_no_clients));
-        } else if (errorCode == 403) {
+        } else if (errorCode == Constants.MM_PASSWORD_NOT_STRONG) {
             MMAlertDialog.showAlertDialog(this.activityContext, "Login Response", getResources().getString(R.string.login_response_password_not_strong));
-        } else if (errorCode == 402) {
+        } else if (errorCode == Constants.MM_PASSWORD_EXPIRED) {
             MMAlertDialog.showAlertDialog(this.activityContext, "Login Response", getResources().getString(R.string.login_response_password_expired));
-        } else if (errorCode == 404) {
+        } else if (errorCode == Constants.MM_PENDING_VERIFICATION) {
             MMAlertDialog.showAlertDialog(this.activityContext, "Login Response", getResources().getString(R.string.login_response_pending_verification));
-        } else if (errorCode == 400) {
+        } else if (errorCode == Constants.MM_LOGIN_ERROR) {
             MMAlertDialog.showAlertDialog(this.activityContext, "Login Error", getResources().getString(R.string.login_error));
-        } else if (errorCode == 117) {
+        } else if (errorCode == Constants.MM_INVALID_REQUEST) {
             MMAlertDialog.showAlertDialog(this.activityContext, "Login Error", getResources().getString(R.string.invalid_request));
         } else {
             MMAlertDialog.showAlertDialog(this.activityContext, "Login Error", getResources().getString(R.string.common_login_response));

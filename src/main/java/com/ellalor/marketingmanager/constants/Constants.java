@@ -154,7 +154,7 @@ public class Constants {
     public static final int MM_LOGIN_ERROR = 400;
     public static final int MM_INVALID_LOGIN = 401;
     public static final int MM_PASSWORD_EXPIRED = 402;
-    public static final int MM_PASSWORD_STRONG = 403;
+    public static final int MM_PASSWORD_NOT_STRONG = 403;
     public static final int MM_PENDING_VERIFICATION = 404;
 
     //Java string format constants

@@ -85,21 +85,21 @@ public class LogInModel implements OnAsyncRequestCompleteListener {
 			} else {
 				JSONObject resultJson = new JSONObject(result);
 				int responseCode = resultJson.getInt("ResponseCode");
-				if (responseCode == 200) { // Success
+				if (responseCode == Constants.MM_LOGIN_SUCCESS) { // Success
 					// Check password strength
 					boolean isPasswordStrong = resultJson.getBoolean("IsPasswordStrong");
 					if (!isPasswordStrong) {
-						sendResponseCodeToActivity(403);
+						sendResponseCodeToActivity(Constants.MM_PASSWORD_NOT_STRONG);
 					} else {
 						// Password is strong, check expiry
 						boolean isPasswordExpired = resultJson.getBoolean("IsPasswordExpired");
 						if(isPasswordExpired) {
-							sendResponseCodeToActivity(402);
+							sendResponseCodeToActivity(Constants.MM_PASSWORD_EXPIRED);
 						} else {
 							// User has not completed registration
 							boolean isExistingUser = resultJson.getBoolean("IsExistingUser");
 							if (!isExistingUser && resultJson.getBoolean("IsPendingVerification")) {
-								sendResponseCodeToActivity(404);
+								sendResponseCodeToActivity(Constants.MM_PENDING_VERIFICATION);
 							} else {
 								// Parse client info from the server response.
 								JSONArray clientsJson = resultJson.getJSONArray("ClientsDetails");
