@@ -38,7 +38,7 @@ public class CampaignSourceReportModel {
         this.activity = activity;
     }
 
-    public void getCampaignSourceReportData(final String siteIds, final CampaignSourceFilter filter,
+    public void getCampaignSourceReportData(final String encClnt, final CampaignSourceFilter filter,
                                             final String fromDate, final String toDate, final int pageNo) {
         try {
             if(new NetworkConnectionDetector(context).isNetworkConnected()) {
@@ -47,7 +47,7 @@ public class CampaignSourceReportModel {
                 // response matches. The boolean filters are sent as 1 or 0.
                 String emailCorrelationRequestURL = String.format("%s/%s/%s/%d/%s/%s/%s?dtVal=%d&pageNo=%d&sortBy=%d&order=%s&sOnlyMailCampaigns=%d&sOnlyForm=%d",
                         "https://app.reports-host.example/dataservice", "ReportService.svc", "GetEmailCorrelationData",
-                        filter.getSelectedWebsiteId(), fromDate, toDate, siteIds,
+                        filter.getSelectedWebsiteId(), fromDate, toDate, encClnt,
                         System.currentTimeMillis(), pageNo, filter.getSelectedSortByColumn(),
                         filter.getOrderBy(), filter.isEmailCampaignsSelected() ? 1 : 0,
                         filter.isFormSubmissionsSelected() ? 1 : 0);

@@ -66,16 +66,16 @@ public class CommonModel {
 
     }
 
-    public void getClientWebsites(String clientId) {
+    public void getClientWebsites(String encClnt) {
         try {
             // With no network nothing is queued and no callback ever runs. The caller must not
             // wait for one.
             boolean isConnectionAvailable = new NetworkConnectionDetector(context).isNetworkConnected();
             if (isConnectionAvailable) {
-                // clientId is inserted as-is, without URL encoding. Example: "17" gives
-                // .../ProspectsViewService.svc/GetClientWebSites/17.
+                // encClnt is inserted as-is, without URL encoding. Example: "abc" gives
+                // .../ProspectsViewService.svc/GetClientWebSites/abc.
                 String url = String.format("%s/%s/%s/%s", "https://api.service.example/dataservice", "ProspectsViewService.svc",
-                        "GetClientWebSites", clientId);
+                        "GetClientWebSites", encClnt);
 
                 JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
                         new Response.Listener<JSONArray>() {
@@ -220,14 +220,14 @@ public class CommonModel {
      * selectedClientIndex is not sent to the server. It is handed back unchanged so the callback
      * can continue with the same client.
      */
-    public void getMKMClientId(final int mkntClientId, final int selectedClientIndex) {
+    public void getMKMClientId(final int clientId, final int selectedClientIndex) {
         try {
             boolean isConnectionAvailable = new NetworkConnectionDetector(context).isNetworkConnected();
             if (isConnectionAvailable) {
 
                 // %d formats the int directly. Example: 42 gives .../CEService.svc/GetMkmID/42.
                 String url = String.format("%s/%s/%d", "https://api.service.example/dataservice", "CEService.svc/GetMkmID",
-                        mkntClientId);
+                        clientId);
 
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                         new Response.Listener<JSONObject>() {

@@ -35,22 +35,22 @@ public class ContactDetailsModel {
 		this.context = context;
 	}
 
-	public void getContactDetails(final String encClntId, final String clntId,
-								  String firstName, final String lastName, int currentClient) {
+	public void getContactDetails(final String encClnt, final String subDomain,
+								  String emailId, final String twitterId, int websiteId) {
 		try {
 			boolean isConnectionAvailable = new NetworkConnectionDetector(context).isNetworkConnected();
 			if (isConnectionAvailable) {
 
-				// Names are form-encoded as UTF-8, so a space becomes "+" in the path segment. A
-				// null name makes encode throw, which the outer catch swallows, so no request is
+				// The ids are form-encoded as UTF-8, so a space becomes "+" in the path segment. A
+				// null id makes encode throw, which the outer catch swallows, so no request is
 				// sent.
 				String url = String.format("%s/%s/%s/%s/%s/%d?dtVal=%d",
             "https://api.service.example/dataservice",
             "ProspectsViewService.svc",
 						"GetContact",
-            URLEncoder.encode(firstName, "UTF-8"),
-						URLEncoder.encode(lastName, "UTF-8"),
-						currentClient,System.currentTimeMillis());
+            URLEncoder.encode(emailId, "UTF-8"),
+						URLEncoder.encode(twitterId, "UTF-8"),
+						websiteId,System.currentTimeMillis());
 				JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(
 						Request.Method.GET, url, null,
 						new Response.Listener<JSONObject>() {
@@ -83,8 +83,8 @@ public class ContactDetailsModel {
 						// Both are captured at call time and must be non-null when the request is
 						// sent.
 						HashMap<String, String> headers = new HashMap<String, String>();
-						headers.put("encClnt", encClntId);
-						headers.put("clnt", clntId);
+						headers.put("encClnt", encClnt);
+						headers.put("clnt", subDomain);
 						headers.put("appType", "A");
 						return headers;
 					}
@@ -99,22 +99,22 @@ public class ContactDetailsModel {
 		}
 	}
 
-	public void getBIContactDetails(final String encClntId, final String clntId,
-                                  String firstName, final String lastName, int currentClient,
-                                  long contactId, long fromDate, long toDate) {
+	public void getBIContactDetails(final String encClnt, final String subDomain,
+                                  String emailId, final String twitterId, int websiteId,
+                                  long companyId, long personId, long gsEmployeeId) {
     try {
       boolean isConnectionAvailable = new NetworkConnectionDetector(context).isNetworkConnected();
       if (isConnectionAvailable) {
 
-        // Path order after the names is client, fromDate, toDate, contactId. Example: 3, 100, 200,
-        // 9 gives .../GetMIContact/first/last/3/100/200/9?dtVal=<millis>.
+        // After the ids come websiteId, personId, gsEmployeeId, companyId. Example: 3, 100, 200,
+        // 9 gives .../GetMIContact/email/twitter/3/100/200/9?dtVal=<millis>.
         String url = String.format("%s/%s/%s/%s/%s/%d/%d/%d/%d?dtVal=%d",
             "https://api.service.example/dataservice",
             "ProspectsViewService.svc",
             "GetMIContact",
-            URLEncoder.encode(firstName, "UTF-8"),
-            URLEncoder.encode(lastName, "UTF-8"),
-            currentClient,fromDate,toDate,contactId,System.currentTimeMillis());
+            URLEncoder.encode(emailId, "UTF-8"),
+            URLEncoder.encode(twitterId, "UTF-8"),
+            websiteId,personId,gsEmployeeId,companyId,System.currentTimeMillis());
         JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(
             Request.Method.GET, url, null,
             new Response.Listener<JSONObject>() {
@@ -142,8 +142,8 @@ public class ContactDetailsModel {
           @Override
           public Map<String, String> getHeaders() throws AuthFailureError {
             HashMap<String, String> headers = new HashMap<String, String>();
-            headers.put("encClnt", encClntId);
-            headers.put("clnt", clntId);
+            headers.put("encClnt", encClnt);
+            headers.put("clnt", subDomain);
             headers.put("appType", "A");
             return headers;
           }

@@ -92,14 +92,14 @@ public class DashboardModel implements OnAsyncRequestCompleteListener {
      * With no network this returns silently. Any exception while building or queuing the request
      * is reported as onVolleyErrorResponse(null), so that handler must accept a null error.
      */
-    public void getActivityReportForWebsite(int websiteId,  String requestCode,
-                                            String apiKey) {
+    public void getActivityReportForWebsite(int websiteId,  String apiKey,
+                                            String frequencyType) {
         try {
             if (new NetworkConnectionDetector(context).isNetworkConnected()) {
                 // dtVal gives every call a distinct URL, so a response cached for an earlier call
                 // is not reused.
                 String requestURL = String.format("%s/%s/%d/%s/0/%s?dtVal=%d","https://app.dashboard-service.example/dataservice","ReportService.svc/GetVisitorAnalyticsReport",
-                        websiteId, apiKey, requestCode, System.currentTimeMillis());
+                        websiteId, frequencyType, apiKey, System.currentTimeMillis());
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                         requestURL, null, new Response.Listener<JSONObject>() {
                     @Override

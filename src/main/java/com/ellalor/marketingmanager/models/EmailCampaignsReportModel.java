@@ -58,14 +58,14 @@ public class EmailCampaignsReportModel {
 	/**
 	 * Loads one page of the campaign summary list and passes it to EmailCampaignsReportActivity.
 	 */
-	public void getEmailCampaignsReportData(String period, EmailCampaignsFilter filter,
+	public void getEmailCampaignsReportData(String encClnt, EmailCampaignsFilter filter,
 											String startDate, String endDate, int pageNo) {
 		try {
 			// When offline, nothing is sent and no callback fires, so the screen gets neither data
 			// nor an error.
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
 				// Every %d must receive an integer argument, or format throws and the catch below
-				// reports a null error. Dates and period are inserted without URL encoding, so a
+				// reports a null error. Dates and encClnt are inserted without URL encoding, so a
 				// '/', '?' or '&' in them changes the path or query. dtVal is the current time in
 				// milliseconds, which makes every URL distinct, so Volley's URL-keyed cache never
 				// returns an earlier response.
@@ -77,7 +77,7 @@ public class EmailCampaignsReportModel {
 								filter.getSelectedWebsiteId(),
 								startDate,
 								endDate,
-								period, System.currentTimeMillis(), pageNo,
+								encClnt, System.currentTimeMillis(), pageNo,
 								filter.getSelectedSortByColumn(),
 								filter.getOrderBy());
 
@@ -117,7 +117,7 @@ public class EmailCampaignsReportModel {
 	 * Fetches the campaign's creation date and passes only that string to
 	 * EmailCampaignDetailActivity.
 	 */
-	public void getCampaignCreatedDate(String period, int campaignId){
+	public void getCampaignCreatedDate(String encClnt, int campaignId){
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
 				String url = String
@@ -126,7 +126,7 @@ public class EmailCampaignsReportModel {
 								"LinkTrackServiceRest.svc",
 								"GetCampaignCreateDate",
 								campaignId,
-								period, System.currentTimeMillis());
+								encClnt, System.currentTimeMillis());
 
 				// GET with no request body. The reply must be a single JSON object.
 				JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
@@ -159,9 +159,9 @@ public class EmailCampaignsReportModel {
 	
 	/**
 	 * Fetches the summary for one campaign on one website. With campaignId 7 and websiteId 3 the
-	 * path ends .../GetOverViewSummary/7/3/<period>?dtVal=<millis>.
+	 * path ends .../GetOverViewSummary/7/3/<encClnt>?dtVal=<millis>.
 	 */
-	public void getCampaignOverViewSummary(String period, int campaignId, int websiteId){
+	public void getCampaignOverViewSummary(String encClnt, int campaignId, int websiteId){
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
 				String url = String
@@ -169,7 +169,7 @@ public class EmailCampaignsReportModel {
 								"https://app.campaign-reports.example/dataservice",
 								"LinkTrackServiceRest.svc",
 								"GetOverViewSummary", 
-								campaignId, websiteId, period,
+								campaignId, websiteId, encClnt,
 								System.currentTimeMillis());
 
 				// The whole object is mapped onto EmailCampaignsReportData and passed on
@@ -204,7 +204,7 @@ public class EmailCampaignsReportModel {
 	 * Fetches the most-clicked links of one campaign, using the same path layout as the overview
 	 * call.
 	 */
-	public void getCampaignTopLinksClicked(String period, int campaignId, int websiteId){
+	public void getCampaignTopLinksClicked(String encClnt, int campaignId, int websiteId){
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
 				String url = String
@@ -212,7 +212,7 @@ public class EmailCampaignsReportModel {
 								"https://app.campaign-reports.example/dataservice",
 								"LinkTrackServiceRest.svc",
 								"GetTopLinksClicked", 
-								campaignId, websiteId, period,
+								campaignId, websiteId, encClnt,
 								System.currentTimeMillis());
 
 				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
@@ -243,7 +243,7 @@ public class EmailCampaignsReportModel {
 	 * Fetches the GetTopEmailOpenedWithTime list, which maps to CampaignTopEmailOpenedWithTime
 	 * rows.
 	 */
-	public void getCampaignTopEmailsOpenedWithTime(String period, int campaignId, int websiteId){
+	public void getCampaignTopEmailsOpenedWithTime(String encClnt, int campaignId, int websiteId){
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
 				String url = String
@@ -251,7 +251,7 @@ public class EmailCampaignsReportModel {
 								"https://app.campaign-reports.example/dataservice",
 								"LinkTrackServiceRest.svc",
 								"GetTopEmailOpenedWithTime", 
-								campaignId, websiteId, period,
+								campaignId, websiteId, encClnt,
 								System.currentTimeMillis());
 
 				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
@@ -282,7 +282,7 @@ public class EmailCampaignsReportModel {
 	 * Calls GetTopEmailOpened, not the WithTime variant above. The rows map to
 	 * CampaignTopSubscribers.
 	 */
-	public void getCampaignSubscribersWithMostOpens(String period, int campaignId, int websiteId){
+	public void getCampaignSubscribersWithMostOpens(String encClnt, int campaignId, int websiteId){
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
 				String url = String
@@ -290,7 +290,7 @@ public class EmailCampaignsReportModel {
 								"https://app.campaign-reports.example/dataservice",
 								"LinkTrackServiceRest.svc",
 								"GetTopEmailOpened",
-								campaignId, websiteId, period,
+								campaignId, websiteId, encClnt,
 								System.currentTimeMillis());
 
 				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
@@ -322,7 +322,7 @@ public class EmailCampaignsReportModel {
 	 * in the query string rather than the path, still without encoding. "ET" is a fixed path
 	 * segment.
 	 */
-	public void getCampaignEmailOpenedReportData(String period, EmailCampaignEmailOpenedFilter filter,
+	public void getCampaignEmailOpenedReportData(String encClnt, EmailCampaignEmailOpenedFilter filter,
 											String startDate, String endDate, int pageNo) {
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
@@ -333,7 +333,7 @@ public class EmailCampaignsReportModel {
 								"GetEmailOpened",
 								filter.getCampaignId(),
 								filter.getSelectedWebsiteId(),
-								period,
+								encClnt,
 								System.currentTimeMillis(), pageNo,
 								filter.getSelectedSortByColumn(),
 								filter.getOrderBy(), startDate, endDate);
@@ -362,7 +362,7 @@ public class EmailCampaignsReportModel {
 		}
 	}
 	
-	public void getCampaignLinkClickedReportData(String period, EmailCampaignLinkClickedFilter filter,
+	public void getCampaignLinkClickedReportData(String encClnt, EmailCampaignLinkClickedFilter filter,
 												 String startDate, String endDate, int pageNo) {
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
@@ -375,7 +375,7 @@ public class EmailCampaignsReportModel {
 								"GetLinkClicked",
 								filter.getCampaignId(),
 								filter.getSelectedWebsiteId(),
-								period,
+								encClnt,
 								System.currentTimeMillis(), pageNo,
 								filter.getSelectedSortByColumn(),
 								filter.getOrderBy(), startDate, endDate);
@@ -407,7 +407,7 @@ public class EmailCampaignsReportModel {
 	 * Loads one page of campaign links. It sends no date range and reuses the "LC" segment of
 	 * GetLinkClicked.
 	 */
-	public void getCampaignLinksReportData(String period, EmailCampaignLinksFilter filter, int pageNo) {
+	public void getCampaignLinksReportData(String encClnt, EmailCampaignLinksFilter filter, int pageNo) {
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
 				String url = String
@@ -417,7 +417,7 @@ public class EmailCampaignsReportModel {
 								"GetLinks",
 								filter.getCampaignId(),
 								filter.getSelectedWebsiteId(),
-								period,
+								encClnt,
 								System.currentTimeMillis(), pageNo,
 								filter.getSelectedSortByColumn(),
 								filter.getOrderBy());

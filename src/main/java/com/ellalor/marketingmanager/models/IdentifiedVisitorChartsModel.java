@@ -37,11 +37,11 @@ public class IdentifiedVisitorChartsModel {
 		this.activity = activity;
 	}
 
-	public void getIdentifiedVisitorsChartData(String period, IdentifiedVisitorsFilter filter) {
+	public void getIdentifiedVisitorsChartData(String encClnt, IdentifiedVisitorsFilter filter) {
 		try {
 			// When offline, nothing is sent and the activity gets no callback.
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
-				// This URL has no dtVal, so the same website, period, frequency and chart type
+				// This URL has no dtVal, so the same website, encClnt, frequency and chart type
 				// always produce the same URL.
 				String url = String
 						.format("%s/%s/%s/%d/%s?FreqType=%s&chartType=%d",
@@ -49,7 +49,7 @@ public class IdentifiedVisitorChartsModel {
 								"CRMOnlyDashboardService.svc",
 								"GetIdentifiedVisitors", 
 								filter.getSelectedWebsiteId(), 
-								period,
+								encClnt,
 								filter.getSelectedFreqType(), 
 								filter.getSelectedChartType());
 

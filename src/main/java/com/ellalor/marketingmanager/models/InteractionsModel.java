@@ -45,10 +45,10 @@ public class InteractionsModel {
      * nor an error. Exceptions while building the URL are printed and swallowed, also without a
      * callback.
      */
-    public void getRecentInteractions(final String encClnt, final String subDomain, final String identity, final String websiteName, final String leadName, final int lastWebsiteVisited, final String lastPageURL){
+    public void getRecentInteractions(final String encClnt, final String subDomain, final String emailId, final String twitterId, final String visitorRefId, final int websiteId, final String idVisit){
         try {
             if(new NetworkConnectionDetector(context).isNetworkConnected()){
-                // identity, websiteName, leadName and lastPageURL are percent-encoded because each
+                // emailId, twitterId, visitorRefId and idVisit are percent-encoded because each
                 // becomes a path segment. dtVal is the current time in
                 // milliseconds, so every call has a distinct URL and Volley's URL-keyed cache is
                 // never reused.
@@ -56,11 +56,11 @@ public class InteractionsModel {
                         "https://app.reports-host.example/dataservice",
                         "ProspectsViewService.svc",
                         "GetPageViews",
-                        URLEncoder.encode(identity, "UTF-8"),
-                        URLEncoder.encode(websiteName, "UTF-8"),
-                        URLEncoder.encode(leadName, "UTF-8"),
-                        lastWebsiteVisited,
-                        URLEncoder.encode(lastPageURL, "UTF-8"),
+                        URLEncoder.encode(emailId, "UTF-8"),
+                        URLEncoder.encode(twitterId, "UTF-8"),
+                        URLEncoder.encode(visitorRefId, "UTF-8"),
+                        websiteId,
+                        URLEncoder.encode(idVisit, "UTF-8"),
                         System.currentTimeMillis());
                 JsonArrayRequest getRequest = new JsonArrayRequest(Request.Method.GET, url, null,
                         new Response.Listener<JSONArray>()
@@ -105,20 +105,20 @@ public class InteractionsModel {
 
 	
 	/**
-	 * Paged variant of the call above. The path stops at lastWebsiteVisited, and pageNo travels as
+	 * Paged variant of the call above. The path stops at websiteId, and pageNo travels as
 	 * a query parameter after dtVal.
 	 */
-	public void getContactInteractions(final String encClnt, final String subDomain, final String identity, final String websiteName, final String leadName, final int lastWebsiteVisited, final int pageNo){
+	public void getContactInteractions(final String encClnt, final String subDomain, final String emailId, final String twitterId, final String visitorRefId, final int websiteId, final int pageNo){
 		try {
 			if(new NetworkConnectionDetector(context).isNetworkConnected()){
 				String url =  String.format("%s/%s/%s/%s/%s/%s/%d?dtVal=%d&pageNo=%d", 
 						"https://app.reports-host.example/dataservice",
 						"ProspectsViewService.svc", 
 						"GetContactActions",
-						URLEncoder.encode(identity, "UTF-8"),
-						URLEncoder.encode(websiteName, "UTF-8"),
-						URLEncoder.encode(leadName, "UTF-8"),
-						lastWebsiteVisited,
+						URLEncoder.encode(emailId, "UTF-8"),
+						URLEncoder.encode(twitterId, "UTF-8"),
+						URLEncoder.encode(visitorRefId, "UTF-8"),
+						websiteId,
 						System.currentTimeMillis(),
 						pageNo);
 				JsonArrayRequest getRequest = new JsonArrayRequest(Request.Method.GET, url, null, 

@@ -44,7 +44,7 @@ public class LandingPagesLeadsReportModel {
 	 * Page 1 also asks the server for filter data, and only page 1 reads FilterItems from the
 	 * response. Offline calls send nothing and report nothing.
 	 */
-	public void getLandingPagesLeadsReportData(final String clientName, final LandingPagesLeadsFilter landingPagesLeadsFilter, String startDate, String endDate, final int pageSize, final int pageNo){
+	public void getLandingPagesLeadsReportData(final String encClnt, final LandingPagesLeadsFilter landingPagesLeadsFilter, String startDate, String endDate, final int campaignId, final int pageNo){
 		try {
 			String CategoryFilter = "";
 			String SourceFilter = "";
@@ -72,7 +72,7 @@ public class LandingPagesLeadsReportModel {
 				}
 
 				// The filters are encoded because "|" is not allowed raw in a URL: "Web||Email"
-				// becomes "Web%7C%7CEmail". The dates and clientName go into the path unencoded.
+				// becomes "Web%7C%7CEmail". The dates and encClnt go into the path unencoded.
 				// %b renders isFilterDataRequired as "true" or "false", while the other two flags
 				// are sent as 1 or 0.
 				String url =  String.format("%s/%s/%s/%d/%s/%s/%d/%s?dtVal=%d&pageNo=%d&sortBy=%d&order=%s&SourceType=%s&CategoryFilter=%s&isFilterDataRequired=%b&isInternalIP=%d&showCustomers=%d",
@@ -82,8 +82,8 @@ public class LandingPagesLeadsReportModel {
 						landingPagesLeadsFilter.getSelectedWebsiteId(),
 						startDate,
 						endDate,
-						pageSize,
-                        clientName,
+						campaignId,
+                        encClnt,
 						System.currentTimeMillis(),
 						pageNo,
 						landingPagesLeadsFilter.getSelectedSortByColumn(),

@@ -38,10 +38,10 @@ public class LandingPagesSummaryReportModel {
 	}
 	
 	/**
-	 * Unlike the leads report, this request has no page-size path segment. Page 1 also requests
+	 * Unlike the leads report, this request has no campaign-id path segment. Page 1 also requests
 	 * filter data. Offline calls send nothing and report nothing.
 	 */
-	public void getLandingPagesSummaryReportData(final String clientName, final LandingPagesLeadsFilter landingPagesSummaryFilter, String startDate, String endDate, final int pageNo){
+	public void getLandingPagesSummaryReportData(final String encClnt, final LandingPagesLeadsFilter landingPagesSummaryFilter, String startDate, String endDate, final int pageNo){
 		try {
 			String CategoryFilter = "";
 			String SourceFilter = "";
@@ -76,7 +76,7 @@ public class LandingPagesSummaryReportModel {
 						landingPagesSummaryFilter.getSelectedWebsiteId(), 
 						startDate, 
 						endDate, 
-						clientName,
+						encClnt,
 						System.currentTimeMillis(), 
 						pageNo,
 						landingPagesSummaryFilter.getSelectedSortByColumn(),

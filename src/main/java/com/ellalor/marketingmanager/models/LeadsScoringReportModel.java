@@ -34,7 +34,7 @@ public class LeadsScoringReportModel {
 		this.activity = activity;
 	}
 	
-	public void getLeadSegments(String keySuffix, int clntID) {
+	public void getLeadSegments(String clientName, int clntID) {
 		try {
 			
 			// Checking network connection availability.
@@ -44,7 +44,7 @@ public class LeadsScoringReportModel {
 			}
 			
 			// Constructing web service URL.
-			String url = String.format("%s/%s/%s/%d/%s?getRules=false", "https://app.dataportal.example/dataservice", "ReportService.svc", "GetSegments", clntID, keySuffix);
+			String url = String.format("%s/%s/%s/%d/%s?getRules=false", "https://app.dataportal.example/dataservice", "ReportService.svc", "GetSegments", clntID, clientName);
 
 			// Creating volley request obj.
 			JsonArrayRequest jsonObjRequest = new JsonArrayRequest(url,

@@ -36,7 +36,7 @@ public class MonthlyLeadsReportsModel {
 	 * Fetching Monthly lead reports data from the web service and updating UI.
 	 * 
 	 */
-	public void getMonthlyLeadsReportData(String keySuffix, String pathSegment, final MonthlyLeadsFilter filter, final int pageNo) {
+	public void getMonthlyLeadsReportData(String encClnt, String reportType, final MonthlyLeadsFilter filter, final int pageNo) {
 		try {
 			String leadTypes = "";
 
@@ -71,7 +71,7 @@ public class MonthlyLeadsReportsModel {
 			String url = String.format("%s/%s/%s/%d/%d/%s/%s?dtVal=%d&pageNo=%d&sortBy=%d&order=%s&filterCategories=%s" +
 					"&filterSourceTypes=%s&isFilterDataRequired=%b&isInternalIP=%b",
 					"https://app.dataportal.example/dataservice", "ReportService.svc", "GetLeadsTypesReport", filter.getSelectedWebsiteId(), 
-					filter.getSelectedYear(), pathSegment, keySuffix, System.currentTimeMillis(), pageNo, 
+					filter.getSelectedYear(), reportType, encClnt, System.currentTimeMillis(), pageNo, 
 					filter.getSelectedSortByColumn(), filter.getOrderBy(), 
 					URLEncoder.encode(leadTypes, "UTF-8"), URLEncoder.encode(sourceTypes.toString(), "UTF-8"), 
 					(pageNo == 1), filter.isInternalIpsSelected());
