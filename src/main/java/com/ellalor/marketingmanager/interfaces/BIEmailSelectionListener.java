@@ -1,8 +1,8 @@
 package com.ellalor.marketingmanager.interfaces;
 
 /**
- * Receives a BI contact's name, email and company, plus company and employee ids.
+ * Receives a BI contact's e-mail, Twitter, visitor and visit ids, plus person and employee ids.
  */
 public interface BIEmailSelectionListener {
-    void  showBIContactDetails(String companyName, String email, String firstName, String lastName, long companyId, long employeeId);
+    void  showBIContactDetails(String emailId, String twitterId, String visitorRefId, String idVisit, long personIdForBI, long gsEmployeeId);
 }

@@ -1,8 +1,8 @@
 package com.ellalor.marketingmanager.interfaces;
 
 /**
- * Opens the BI profile for the given omId and organization name.
+ * Opens the BI profile for the given organization name and orgMId.
  */
 public interface BIProfileSelectionListener {
-    void showBIProfile(String omId, String organizationName);
+    void showBIProfile(String orgName, String orgMId);
 }

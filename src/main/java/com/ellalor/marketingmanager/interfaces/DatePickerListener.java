@@ -1,8 +1,8 @@
 package com.ellalor.marketingmanager.interfaces;
 
 /**
- * Receives the picked date as a string; requestCode tells which picker asked.
+ * Receives the picked date as a string; dateType tells which picker asked.
  */
 public interface DatePickerListener {
-    void onDateSelected(String date, int requestCode);
+    void onDateSelected(String date, int dateType);
 }

@@ -1,8 +1,8 @@
 package com.ellalor.marketingmanager.interfaces;
 
 /**
- * Receives a contact's name, email and company for display, without any ids.
+ * Receives a contact's e-mail, Twitter, visitor reference and visit ids for display.
  */
 public interface EmailSelectionListener {
-    void  showContactDetails(String companyName, String email, String firstName, String lastName);
+    void  showContactDetails(String emailId, String twitterId, String visitorRefId, String idVisit);
 }

@@ -1,8 +1,8 @@
 package com.ellalor.marketingmanager.interfaces;
 
 /**
- * Asks the implementer to delete the lead identified by name and email.
+ * Asks the implementer to delete the lead identified by e-mail, contact hash id and form id.
  */
 public interface LandingPagesLeadsReportListener {
-    void deleteLead(String firstName, String lastName, String email);
+    void deleteLead(String emailId, String pcContactHashId, String formId);
 }

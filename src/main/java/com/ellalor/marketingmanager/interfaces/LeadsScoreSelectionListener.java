@@ -1,8 +1,8 @@
 package com.ellalor.marketingmanager.interfaces;
 
 /**
- * Opens the lead scoring detail report for a date range given as strings.
+ * Opens the lead scoring detail report for the contact given by e-mail id and contact id.
  */
 public interface LeadsScoreSelectionListener {
-    void showLeadsScoringDetailReport(String fromDate, String toDate);
+    void showLeadsScoringDetailReport(String emailId, String contactId);
 }
