@@ -51,7 +51,7 @@ public class ContactDetailsModel {
             URLEncoder.encode(emailId, "UTF-8"),
 						URLEncoder.encode(twitterId, "UTF-8"),
 						websiteId,System.currentTimeMillis());
-				JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(
+				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 						Request.Method.GET, url, null,
 						new Response.Listener<JSONObject>() {
 							@Override
@@ -91,7 +91,7 @@ public class ContactDetailsModel {
 
 				};
 				AppController.getInstance(context).addToRequestQueue(
-						jsonArrayRequest, TAG);
+						jsonObjectRequest, TAG);
 
 			}
 		} catch (Exception e) {
@@ -115,7 +115,7 @@ public class ContactDetailsModel {
             URLEncoder.encode(emailId, "UTF-8"),
             URLEncoder.encode(twitterId, "UTF-8"),
             websiteId,personId,gsEmployeeId,companyId,System.currentTimeMillis());
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
             Request.Method.GET, url, null,
             new Response.Listener<JSONObject>() {
               @Override
@@ -150,7 +150,7 @@ public class ContactDetailsModel {
 
         };
         AppController.getInstance(context).addToRequestQueue(
-            jsonArrayRequest, TAG);
+            jsonObjectRequest, TAG);
 
       }
     } catch (Exception e) {

@@ -83,7 +83,7 @@ public class EmailCampaignsReportModel {
 
 				// A JsonArrayRequest built from a URL alone is a GET. A body that is not a JSON
 				// array goes to the error listener.
-				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+				JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -102,7 +102,7 @@ public class EmailCampaignsReportModel {
 						});
 				// The listeners run later on the main thread, outside this try. An exception
 				// thrown while parsing or casting there is not caught by the handler below.
-				AppController.getInstance(context).addToRequestQueue(jsonObjReq,
+				AppController.getInstance(context).addToRequestQueue(jsonArrayRequest,
 						EmailCampaignsReportActivity.TAG);
 			}			
 		} catch (Exception e) {
@@ -215,7 +215,7 @@ public class EmailCampaignsReportModel {
 								campaignId, websiteId, encClnt,
 								System.currentTimeMillis());
 
-				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+				JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -230,7 +230,7 @@ public class EmailCampaignsReportModel {
 								((EmailCampaignDetailActivity)activity).onVolleyErrorResponse(error);
 							}
 						});
-				AppController.getInstance(context).addToRequestQueue(jsonObjReq,
+				AppController.getInstance(context).addToRequestQueue(jsonArrayRequest,
 						EmailCampaignDetailActivity.TAG);
 			}
 		} catch (Exception e) {			
@@ -254,7 +254,7 @@ public class EmailCampaignsReportModel {
 								campaignId, websiteId, encClnt,
 								System.currentTimeMillis());
 
-				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+				JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -269,7 +269,7 @@ public class EmailCampaignsReportModel {
 								((EmailCampaignDetailActivity)activity).onVolleyErrorResponse(error);
 							}
 						});
-				AppController.getInstance(context).addToRequestQueue(jsonObjReq,
+				AppController.getInstance(context).addToRequestQueue(jsonArrayRequest,
 						EmailCampaignDetailActivity.TAG);
 			}
 		} catch (Exception e) {			
@@ -293,7 +293,7 @@ public class EmailCampaignsReportModel {
 								campaignId, websiteId, encClnt,
 								System.currentTimeMillis());
 
-				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+				JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -308,7 +308,7 @@ public class EmailCampaignsReportModel {
 								((EmailCampaignDetailActivity)activity).onVolleyErrorResponse(error);
 							}
 						});
-				AppController.getInstance(context).addToRequestQueue(jsonObjReq,
+				AppController.getInstance(context).addToRequestQueue(jsonArrayRequest,
 						EmailCampaignDetailActivity.TAG);
 			}
 		} catch (Exception e) {			
@@ -338,7 +338,7 @@ public class EmailCampaignsReportModel {
 								filter.getSelectedSortByColumn(),
 								filter.getOrderBy(), startDate, endDate);
 
-				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+				JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -353,7 +353,7 @@ public class EmailCampaignsReportModel {
 								((EmailCampaignEmailOpenedActivity)activity).onVolleyErrorResponse(error);
 							}
 						});
-				AppController.getInstance(context).addToRequestQueue(jsonObjReq,
+				AppController.getInstance(context).addToRequestQueue(jsonArrayRequest,
 						EmailCampaignEmailOpenedActivity.TAG);
 			}			
 		} catch (Exception e) {
@@ -379,7 +379,7 @@ public class EmailCampaignsReportModel {
 								System.currentTimeMillis(), pageNo,
 								filter.getSelectedSortByColumn(),
 								filter.getOrderBy(), startDate, endDate);
-				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+				JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -394,7 +394,7 @@ public class EmailCampaignsReportModel {
 								((EmailCampaignLinkClickedActivity)activity).onVolleyErrorResponse(error);
 							}
 						});
-				AppController.getInstance(context).addToRequestQueue(jsonObjReq,
+				AppController.getInstance(context).addToRequestQueue(jsonArrayRequest,
 						EmailCampaignLinkClickedActivity.TAG);
 			}			
 		} catch (Exception e) {
@@ -422,7 +422,7 @@ public class EmailCampaignsReportModel {
 								filter.getSelectedSortByColumn(),
 								filter.getOrderBy());
 
-				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+				JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -437,7 +437,7 @@ public class EmailCampaignsReportModel {
 								((EmailCampaignLinksActivity)activity).onVolleyErrorResponse(error);
 							}
 						});
-				AppController.getInstance(context).addToRequestQueue(jsonObjReq,
+				AppController.getInstance(context).addToRequestQueue(jsonArrayRequest,
 						EmailCampaignLinksActivity.TAG);
 			}			
 		} catch (Exception e) {

@@ -53,7 +53,7 @@ public class IdentifiedVisitorChartsModel {
 								filter.getSelectedFreqType(), 
 								filter.getSelectedChartType());
 
-				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+				JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -70,7 +70,7 @@ public class IdentifiedVisitorChartsModel {
 								activity.onVolleyErrorResponse(error);
 							}
 						});
-				AppController.getInstance(context).addToRequestQueue(jsonObjReq,
+				AppController.getInstance(context).addToRequestQueue(jsonArrayRequest,
 						TAG);
 			}			
 		} catch (Exception e) {

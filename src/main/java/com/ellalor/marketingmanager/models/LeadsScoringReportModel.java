@@ -47,7 +47,7 @@ public class LeadsScoringReportModel {
 			String url = String.format("%s/%s/%s/%d/%s?getRules=false", "https://app.dataportal.example/dataservice", "ReportService.svc", "GetSegments", clntID, clientName);
 
 			// Creating volley request obj.
-			JsonArrayRequest jsonObjRequest = new JsonArrayRequest(url,
+			JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 					new Response.Listener<JSONArray>() {
 						@Override
 						public void onResponse(JSONArray jsonArray) {
@@ -64,7 +64,7 @@ public class LeadsScoringReportModel {
 					});
 
 			// Adding request to request queue.
-			AppController.getInstance(context).addToRequestQueue(jsonObjRequest, LeadsScoringReportActivity.TAG);
+			AppController.getInstance(context).addToRequestQueue(jsonArrayRequest, LeadsScoringReportActivity.TAG);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -91,7 +91,7 @@ public class LeadsScoringReportModel {
 					filter.getOrderBy(), filter.isConvertedCustomersSelected());
 			
 			// Call the WebService to get Client-specific Leads Scoring Info
-			JsonArrayRequest jsonObjRequest = new JsonArrayRequest(url, 
+			JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, 
 					new Response.Listener<JSONArray>() {
 						@Override
 						public void onResponse(JSONArray response) { 
@@ -109,7 +109,7 @@ public class LeadsScoringReportModel {
 					});
 			
 			// Adding request to request queue
-			AppController.getInstance(context).addToRequestQueue(jsonObjRequest, LeadsScoringReportActivity.TAG);
+			AppController.getInstance(context).addToRequestQueue(jsonArrayRequest, LeadsScoringReportActivity.TAG);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -137,7 +137,7 @@ public class LeadsScoringReportModel {
 					filter.getSelectedSortByColumn(), filter.getOrderBy());
 
 			// Call the WebService to get Client-specific Leads Scoring Info
-			JsonArrayRequest jsonObjRequest = new JsonArrayRequest(url, 
+			JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, 
 					new Response.Listener<JSONArray>() {
 						@Override
 						public void onResponse(JSONArray response) { 
@@ -155,7 +155,7 @@ public class LeadsScoringReportModel {
 					});
 			
 			// Adding request to request queue
-			AppController.getInstance(context).addToRequestQueue(jsonObjRequest, LeadsScoringDetailReportActivity.TAG);
+			AppController.getInstance(context).addToRequestQueue(jsonArrayRequest, LeadsScoringDetailReportActivity.TAG);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
