@@ -149,10 +149,10 @@ public class CompetitorsReportModel {
 									// that string undoes one level of escapes, so an escaped quote
 									// or backslash inside a field value stays escaped. Example:
 									// "{\"a\":1}" becomes {"a":1}.
-									String cfpromotionStr = new Gson().fromJson(response, String.class);
+									String chartDataJson = new Gson().fromJson(response, String.class);
 									Type type = new TypeToken<CompetitorsHCGraphData>() {
 									}.getType();
-									CompetitorsHCGraphData chartData = new Gson().fromJson(cfpromotionStr, type);
+									CompetitorsHCGraphData chartData = new Gson().fromJson(chartDataJson, type);
 									activity.updateCompetitorsHCGraphData(chartData);
 								} catch (Exception e) {
 									e.printStackTrace();

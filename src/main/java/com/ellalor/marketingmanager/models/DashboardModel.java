@@ -140,9 +140,9 @@ public class DashboardModel implements OnAsyncRequestCompleteListener {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         Gson gson = new Gson();
-                        CompanyPieChartMetrics activityReport =
+                        CompanyPieChartMetrics companyPieChartMetrics =
                                 gson.fromJson(jsonObject.toString(), CompanyPieChartMetrics.class);
-                        mainActivity.updateCompaniesPieChartMetrics(activityReport);
+                        mainActivity.updateCompaniesPieChartMetrics(companyPieChartMetrics);
                     }
                 }, new Response.ErrorListener() {
                     @Override

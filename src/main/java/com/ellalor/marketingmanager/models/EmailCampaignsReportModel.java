@@ -134,8 +134,8 @@ public class EmailCampaignsReportModel {
 
 							@Override
 							public void onResponse(JSONObject response) {
-								Type userDetailsType = new TypeToken<EmailCampaignsReportData>() {}.getType();
-								EmailCampaignsReportData data =  new Gson().fromJson(response.toString(), userDetailsType);
+								Type reportDataType = new TypeToken<EmailCampaignsReportData>() {}.getType();
+								EmailCampaignsReportData data =  new Gson().fromJson(response.toString(), reportDataType);
 								// If the reply has no matching field, the date passed on is null.
 								String createdDate = data.getCampaignCreatedDate();
 								
@@ -179,8 +179,8 @@ public class EmailCampaignsReportModel {
 
 							@Override
 							public void onResponse(JSONObject response) {
-								Type userDetailsType = new TypeToken<EmailCampaignsReportData>() {}.getType();
-								EmailCampaignsReportData data =  new Gson().fromJson(response.toString(), userDetailsType);
+								Type reportDataType = new TypeToken<EmailCampaignsReportData>() {}.getType();
+								EmailCampaignsReportData data =  new Gson().fromJson(response.toString(), reportDataType);
 								
 								((EmailCampaignDetailActivity)activity).updateCampaignOverViewSummary(data);
 							}

@@ -47,8 +47,8 @@ public class ProspectsReportModel {
 
 			StringBuffer filterCountries = new StringBuffer("");
 			if (prospectsFilter.getSelectedCountryCodesList().size() > 0) {
-				for (String selCountryCodesList : prospectsFilter.getSelectedCountryCodesList()) {
-					filterCountries.append("|").append(selCountryCodesList);
+				for (String countryCode : prospectsFilter.getSelectedCountryCodesList()) {
+					filterCountries.append("|").append(countryCode);
 				}
 
 				filterCountries.append("|");
