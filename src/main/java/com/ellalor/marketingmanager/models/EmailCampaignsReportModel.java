@@ -58,14 +58,14 @@ public class EmailCampaignsReportModel {
 	/**
 	 * Loads one page of the campaign summary list and passes it to EmailCampaignsReportActivity.
 	 */
-	public void getEmailCampaignsReportData(String period, EmailCampaignsFilter filter,
+	public void getEmailCampaignsReportData(String encClnt, EmailCampaignsFilter filter,
 											String startDate, String endDate, int pageNo) {
 		try {
 			// When offline, nothing is sent and no callback fires, so the screen gets neither data
 			// nor an error.
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
 				// Every %d must receive an integer argument, or format throws and the catch below
-				// reports a null error. Dates and period are inserted without URL encoding, so a
+				// reports a null error. Dates and encClnt are inserted without URL encoding, so a
 				// '/', '?' or '&' in them changes the path or query. dtVal is the current time in
 				// milliseconds, which makes every URL distinct, so Volley's URL-keyed cache never
 				// returns an earlier response.
@@ -77,13 +77,13 @@ public class EmailCampaignsReportModel {
 								filter.getSelectedWebsiteId(),
 								startDate,
 								endDate,
-								period, System.currentTimeMillis(), pageNo,
+								encClnt, System.currentTimeMillis(), pageNo,
 								filter.getSelectedSortByColumn(),
 								filter.getOrderBy());
 
 				// A JsonArrayRequest built from a URL alone is a GET. A body that is not a JSON
 				// array goes to the error listener.
-				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+				JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -102,7 +102,7 @@ public class EmailCampaignsReportModel {
 						});
 				// The listeners run later on the main thread, outside this try. An exception
 				// thrown while parsing or casting there is not caught by the handler below.
-				AppController.getInstance(context).addToRequestQueue(jsonObjReq,
+				AppController.getInstance(context).addToRequestQueue(jsonArrayRequest,
 						EmailCampaignsReportActivity.TAG);
 			}			
 		} catch (Exception e) {
@@ -117,7 +117,7 @@ public class EmailCampaignsReportModel {
 	 * Fetches the campaign's creation date and passes only that string to
 	 * EmailCampaignDetailActivity.
 	 */
-	public void getCampaignCreatedDate(String period, int campaignId){
+	public void getCampaignCreatedDate(String encClnt, int campaignId){
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
 				String url = String
@@ -126,7 +126,7 @@ public class EmailCampaignsReportModel {
 								"LinkTrackServiceRest.svc",
 								"GetCampaignCreateDate",
 								campaignId,
-								period, System.currentTimeMillis());
+								encClnt, System.currentTimeMillis());
 
 				// GET with no request body. The reply must be a single JSON object.
 				JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
@@ -134,8 +134,8 @@ public class EmailCampaignsReportModel {
 
 							@Override
 							public void onResponse(JSONObject response) {
-								Type userDetailsType = new TypeToken<EmailCampaignsReportData>() {}.getType();
-								EmailCampaignsReportData data =  new Gson().fromJson(response.toString(), userDetailsType);
+								Type reportDataType = new TypeToken<EmailCampaignsReportData>() {}.getType();
+								EmailCampaignsReportData data =  new Gson().fromJson(response.toString(), reportDataType);
 								// If the reply has no matching field, the date passed on is null.
 								String createdDate = data.getCampaignCreatedDate();
 								
@@ -159,9 +159,9 @@ public class EmailCampaignsReportModel {
 	
 	/**
 	 * Fetches the summary for one campaign on one website. With campaignId 7 and websiteId 3 the
-	 * path ends .../GetOverViewSummary/7/3/<period>?dtVal=<millis>.
+	 * path ends .../GetOverViewSummary/7/3/<encClnt>?dtVal=<millis>.
 	 */
-	public void getCampaignOverViewSummary(String period, int campaignId, int websiteId){
+	public void getCampaignOverViewSummary(String encClnt, int campaignId, int websiteId){
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
 				String url = String
@@ -169,7 +169,7 @@ public class EmailCampaignsReportModel {
 								"https://app.campaign-reports.example/dataservice",
 								"LinkTrackServiceRest.svc",
 								"GetOverViewSummary", 
-								campaignId, websiteId, period,
+								campaignId, websiteId, encClnt,
 								System.currentTimeMillis());
 
 				// The whole object is mapped onto EmailCampaignsReportData and passed on
@@ -179,8 +179,8 @@ public class EmailCampaignsReportModel {
 
 							@Override
 							public void onResponse(JSONObject response) {
-								Type userDetailsType = new TypeToken<EmailCampaignsReportData>() {}.getType();
-								EmailCampaignsReportData data =  new Gson().fromJson(response.toString(), userDetailsType);
+								Type reportDataType = new TypeToken<EmailCampaignsReportData>() {}.getType();
+								EmailCampaignsReportData data =  new Gson().fromJson(response.toString(), reportDataType);
 								
 								((EmailCampaignDetailActivity)activity).updateCampaignOverViewSummary(data);
 							}
@@ -204,7 +204,7 @@ public class EmailCampaignsReportModel {
 	 * Fetches the most-clicked links of one campaign, using the same path layout as the overview
 	 * call.
 	 */
-	public void getCampaignTopLinksClicked(String period, int campaignId, int websiteId){
+	public void getCampaignTopLinksClicked(String encClnt, int campaignId, int websiteId){
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
 				String url = String
@@ -212,10 +212,10 @@ public class EmailCampaignsReportModel {
 								"https://app.campaign-reports.example/dataservice",
 								"LinkTrackServiceRest.svc",
 								"GetTopLinksClicked", 
-								campaignId, websiteId, period,
+								campaignId, websiteId, encClnt,
 								System.currentTimeMillis());
 
-				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+				JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -230,7 +230,7 @@ public class EmailCampaignsReportModel {
 								((EmailCampaignDetailActivity)activity).onVolleyErrorResponse(error);
 							}
 						});
-				AppController.getInstance(context).addToRequestQueue(jsonObjReq,
+				AppController.getInstance(context).addToRequestQueue(jsonArrayRequest,
 						EmailCampaignDetailActivity.TAG);
 			}
 		} catch (Exception e) {			
@@ -243,7 +243,7 @@ public class EmailCampaignsReportModel {
 	 * Fetches the GetTopEmailOpenedWithTime list, which maps to CampaignTopEmailOpenedWithTime
 	 * rows.
 	 */
-	public void getCampaignTopEmailsOpenedWithTime(String period, int campaignId, int websiteId){
+	public void getCampaignTopEmailsOpenedWithTime(String encClnt, int campaignId, int websiteId){
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
 				String url = String
@@ -251,10 +251,10 @@ public class EmailCampaignsReportModel {
 								"https://app.campaign-reports.example/dataservice",
 								"LinkTrackServiceRest.svc",
 								"GetTopEmailOpenedWithTime", 
-								campaignId, websiteId, period,
+								campaignId, websiteId, encClnt,
 								System.currentTimeMillis());
 
-				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+				JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -269,7 +269,7 @@ public class EmailCampaignsReportModel {
 								((EmailCampaignDetailActivity)activity).onVolleyErrorResponse(error);
 							}
 						});
-				AppController.getInstance(context).addToRequestQueue(jsonObjReq,
+				AppController.getInstance(context).addToRequestQueue(jsonArrayRequest,
 						EmailCampaignDetailActivity.TAG);
 			}
 		} catch (Exception e) {			
@@ -282,7 +282,7 @@ public class EmailCampaignsReportModel {
 	 * Calls GetTopEmailOpened, not the WithTime variant above. The rows map to
 	 * CampaignTopSubscribers.
 	 */
-	public void getCampaignSubscribersWithMostOpens(String period, int campaignId, int websiteId){
+	public void getCampaignSubscribersWithMostOpens(String encClnt, int campaignId, int websiteId){
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
 				String url = String
@@ -290,10 +290,10 @@ public class EmailCampaignsReportModel {
 								"https://app.campaign-reports.example/dataservice",
 								"LinkTrackServiceRest.svc",
 								"GetTopEmailOpened",
-								campaignId, websiteId, period,
+								campaignId, websiteId, encClnt,
 								System.currentTimeMillis());
 
-				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+				JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -308,7 +308,7 @@ public class EmailCampaignsReportModel {
 								((EmailCampaignDetailActivity)activity).onVolleyErrorResponse(error);
 							}
 						});
-				AppController.getInstance(context).addToRequestQueue(jsonObjReq,
+				AppController.getInstance(context).addToRequestQueue(jsonArrayRequest,
 						EmailCampaignDetailActivity.TAG);
 			}
 		} catch (Exception e) {			
@@ -322,7 +322,7 @@ public class EmailCampaignsReportModel {
 	 * in the query string rather than the path, still without encoding. "ET" is a fixed path
 	 * segment.
 	 */
-	public void getCampaignEmailOpenedReportData(String period, EmailCampaignEmailOpenedFilter filter,
+	public void getCampaignEmailOpenedReportData(String encClnt, EmailCampaignEmailOpenedFilter filter,
 											String startDate, String endDate, int pageNo) {
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
@@ -333,12 +333,12 @@ public class EmailCampaignsReportModel {
 								"GetEmailOpened",
 								filter.getCampaignId(),
 								filter.getSelectedWebsiteId(),
-								period,
+								encClnt,
 								System.currentTimeMillis(), pageNo,
 								filter.getSelectedSortByColumn(),
 								filter.getOrderBy(), startDate, endDate);
 
-				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+				JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -353,7 +353,7 @@ public class EmailCampaignsReportModel {
 								((EmailCampaignEmailOpenedActivity)activity).onVolleyErrorResponse(error);
 							}
 						});
-				AppController.getInstance(context).addToRequestQueue(jsonObjReq,
+				AppController.getInstance(context).addToRequestQueue(jsonArrayRequest,
 						EmailCampaignEmailOpenedActivity.TAG);
 			}			
 		} catch (Exception e) {
@@ -362,7 +362,7 @@ public class EmailCampaignsReportModel {
 		}
 	}
 	
-	public void getCampaignLinkClickedReportData(String period, EmailCampaignLinkClickedFilter filter,
+	public void getCampaignLinkClickedReportData(String encClnt, EmailCampaignLinkClickedFilter filter,
 												 String startDate, String endDate, int pageNo) {
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
@@ -375,11 +375,11 @@ public class EmailCampaignsReportModel {
 								"GetLinkClicked",
 								filter.getCampaignId(),
 								filter.getSelectedWebsiteId(),
-								period,
+								encClnt,
 								System.currentTimeMillis(), pageNo,
 								filter.getSelectedSortByColumn(),
 								filter.getOrderBy(), startDate, endDate);
-				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+				JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -394,7 +394,7 @@ public class EmailCampaignsReportModel {
 								((EmailCampaignLinkClickedActivity)activity).onVolleyErrorResponse(error);
 							}
 						});
-				AppController.getInstance(context).addToRequestQueue(jsonObjReq,
+				AppController.getInstance(context).addToRequestQueue(jsonArrayRequest,
 						EmailCampaignLinkClickedActivity.TAG);
 			}			
 		} catch (Exception e) {
@@ -407,7 +407,7 @@ public class EmailCampaignsReportModel {
 	 * Loads one page of campaign links. It sends no date range and reuses the "LC" segment of
 	 * GetLinkClicked.
 	 */
-	public void getCampaignLinksReportData(String period, EmailCampaignLinksFilter filter, int pageNo) {
+	public void getCampaignLinksReportData(String encClnt, EmailCampaignLinksFilter filter, int pageNo) {
 		try {
 			if (new NetworkConnectionDetector(context).isNetworkConnected()) {
 				String url = String
@@ -417,12 +417,12 @@ public class EmailCampaignsReportModel {
 								"GetLinks",
 								filter.getCampaignId(),
 								filter.getSelectedWebsiteId(),
-								period,
+								encClnt,
 								System.currentTimeMillis(), pageNo,
 								filter.getSelectedSortByColumn(),
 								filter.getOrderBy());
 
-				JsonArrayRequest jsonObjReq = new JsonArrayRequest(url,
+				JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -437,7 +437,7 @@ public class EmailCampaignsReportModel {
 								((EmailCampaignLinksActivity)activity).onVolleyErrorResponse(error);
 							}
 						});
-				AppController.getInstance(context).addToRequestQueue(jsonObjReq,
+				AppController.getInstance(context).addToRequestQueue(jsonArrayRequest,
 						EmailCampaignLinksActivity.TAG);
 			}			
 		} catch (Exception e) {
