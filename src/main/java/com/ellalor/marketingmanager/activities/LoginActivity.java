@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -45,40 +46,36 @@ public class LoginActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_login);
+        setContentView(R.layout.activity_login);
         try {
-            Context applicationContext2 = getApplicationContext();
-            this.applicationContext = applicationContext2;
+            this.applicationContext = getApplicationContext();
             this.activityContext = this;
-            this.sharedPreferences = new MMSharedPreferences(applicationContext2);
+            this.sharedPreferences = new MMSharedPreferences(this.applicationContext);
             this.logInModel = new LogInModel(this.activityContext, this, Constants.RequestFrom.LOGIN_PAGE);
             this.commonModel = new CommonModel(this.activityContext, this, Constants.RequestFrom.LOGIN_PAGE);
             this.mLoginFormView = findViewById(R.id.login_form);
-            MMEditText mMEditText = (MMEditText) findViewById(R.id.email);
-            this.mEmailView = mMEditText;
-            mMEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            this.mEmailView = (MMEditText) findViewById(R.id.email);
+            this.mEmailView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                    if (id != R.id.login && id != 6 && id != 0) {
+                    if (id != R.id.login && id != EditorInfo.IME_ACTION_DONE && id != EditorInfo.IME_NULL) {
                         return false;
                     }
                     LoginActivity.this.attemptLogin();
                     return true;
                 }
             });
-            MMEditText mMEditText2 = (MMEditText) findViewById(R.id.password);
-            this.mPasswordView = mMEditText2;
-            mMEditText2.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            this.mPasswordView = (MMEditText) findViewById(R.id.password);
+            this.mPasswordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                    if (id != R.id.login && id != 6 && id != 0) {
+                    if (id != R.id.login && id != EditorInfo.IME_ACTION_DONE && id != EditorInfo.IME_NULL) {
                         return false;
                     }
                     LoginActivity.this.attemptLogin();
                     return true;
                 }
             });
-            MMButton mMButton = (MMButton) findViewById(R.id.login_button);
-            this.logInButton = mMButton;
-            mMButton.setOnClickListener(new View.OnClickListener() {
+            this.logInButton = (MMButton) findViewById(R.id.login_button);
+            this.logInButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     LoginActivity.this.attemptLogin();
                 }
@@ -91,28 +88,25 @@ public class LoginActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (new NetworkConnectionDetector(this.activityContext).isNetworkConnected()) {
-            final String emailId2 = this.sharedPreferences.getString("emailId");
-            final String password = this.sharedPreferences.getString("password");
-            if (emailId2.isEmpty() || password.isEmpty()) {
+            final String savedEmailId = this.sharedPreferences.getString("emailId");
+            final String savedPassword = this.sharedPreferences.getString("password");
+            if (savedEmailId.isEmpty() || savedPassword.isEmpty()) {
                 this.isAutoLogIn = false;
                 return;
             }
-            setContentView((int) R.layout.activity_autologin);
-            MMTextView mMTextView = (MMTextView) findViewById(R.id.autoLogInText);
-            this.autoLogInText = mMTextView;
-            mMTextView.setText("Do you want to continue with login account: " + emailId2);
-            MMButton mMButton = (MMButton) findViewById(R.id.continue_button);
-            this.continueButton = mMButton;
-            mMButton.setOnClickListener(new View.OnClickListener() {
+            setContentView(R.layout.activity_autologin);
+            this.autoLogInText = (MMTextView) findViewById(R.id.autoLogInText);
+            this.autoLogInText.setText("Do you want to continue with login account: " + savedEmailId);
+            this.continueButton = (MMButton) findViewById(R.id.continue_button);
+            this.continueButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     LoginActivity.this.isAutoLogIn = true;
-                    LoginActivity.this.authenticateUser(emailId2, password);
+                    LoginActivity.this.authenticateUser(savedEmailId, savedPassword);
                 }
             });
 
-            MMButton mMButton2 = (MMButton) findViewById(R.id.cancel_button);
-            this.cancelButton = mMButton2;
-            mMButton2.setOnClickListener(new View.OnClickListener() {
+            this.cancelButton = (MMButton) findViewById(R.id.cancel_button);
+            this.cancelButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     LoginActivity.this.clearCacheAndNavigateToLogIn();
                 }
@@ -131,36 +125,35 @@ public class LoginActivity extends Activity {
     }
 
     private void attemptLogin() {
-        this.mEmailView.setError((CharSequence) null);
-        this.mPasswordView.setError((CharSequence) null);
+        this.mEmailView.setError(null);
+        this.mPasswordView.setError(null);
         this.emailId = this.mEmailView.getText().toString();
-        String obj = this.mPasswordView.getText().toString();
-        this.password = obj;
+        this.password = this.mPasswordView.getText().toString();
         boolean cancel = false;
-        MMEditText view = null;
+        MMEditText focusView = null;
         if (TextUtils.isEmpty(this.emailId)) {
             this.mEmailView.setError(getString(R.string.email_field_required));
-            view = this.mEmailView;
+            focusView = this.mEmailView;
             cancel = true;
         } else if (!Utility.isValidEmail(this.emailId)) {
             this.mEmailView.setError(getString(R.string.error_invalid_email));
-            view = this.mEmailView;
+            focusView = this.mEmailView;
             cancel = true;
-        } else if (TextUtils.isEmpty(obj)) {
+        } else if (TextUtils.isEmpty(this.password)) {
             this.mPasswordView.setError(getString(R.string.password_field_required));
-            view = this.mPasswordView;
+            focusView = this.mPasswordView;
             cancel = true;
         }
         if (cancel) {
-            view.requestFocus();
+            focusView.requestFocus();
         } else {
             authenticateUser(this.emailId, this.password);
         }
     }
 
-    public void authenticateUser(String emailid, String password2) {
+    public void authenticateUser(String emailId, String password) {
         MMProgressDialog.showProgressDialog(this.activityContext, "Please wait..");
-        this.logInModel.validateUserLogin(emailid, password2);
+        this.logInModel.validateUserLogin(emailId, password);
     }
 
     public void logInError(int errorCode) {
@@ -226,8 +219,8 @@ public class LoginActivity extends Activity {
                 if (selectedClientIndex.isEmpty() || Integer.parseInt(selectedClientIndex) >= clientsList.size()) {
                     MMProgressDialog.hideProgressDialog();
                     Intent nextScreen = new Intent(this, ClientsListActivity.class);
-                    nextScreen.setFlags(65536);
-                    nextScreen.addFlags(268468224);
+                    nextScreen.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    nextScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(nextScreen);
                     finish();
                     return;
@@ -267,8 +260,8 @@ public class LoginActivity extends Activity {
     public void loadMainActivity(int clientIndex) {
         this.sharedPreferences.putString("SelectedClientIndex", "" + clientIndex);
         Intent dashboardScreen = new Intent(this, MainActivity.class);
-        dashboardScreen.setFlags(65536);
-        dashboardScreen.addFlags(268468224);
+        dashboardScreen.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        dashboardScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(dashboardScreen);
         overridePendingTransition(0, R.anim.bottom_out);
     }
