@@ -31,7 +31,7 @@ public class RightSideDrawerListActivity extends AppCompatActivity implements Ad
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_right_side_drawer_list);
+        setContentView(R.layout.activity_right_side_drawer_list);
         try {
             this.applicationContext = getApplicationContext();
             this.activityContext = this;
@@ -39,10 +39,9 @@ public class RightSideDrawerListActivity extends AppCompatActivity implements Ad
             this.rightSideDrawerSelectionType = (Constants.SelectionType) bundle.getSerializable("RightSideDrawerSelectionType");
             this.requestFrom = (Constants.RequestFrom) bundle.getSerializable("RequestFrom");
             rightSideDrawerSelectedIndex = bundle.getInt("RightSideDrawerSelectedIndex");
-            MMTextView mMTextView = (MMTextView) findViewById(R.id.selectionTitleTextView);
-            this.selectionTitleTextView = mMTextView;
+            this.selectionTitleTextView = (MMTextView) findViewById(R.id.selectionTitleTextView);
             if (this.rightSideDrawerSelectionType == Constants.SelectionType.WEBSITE) {
-                mMTextView.setText("Choose Website");
+                this.selectionTitleTextView.setText("Choose Website");
                 this.listValues = (List) bundle.getSerializable("ClientWebsites");
             } else if (this.rightSideDrawerSelectionType == Constants.SelectionType.PIE_CHART_DURATION) {
                 this.selectionTitleTextView.setText("Choose Duration");
@@ -60,18 +59,15 @@ public class RightSideDrawerListActivity extends AppCompatActivity implements Ad
                 this.selectionTitleTextView.setText("Choose Report Type");
                 this.listValues = (List) bundle.getSerializable("MonthlyLeadsReportTypes");
             }
-            MMButton mMButton = (MMButton) findViewById(R.id.selection_done_button);
-            this.selectionDoneButton = mMButton;
-            mMButton.setOnClickListener(new View.OnClickListener() {
+            this.selectionDoneButton = (MMButton) findViewById(R.id.selection_done_button);
+            this.selectionDoneButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     RightSideDrawerListActivity.this.closeActivity(view);
                 }
             });
-            ListView listView = (ListView) findViewById(R.id.selectionListView);
-            this.selectionListView = listView;
-            SimpleListAdapter simpleListAdapter = new SimpleListAdapter(this.activityContext, R.layout.right_side_menu_list, this.listValues, this.rightSideDrawerSelectionType);
-            this.listAdapter = simpleListAdapter;
-            listView.setAdapter(simpleListAdapter);
+            this.selectionListView = (ListView) findViewById(R.id.selectionListView);
+            this.listAdapter = new SimpleListAdapter(this.activityContext, R.layout.right_side_menu_list, this.listValues, this.rightSideDrawerSelectionType);
+            this.selectionListView.setAdapter(this.listAdapter);
             this.selectionListView.setOnItemClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,7 +85,7 @@ public class RightSideDrawerListActivity extends AppCompatActivity implements Ad
     }
 
     public void onBackPressed() {
-        closeActivity((View) null);
+        closeActivity(null);
     }
 
     public void sendBroadcastWithSelectedIndex() {
