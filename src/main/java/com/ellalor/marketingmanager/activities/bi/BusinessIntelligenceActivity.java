@@ -666,7 +666,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 		filterObj.setSelectedSortByColumn(selectedSortByColumn);
 		filterObj.setSelectedSortByColumnIndex(selectedSortByColumnIndex);
 		filterObj.setOrderBy(orderBy);
-		cachedPreferences.savePreferencesInCache(10, filterObj);
+		cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_BI, filterObj);
 
 		getOrganizationEmployeesData(currentPageNumber);
 	}

@@ -466,7 +466,7 @@ public class CampaignSourceReportActivity extends ReportsBaseActivity {
         filterObj.setSelectedDateIndex(selectedDateIndex);
         filterObj.setSelectedStartDateStr(startDateStr);
         filterObj.setSelectedEndDateStr(endDateStr);
-        cachedPreferences.savePreferencesInCache(9, filterObj);
+        cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_CAMPAIGN_SOURCE, filterObj);
         getCampaignSourceReport(currentPageNumber);
     }
 

@@ -253,7 +253,7 @@ public class BIFilterActivity extends AppCompatActivity {
 			// again.
 			filterObj.setOrderBy(isAscendingOrderSelected ? "asc" : "desc");
 
-			cachedPreferences.savePreferencesInCache(10, filterObj);
+			cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_BI, filterObj);
 
 			bundle.putSerializable("ReportsUpdatedFilterObject", filterObj);
 			intent.putExtras(bundle);

@@ -326,7 +326,7 @@ public class CampaignSourceFiltersActivity extends AppCompatActivity {
 			filterObj.setEmailCampaignsSelected(isEmailCampaignsSelected);
 			filterObj.setFormSubmissionsSelected(isFormSubmissionsSelected);
 
-			cachedPreferences.savePreferencesInCache(9, filterObj);
+			cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_CAMPAIGN_SOURCE, filterObj);
 			bundle.putSerializable("ReportsUpdatedFilterObject", filterObj);
 			intent.putExtras(bundle);
 			setResult(RESULT_OK, intent);

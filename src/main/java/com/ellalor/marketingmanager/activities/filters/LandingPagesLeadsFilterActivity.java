@@ -547,12 +547,12 @@ public class LandingPagesLeadsFilterActivity extends AppCompatActivity {
             // Each branch writes to the cache slot that matches the getter chosen for the same
             // report type in loadFilterObjectFromCache.
             if (reportType == Constants.ReportType.LANDING_PAGES_LEADS_REPORT) {
-                cachedPreferences.savePreferencesInCache(7, filterObj);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_LANDING_PAGES_LEADS, filterObj);
             } else if (reportType == Constants.ReportType.LANDING_PAGES_SUMMARY_REPORT) {
-                cachedPreferences.savePreferencesInCache(6, filterObj);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_LANDING_PAGES_SUMMARY, filterObj);
 
             } else {
-                cachedPreferences.savePreferencesInCache(15, filterObj);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_LANDING_PAGES_LEADS_FROM_OTHER_REPORTS, filterObj);
             }
 
         } catch (Exception e) {

@@ -805,7 +805,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 leadsScoringFilter.setMKMDataSelected(isMKMDataSelected);
                 leadsScoringFilter.setConvertedCustomersSelected(isConvertedCustomersSelected);
 
-                cachedPreferences.savePreferencesInCache(4, leadsScoringFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_LEADS_SCORING, leadsScoringFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", leadsScoringFilter);
             }
             else if(reportType == ReportType.LEADS_SCORING_DETAIL_REPORT)
@@ -816,7 +816,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 leadsScoringDetailReportFilter.setSelectedSortByColumnIndex(selectedSortByColumnIndex);
                 leadsScoringDetailReportFilter.setOrderBy(isAscendingOrderSelected? "asc" : "desc");
 
-                cachedPreferences.savePreferencesInCache(14, leadsScoringDetailReportFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_LEADS_SCORING_DETAIL, leadsScoringDetailReportFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", leadsScoringDetailReportFilter);
             }
             else if(reportType == ReportType.LEADS_REPORT)
@@ -834,7 +834,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 // LEADS_REPORT and LEADS_REPORT_FROM_DASHBOARD share the leadsFilter field but
                 // load through different getters and pass different first arguments here (5 and
                 // 16).
-                cachedPreferences.savePreferencesInCache(5, leadsFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_LEADS, leadsFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", leadsFilter);
             }
             else if(reportType == ReportType.EMAIL_CAMPAIGNS_REPORT)
@@ -846,7 +846,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 emailCampaignsFilter.setSelectedSortByColumnIndex(selectedSortByColumnIndex);
                 emailCampaignsFilter.setOrderBy(isAscendingOrderSelected? "asc" : "desc");
 
-                cachedPreferences.savePreferencesInCache(8, emailCampaignsFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_EMAIL_CAMPAIGNS, emailCampaignsFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", emailCampaignsFilter);
             }
             else if(reportType == ReportType.EMAIL_CAMPAIGN_DETAIL_EMAIL_OPENED)
@@ -859,7 +859,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 emailCampaignEmailOpenedFilter.setOrderBy(isAscendingOrderSelected? "asc" : "desc");
                 emailCampaignEmailOpenedFilter.setMKMDataSelected(isMKMDataSelected);
 
-                cachedPreferences.savePreferencesInCache(11, emailCampaignEmailOpenedFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_EMAIL_CAMPAIGN_EMAIL_OPENED, emailCampaignEmailOpenedFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", emailCampaignEmailOpenedFilter);
             }
             else if(reportType == ReportType.EMAIL_CAMPAIGN_DETAIL_LINK_CLICKED)
@@ -871,7 +871,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 emailCampaignLinkClickedFilter.setSelectedSortByColumnIndex(selectedSortByColumnIndex);
                 emailCampaignLinkClickedFilter.setOrderBy(isAscendingOrderSelected? "asc" : "desc");
 
-                cachedPreferences.savePreferencesInCache(12, emailCampaignLinkClickedFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_EMAIL_CAMPAIGN_LINK_CLICKED, emailCampaignLinkClickedFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", emailCampaignLinkClickedFilter);
             }
             else if(reportType == ReportType.EMAIL_CAMPAIGN_DETAIL_LINKS)
@@ -880,7 +880,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 emailCampaignLinksFilter.setSelectedSortByColumnIndex(selectedSortByColumnIndex);
                 emailCampaignLinksFilter.setOrderBy(isAscendingOrderSelected? "asc" : "desc");
 
-                cachedPreferences.savePreferencesInCache(13, emailCampaignLinksFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_EMAIL_CAMPAIGN_LINKS, emailCampaignLinksFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", emailCampaignLinksFilter);
             }
             else if(reportType == ReportType.LEADS_REPORT_FROM_DASHBOARD)
@@ -895,7 +895,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 leadsFilter.setConvertedCustomersSelected(isConvertedCustomersSelected);
                 leadsFilter.setInternalIpsSelected(isInternalIpSelected);
 
-                cachedPreferences.savePreferencesInCache(16, leadsFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_LEADS_FROM_DASHBOARD, leadsFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", leadsFilter);
             }
 

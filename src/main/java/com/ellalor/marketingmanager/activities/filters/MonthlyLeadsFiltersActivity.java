@@ -511,7 +511,7 @@ public class MonthlyLeadsFiltersActivity extends AppCompatActivity implements Di
             filterObj.setSelectedCategories(selectedCategories);
 
             /* Save updated filter object to cache. */
-            cachedPreferences.savePreferencesInCache(20, filterObj);
+            cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_MONTHLY_LEADS_REPORT, filterObj);
         } catch (Exception e) {
             e.printStackTrace();
         }

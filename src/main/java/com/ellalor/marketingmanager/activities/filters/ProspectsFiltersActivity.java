@@ -501,9 +501,9 @@ public class ProspectsFiltersActivity extends AppCompatActivity implements Filte
 			// The cache key passed here must pair with the getter used in
 			// loadFilterObjectFromCache for the same report type.
 			if(reportType == Constants.ReportType.PROSPECTS) {
-				cachedPreferences.savePreferencesInCache(2, prospectsFilter);				
+				cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_PROSPECTS, prospectsFilter);				
 			} else {
-				cachedPreferences.savePreferencesInCache(19, prospectsFilter);				
+				cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_PROSPECTS_FROM_DASHBOARD, prospectsFilter);				
 			}
 		} catch(Exception e) {
 			e.printStackTrace();

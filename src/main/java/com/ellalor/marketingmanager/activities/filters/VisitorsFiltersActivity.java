@@ -430,9 +430,9 @@ public class VisitorsFiltersActivity extends AppCompatActivity implements Filter
 
             // Save the filters object in the cache for persistent storage.
             if(reportType == Constants.ReportType.VISITORS) {
-                cachedPreferences.savePreferencesInCache(3, filterObj);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_VISITORS, filterObj);
             }else{
-                cachedPreferences.savePreferencesInCache(17, filterObj);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_VISITORS_FROM_DASHBOARD, filterObj);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -629,7 +629,7 @@ public class IdentifiedVisitorChartsActivity extends AppCompatActivity implement
             filterObj.setSelectedChartTypeIndex(selectedChartTypeIndex)         ;
             filterObj.setSelectedFreqType(selectedFreqType)                     ;
 
-            cachedPreferences.savePreferencesInCache(21, filterObj)             ;
+            cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_IDENTIFIED_VISITOR_CHARTS, filterObj)             ;
 
             getIdentifiedVisitorsChartData()                                    ;
         }
