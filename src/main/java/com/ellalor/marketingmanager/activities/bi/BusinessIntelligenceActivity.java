@@ -341,7 +341,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 		{
 			Intent intent = new Intent(activityContext, BIFilterActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, Constants.CHOOSE_FILTERS_REQUEST_CODE);
 			overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		}
 	}
@@ -350,7 +350,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (requestCode == 0)
+		if (requestCode == Constants.CHOOSE_FILTERS_REQUEST_CODE)
 		{
 			try
 			{

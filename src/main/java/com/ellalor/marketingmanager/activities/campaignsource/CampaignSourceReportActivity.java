@@ -352,7 +352,7 @@ public class CampaignSourceReportActivity extends ReportsBaseActivity {
         Bundle extras = new Bundle();
         extras.putSerializable("ReportType", Constants.ReportType.EMAIL_CAMPAIGNS_REPORT);
         dialogIntent.putExtras(extras);
-        startActivityForResult(dialogIntent, 0);
+        startActivityForResult(dialogIntent, Constants.CHOOSE_FILTERS_REQUEST_CODE);
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 	
@@ -365,7 +365,7 @@ public class CampaignSourceReportActivity extends ReportsBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 is the one used by showFilters. A cancelled or failed filter screen still
         // reloads the cached filters, so the report is requested again either way.
-        if(requestCode == 0){
+        if(requestCode == Constants.CHOOSE_FILTERS_REQUEST_CODE){
             try {
                 if( resultCode == Activity.RESULT_OK){
                     filterObj = (CampaignSourceFilter) data.getExtras().getSerializable("ReportsUpdatedFilterObject");
