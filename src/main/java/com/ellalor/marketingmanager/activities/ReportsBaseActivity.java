@@ -613,10 +613,10 @@ public class ReportsBaseActivity extends AppCompatActivity implements BIProfileS
                 // Pages are assumed to hold 50 groups, or 100 once all groups are expanded, so
                 // page 3 jumps to group 100 collapsed or 200 expanded. The position comes from
                 // navigationPageNumber, not the pageNumber argument.
-                groupPosition = (navigationPageNumber - 1) * 100;
+                groupPosition = (navigationPageNumber - 1) * Constants.REPORTS_PAGE_SIZE_WHEN_EXPANDED_INT;
             } else {
 
-                groupPosition = (navigationPageNumber - 1) * 50;
+                groupPosition = (navigationPageNumber - 1) * Constants.REPORTS_PAGE_SIZE_INT;
             }
 
             expandableListView.setSelection(groupPosition);
@@ -695,7 +695,7 @@ public class ReportsBaseActivity extends AppCompatActivity implements BIProfileS
      */
     public void moveListViewPosition(int pageNumber) {
         // This always uses 50 groups per page, whatever the expand-all state.
-        int groupPosition = (pageNumber - 1) * 50;
+        int groupPosition = (pageNumber - 1) * Constants.REPORTS_PAGE_SIZE_INT;
         expandableListView.setSelection(groupPosition);
     }
 

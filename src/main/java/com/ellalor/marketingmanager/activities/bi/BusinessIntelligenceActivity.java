@@ -738,7 +738,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 
 			// Pages are 50 rows throughout this class (see the page maths below). A shorter page
 			// means no further rows are expected.
-			if (employeesDataArrayList.size() < 50)
+			if (employeesDataArrayList.size() < Constants.REPORTS_PAGE_SIZE_INT)
 			{
 				isAllRecordsLoaded = true;
 			} else
@@ -766,12 +766,12 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 				// Float division rounds partial pages up, e.g. 120 records / 50 = 2.4 gives 3
 				// pages and 100 records gives 2. Integer division would drop the partial last
 				// page.
-				totalNoOfPages = (int) Math.ceil(totalNoOfRecords / 50f);
+				totalNoOfPages = (int) Math.ceil(totalNoOfRecords / Constants.REPORTS_PAGE_SIZE);
 			}
 
 			// The scroll listener is attached only when more rows can follow, and only once per
 			// reset because clearValues clears the flag.
-			if (!isScrollListenerAssignedToListView && (!isAllRecordsLoaded || totalNoOfRecords > 50))
+			if (!isScrollListenerAssignedToListView && (!isAllRecordsLoaded || totalNoOfRecords > Constants.REPORTS_PAGE_SIZE_INT))
 			{
 				bi_list_view.setOnScrollListener(new AbsListView.OnScrollListener()
 				{
@@ -798,7 +798,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 
 							// firstVisibleItem is 0-based, so item 49 gives ceil(50/50) = page 1
 							// and item 50 gives ceil(51/50) = page 2.
-							int currentVisiblePageNumber = (int) Math.ceil((firstVisibleItem + 1) / 50f);
+							int currentVisiblePageNumber = (int) Math.ceil((firstVisibleItem + 1) / Constants.REPORTS_PAGE_SIZE);
 							if (currentVisiblePageNumber != 0)
 							{
 								lastUpdatedVisibleItemPageNo = currentVisiblePageNumber;
@@ -1067,7 +1067,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 		{
 			// Converts a 1-based page to the position of its first row, e.g. page 3 gives (3 - 1)
 			// * 50 = 100.
-			int firstVisibleItem = (navigationPageNumber - 1) * 50;
+			int firstVisibleItem = (navigationPageNumber - 1) * Constants.REPORTS_PAGE_SIZE_INT;
 
 			bi_list_view.setSelection(firstVisibleItem);
 

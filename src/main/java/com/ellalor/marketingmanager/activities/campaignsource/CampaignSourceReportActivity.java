@@ -501,7 +501,7 @@ public class CampaignSourceReportActivity extends ReportsBaseActivity {
                     // Computed only while still -1, so later page-one responses keep the first
                     // count. Pages hold 50 rows: 120 records give 120 / 50 = 2.4, rounded up to 3
                     // pages.
-                    totalNoOfPages = (int) Math.ceil((double)(totalNoOfRecords/ (float) 50));
+                    totalNoOfPages = (int) Math.ceil(totalNoOfRecords / Constants.REPORTS_PAGE_SIZE);
                 }
                 CampaignSourceReportData gmDataObj = dataArrayList.get(0);
                 totalUniqueEmails = gmDataObj.getTotalEmailCount();
