@@ -442,7 +442,7 @@ public class CampaignSourceReportActivity extends ReportsBaseActivity {
         // websites, the index falls back to 0 only when no website id is selected (-1). With a
         // single website it is always 0.
         if (clientWebsitesList.size() > 1) {
-            if (selectedWebSiteId == -1) {
+            if (selectedWebSiteId == Constants.DEFAULT_SELECTED_WEBSITE_ID) {
                 currentWebsiteIndex = 0;
             }
         }

@@ -588,7 +588,7 @@ public class IdentifiedVisitorChartsActivity extends AppCompatActivity implement
         // which case the first website is used. With one website or none, the index is always 0.
         if(clientWebsitesList.size() > 1)
         {
-            if(selectedWebSiteId == -1)
+            if(selectedWebSiteId == Constants.DEFAULT_SELECTED_WEBSITE_ID)
                 currentWebsiteIndex = 0;
         }
         else
