@@ -32,6 +32,7 @@ import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.campaignsource.CampaignSourceReportActivity;
 import com.ellalor.marketingmanager.activities.competitors.CompetitorsReportActivity;
 import com.ellalor.marketingmanager.activities.emailcampaigns.EmailCampaignsReportActivity;
+import com.ellalor.marketingmanager.activities.filters.DateRangeSelectionActivity;
 import com.ellalor.marketingmanager.activities.identifiedvisitorcharts.IdentifiedVisitorChartsActivity;
 import com.ellalor.marketingmanager.activities.landingpagesleads.LandingPagesLeadsReportActivity;
 import com.ellalor.marketingmanager.activities.landingpagessummary.LandingPagesSummaryReportActivity;
@@ -1215,7 +1216,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				showLeads(Constants.NavigationType.MONTHLY,4);
 				break;
 			case 3:
-				showLeads(Constants.NavigationType.YTD,6);
+				showLeads(Constants.NavigationType.YTD,DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO);
 				break;
 
 			case 4:
@@ -1225,7 +1226,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				showVisits(Constants.NavigationType.MONTHLY,4);
 				break;
 			case 6:
-				showVisits(Constants.NavigationType.YTD,6);
+				showVisits(Constants.NavigationType.YTD,DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO);
 				break;
 
 			case 7:
@@ -1235,7 +1236,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				showLandingPageEmailsCaptured(Constants.NavigationType.MONTHLY,4);
 				break;
 			case 9:
-				showLandingPageEmailsCaptured(Constants.NavigationType.YTD,6);
+				showLandingPageEmailsCaptured(Constants.NavigationType.YTD,DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO);
 				break;
 		}
 	}
@@ -1410,7 +1411,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				break;
 
 			case "tw":// This Week
-				selectedDateIndex = 6;
+				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
 				// Moves back to Sunday of the current week; the range ends today.
 				calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
 				startingDate = calendar.getTime();
@@ -1418,7 +1419,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				break;
 
 			case "lw":// Last Week
-				selectedDateIndex = 6;
+				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
 				// On a Wednesday (DAY_OF_WEEK 4, Sunday 1) this goes back 3 + 7 = 10 days to the
 				// previous week's Sunday; adding 6 then gives that week's Saturday.
 				calendar.add(Calendar.DATE, -(calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek()) - 7);
@@ -1439,7 +1440,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				break;
 
 			case "tq":// This Quarter
-				selectedDateIndex = 6;
+				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
 				int month = calendar.get(Calendar.MONTH);
 				int ConvertedMonth = 0;
 
@@ -1471,7 +1472,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				break;
 
 			case "lq":// Last Quarter
-				selectedDateIndex = 6;
+				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
 				int month1 = calendar.get(Calendar.MONTH);
 				int ConvertedMonth1 = 0;
 				boolean decreaseYear = false;
@@ -1518,14 +1519,14 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				break;
 
 			case "ty":// This Year
-				selectedDateIndex = 6;
+				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
 				calendar.set(Calendar.DAY_OF_YEAR, calendar.getActualMinimum(Calendar.DAY_OF_YEAR));
 				startingDate = calendar.getTime();
 				endingDate = date;
 				break;
 
 			case "ly":// Last Year
-				selectedDateIndex = 6;
+				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
 				// Last year runs from January 1 to December 31 of the year before, with 365 or 366
 				// days as that year had.
 				calendar.add(Calendar.YEAR, -1);
@@ -1536,7 +1537,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				break;
 
 			default:
-				selectedDateIndex = 6;
+				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
 				break;
 		}
 

@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.ReportsBaseActivity;
 import com.ellalor.marketingmanager.activities.filters.CampaignSourceFiltersActivity;
+import com.ellalor.marketingmanager.activities.filters.DateRangeSelectionActivity;
 import com.ellalor.marketingmanager.adapters.CampaignSourceReportAdapter;
 import com.ellalor.marketingmanager.beans.ClientWebsiteInfo;
 import com.ellalor.marketingmanager.beans.campaignsource.CampaignSourceReportData;
@@ -565,7 +566,7 @@ public class CampaignSourceReportActivity extends ReportsBaseActivity {
                     selectedDateIndex = bundle.getInt("ReportsFilterSelectedDateIndex");
                     // Only index 6 carries custom start and end dates in the extras. Other indexes
                     // keep the earlier custom values.
-                    if (selectedDateIndex == 6) {
+                    if (selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO) {
                         customStartDateStr = bundle.getString("ReportsFilterCustomStartDate");
                         customEndDateStr = bundle.getString("ReportsFilterCustomEndDate");
                     }

@@ -178,7 +178,7 @@ public class CampaignSourceFiltersActivity extends AppCompatActivity {
 					selectedDateIndex = bundle.getInt("ReportsFilterSelectedDateIndex");
 					// Only the custom choice carries explicit dates. For presets the strings are
 					// recomputed in updateSelectedDate.
-					if(selectedDateIndex == 6) {
+					if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO) {
 						customStartDateStr = bundle.getString("ReportsFilterCustomStartDate");
 						customEndDateStr = bundle.getString("ReportsFilterCustomEndDate");
 					}
@@ -253,7 +253,7 @@ public class CampaignSourceFiltersActivity extends AppCompatActivity {
 
 		// For presets the custom strings are refreshed from the computed range, so the date range
 		// screen opens pre-filled with those dates.
-		if(selectedIndex != 6) {
+		if(selectedIndex != DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO) {
 			customStartDateStr = Utility.formatDate(startingDate, "MM/dd/y");
 			customEndDateStr   = Utility.formatDate(endingDate, "MM/dd/y");
 		}
@@ -275,7 +275,7 @@ public class CampaignSourceFiltersActivity extends AppCompatActivity {
 		selectedWebsiteId 	 = filterObj.getSelectedWebsiteId();
 		selectedWebsiteIndex = filterObj.getSelectedWebsiteIndex();
 		selectedDateIndex 	 = filterObj.getSelectedDateIndex();
-		if(selectedDateIndex == 6) {
+		if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO) {
 			// The cached filter stores dates in display form "MMM dd, y". They are converted here
 			// to the "MM/dd/y" form that case 6 parses.
 			customStartDateStr = Utility.formatDate(Utility.convertStringToDate(filterObj.getSelectedStartDateStr(),"MMM dd, y"), "MM/dd/y");

@@ -227,7 +227,7 @@ public class LandingPagesLeadsFilterActivity extends AppCompatActivity {
         // The cache holds start and end dates in the "MMM dd, y" display format written by
         // updateSelectedDate. They are converted here to "MM/dd/y", which is the format
         // calculateDateRange parses for index 6 and the format the date range picker receives.
-        if (selectedDateIndex == 6) { // custom dates are selected
+        if (selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO) { // custom dates are selected
             customStartDateStr = Utility.formatDate(Utility.convertStringToDate(filterObj.getSelectedStartDateStr(), "MMM dd, y"), "MM/dd/y");
             customEndDateStr = Utility.formatDate(Utility.convertStringToDate(filterObj.getSelectedEndDateStr(), "MMM dd, y"), "MM/dd/y");
         }
@@ -339,7 +339,7 @@ public class LandingPagesLeadsFilterActivity extends AppCompatActivity {
 
         // For a preset range, the custom strings are refreshed to that range. The picker then
         // opens prefilled with the current dates, and a later switch to custom starts from them.
-        if (indexSelected != 6) {  // custom dates are not selected then store the start and end dates for custom dates
+        if (indexSelected != DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO) {  // custom dates are not selected then store the start and end dates for custom dates
             customStartDateStr = Utility.formatDate(startingDate, "MM/dd/y");
             customEndDateStr = Utility.formatDate(endingDate, "MM/dd/y");
         }
@@ -599,7 +599,7 @@ public class LandingPagesLeadsFilterActivity extends AppCompatActivity {
 
                     // The custom strings are replaced only for custom dates. For a preset range,
                     // calculateDateRange recomputes them.
-                    if (selectedDateIndex == 6) {
+                    if (selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO) {
                         customStartDateStr = bundle.getString("ReportsFilterCustomStartDate");
                         customEndDateStr = bundle.getString("ReportsFilterCustomEndDate");
                     }

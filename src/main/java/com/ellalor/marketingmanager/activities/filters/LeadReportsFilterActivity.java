@@ -302,7 +302,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
                     // For preset indexes the custom strings are not taken from the broadcast.
                     // calculateDateRange fills them in from the computed range.
-                    if(selectedDateIndex == 6)      // 6->Custom Date Range is selected
+                    if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO)      // 6->Custom Date Range is selected
                     {
                         customStartDateStr = dataBundle.getString("ReportsFilterCustomStartDate");
                         customEndDateStr = dataBundle.getString("ReportsFilterCustomEndDate");
@@ -463,7 +463,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
         // For the preset ranges, copy the computed days into the custom strings.
         // DateRangeSelectionActivity then opens with the range currently in effect.
-        if(dateIndex != 6)
+        if(dateIndex != DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO)
         {
             customStartDateStr = Utility.formatDate(startingDate, "MM/dd/y");
             customEndDateStr = Utility.formatDate(endingDate, "MM/dd/y");
@@ -545,7 +545,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
             selectedDateIndex = leadsScoringFilter.getSelectedDateIndex();
 
-            if(selectedDateIndex == 6)      // 6->Custom Date Range is selected
+            if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO)      // 6->Custom Date Range is selected
             {
                 // Cached filters store the range in "MMM dd, y". Convert it to the "MM/dd/y" form
                 // that calculateDateRange parses for index 6.
@@ -581,7 +581,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
             selectedDateIndex = leadsFilter.getSelectedDateIndex();
 
-            if(selectedDateIndex == 6)      // 6->Custom Date Range is selected
+            if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO)      // 6->Custom Date Range is selected
             {
                 customStartDateStr = Utility.formatDate(Utility.convertStringToDate(leadsFilter.getSelectedStartDateStr(),
                                             "MMM dd, y"), "MM/dd/y");
@@ -602,7 +602,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
             selectedDateIndex = emailCampaignsFilter.getSelectedDateIndex();
 
-            if(selectedDateIndex == 6)      // 6->Custom Date Range is selected
+            if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO)      // 6->Custom Date Range is selected
             {
                 customStartDateStr = Utility.formatDate(Utility.convertStringToDate(emailCampaignsFilter.getSelectedStartDateStr(),
                                             "MMM dd, y"), "MM/dd/y");
@@ -622,7 +622,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
             selectedDateIndex = emailCampaignEmailOpenedFilter.getSelectedDateIndex();
 
-            if(selectedDateIndex == 6)      // 6->Custom Date Range is selected
+            if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO)      // 6->Custom Date Range is selected
             {
                 customStartDateStr = Utility.formatDate(Utility.convertStringToDate(emailCampaignEmailOpenedFilter
                                                                 .getSelectedStartDateStr(), "MMM dd, y"), "MM/dd/y");
@@ -643,7 +643,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
             selectedDateIndex = emailCampaignLinkClickedFilter.getSelectedDateIndex();
 
-            if(selectedDateIndex == 6)      // 6->Custom Date Range is selected
+            if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO)      // 6->Custom Date Range is selected
             {
                 customStartDateStr = Utility.formatDate(Utility.convertStringToDate(emailCampaignLinkClickedFilter
                                                                 .getSelectedStartDateStr(), "MMM dd, y"), "MM/dd/y");

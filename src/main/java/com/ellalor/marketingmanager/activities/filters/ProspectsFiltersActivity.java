@@ -282,7 +282,7 @@ public class ProspectsFiltersActivity extends AppCompatActivity implements Filte
 					selectedDateIndex = bundle.getInt("ReportsFilterSelectedDateIndex");
 					// Index 6 is the custom range, the only case where the picker sends explicit
 					// dates. Preset indexes are recomputed from the current day.
-					if(selectedDateIndex == 6) {
+					if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO) {
 						customStartDateStr = bundle.getString("ReportsFilterCustomStartDate");
 						customEndDateStr = bundle.getString("ReportsFilterCustomEndDate");
 					}
@@ -357,7 +357,7 @@ public class ProspectsFiltersActivity extends AppCompatActivity implements Filte
 
 		// For preset ranges the custom strings follow the computed dates, so the date picker opens
 		// on the range currently in use.
-		if(dateIndex != 6) {
+		if(dateIndex != DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO) {
 			customStartDateStr = Utility.formatDate(startingDate, "MM/dd/y");
 			customEndDateStr = Utility.formatDate(endingDate, "MM/dd/y");
 		}
@@ -426,7 +426,7 @@ public class ProspectsFiltersActivity extends AppCompatActivity implements Filte
 		isMKMDataSelected = prospectsFilter.isMKMDataSelected();
 		
 		selectedDateIndex = prospectsFilter.getSelectedDateIndex();
-		if(selectedDateIndex == 6) {
+		if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO) {
 			// Stored dates use the "MMM dd, y" display format from updateSelectedDate, and are
 			// converted back to the "MM/dd/y" form the custom picker exchanges. Changing either
 			// format breaks this round trip.

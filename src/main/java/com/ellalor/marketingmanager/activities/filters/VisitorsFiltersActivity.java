@@ -303,7 +303,7 @@ public class VisitorsFiltersActivity extends AppCompatActivity implements Filter
         startingDateStr = Utility.formatDate(startingDate, "MMM dd, y");
         endingDateStr = Utility.formatDate(endingDate, "MMM dd, y");
         // For non-custom ranges, keep the custom date strings in sync with the calculated range.
-        if(selectedDateIndex != 6) {
+        if(selectedDateIndex != DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO) {
             customStartDateStr = Utility.formatDate(startingDate, "MM/dd/y");
             customEndDateStr = Utility.formatDate(endingDate, "MM/dd/y");
         }
@@ -365,7 +365,7 @@ public class VisitorsFiltersActivity extends AppCompatActivity implements Filter
         selectedDateIndex = filterObj.getSelectedDateIndex();
         // The cache stores custom dates in display form ("MMM dd, y"). They are converted to
         // "MM/dd/y", which calculateDateRange parses for index 6.
-        if(selectedDateIndex == 6){
+        if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO){
             // The selected date is a custom date.
             customStartDateStr = Utility.formatDate(Utility.convertStringToDate(filterObj.getSelectedStartDateStr(), "MMM dd, y"), "MM/dd/y");
             customEndDateStr = Utility.formatDate(Utility.convertStringToDate(filterObj.getSelectedEndDateStr(), "MMM dd, y"), "MM/dd/y");
@@ -471,7 +471,7 @@ public class VisitorsFiltersActivity extends AppCompatActivity implements Filter
                 if (selectionType == Constants.SelectionType.DATE_RANGE_SELECTION) {
                     selectedDateIndex = receivedBundle.getInt("ReportsFilterSelectedDateIndex");
                     // If the custom date range is selected, update the custom start and end dates.
-                    if (selectedDateIndex == 6) {
+                    if (selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO) {
                         customStartDateStr = receivedBundle.getString("ReportsFilterCustomStartDate");
                         customEndDateStr = receivedBundle.getString("ReportsFilterCustomEndDate");
                     }
