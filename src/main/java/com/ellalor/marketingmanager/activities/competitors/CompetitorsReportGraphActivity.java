@@ -48,7 +48,7 @@ public class CompetitorsReportGraphActivity extends AppCompatActivity {
 			// Newer API levels load through loadDataWithBaseURL with no base URL, and older ones
 			// use loadData. Both pass the same MIME type; loadData takes the UTF-8 bytes base64-encoded
 			// so '#' and '%' stay as they are.
-			if(Build.VERSION.SDK_INT > 26) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
 				graphWebView.loadDataWithBaseURL(null, mainGraphFormattedHTMLString, "text/html; charset=utf-8", "UTF-8", null);
 			} else {
 				graphWebView.loadData(Base64.encodeToString(mainGraphFormattedHTMLString.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),

@@ -739,7 +739,7 @@ public class IdentifiedVisitorChartsActivity extends AppCompatActivity implement
 
         // Newer API levels load through loadDataWithBaseURL with no base URL; older ones use
         // loadData, with the UTF-8 bytes base64-encoded so '#' and '%' stay as they are.
-        if(Build.VERSION.SDK_INT > 26)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.O)
         {
             chart_web_view.loadDataWithBaseURL(null, stackedColumnChartHtml, "text/html", "UTF-8", null);
         }
