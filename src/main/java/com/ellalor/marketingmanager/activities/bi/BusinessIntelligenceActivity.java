@@ -551,7 +551,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 	 */
 	public void loadFilterValuesFromCache(boolean isInitialLoad)
 	{
-		filterObj = (BIFilter) cachedPreferences.getBIFilterPreferences(isInitialLoad);
+		filterObj = cachedPreferences.getBIFilterPreferences(isInitialLoad);
 		initializeFilterValues(isInitialLoad);
 	}
 
@@ -988,10 +988,10 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 		if (totalNoOfPages <= 0)
 		{
 			/* No pages: resetting both left arrow and right arrow to inactive state */
-			left_nav_arrow.setImageDrawable((Drawable) left_nav_arrow_inactive_drawable);
+			left_nav_arrow.setImageDrawable(left_nav_arrow_inactive_drawable);
 			left_nav_arrow.setEnabled(false);
 
-			right_nav_arrow.setImageDrawable((Drawable) right_nav_arrow_inactive_drawable);
+			right_nav_arrow.setImageDrawable(right_nav_arrow_inactive_drawable);
 			right_nav_arrow.setEnabled(false);
 		} else
 		{
@@ -999,22 +999,22 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 
 			if (pageNumber == 1)
 			{
-				left_nav_arrow.setImageDrawable((Drawable) left_nav_arrow_inactive_drawable);
+				left_nav_arrow.setImageDrawable(left_nav_arrow_inactive_drawable);
 				left_nav_arrow.setEnabled(false);
 			} else
 			{
-				left_nav_arrow.setImageDrawable((Drawable) left_nav_arrow_active_drawable);
+				left_nav_arrow.setImageDrawable(left_nav_arrow_active_drawable);
 				left_nav_arrow.setEnabled(true);
 			}
 
 			/* Right arrow enabled or disabled */
 			if (pageNumber == totalNoOfPages)
 			{
-				right_nav_arrow.setImageDrawable((Drawable) right_nav_arrow_inactive_drawable);
+				right_nav_arrow.setImageDrawable(right_nav_arrow_inactive_drawable);
 				right_nav_arrow.setEnabled(false);
 			} else
 			{
-				right_nav_arrow.setImageDrawable((Drawable) right_nav_arrow_active_drawable);
+				right_nav_arrow.setImageDrawable(right_nav_arrow_active_drawable);
 				right_nav_arrow.setEnabled(true);
 			}
 
@@ -1022,7 +1022,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 			// computed last page, because the page count only covers rows loaded so far.
 			if (isFiltersApplied() && !isAllRecordsLoaded)
 			{
-				right_nav_arrow.setImageDrawable((Drawable) right_nav_arrow_active_drawable);
+				right_nav_arrow.setImageDrawable(right_nav_arrow_active_drawable);
 				right_nav_arrow.setEnabled(true);
 			}
 		}
