@@ -92,7 +92,7 @@ public class EmailCampaignsReportModel {
 								// ArrayList for this TypeToken, so the cast below holds.
 								List<EmailCampaignsReportData> dataList = new Gson().fromJson(response.toString(), LIST_TYPE);
 								
-								((EmailCampaignsReportActivity)activity).updateLandingPagesSummaryReportData((ArrayList<EmailCampaignsReportData>) dataList);
+								((EmailCampaignsReportActivity)activity).updateEmailCampaignsReportData((ArrayList<EmailCampaignsReportData>) dataList);
 							}
 						}, new Response.ErrorListener() {
 							@Override
