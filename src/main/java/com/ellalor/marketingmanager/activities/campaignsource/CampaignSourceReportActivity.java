@@ -504,13 +504,13 @@ public class CampaignSourceReportActivity extends ReportsBaseActivity {
                     // pages.
                     totalNoOfPages = (int) Math.ceil(totalNoOfRecords / Constants.REPORTS_PAGE_SIZE);
                 }
-                CampaignSourceReportData gmDataObj = dataArrayList.get(0);
-                totalUniqueEmails = gmDataObj.getTotalEmailCount();
-                totalDigitalIdentifiers = gmDataObj.getTotalFingerPrintCount();
-                emailTotalEmailsCount = gmDataObj.getMailTotEmailCount();
-                emailTotalFPCount = gmDataObj.getMailTotFpCount();
-                formTotalEmailsCount = gmDataObj.getFormTotEmailCount();
-                formTotalFPCount = gmDataObj.getFormTotFpCount();
+                CampaignSourceReportData firstRecord = dataArrayList.get(0);
+                totalUniqueEmails = firstRecord.getTotalEmailCount();
+                totalDigitalIdentifiers = firstRecord.getTotalFingerPrintCount();
+                emailTotalEmailsCount = firstRecord.getMailTotEmailCount();
+                emailTotalFPCount = firstRecord.getMailTotFpCount();
+                formTotalEmailsCount = firstRecord.getFormTotEmailCount();
+                formTotalFPCount = firstRecord.getFormTotFpCount();
                 //Set Total Unique Emails and Total Digital Identifiers Count
                 campaign_source_total_email_fp_count.setText(String.format("Unique Emails : %,d || Digital Identifiers : %,d", totalUniqueEmails, totalDigitalIdentifiers));
             }

@@ -369,8 +369,8 @@ public class LandingPagesLeadsFilterActivity extends AppCompatActivity {
         if (allSourceTypesNames.size() > 0) {
             Iterator<Map.Entry<String, String>> iterator = selectedSourceTypes.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, String> set = iterator.next();
-                if (!allSourceTypesNames.contains(set.getKey().toLowerCase())) {
+                Map.Entry<String, String> entry = iterator.next();
+                if (!allSourceTypesNames.contains(entry.getKey().toLowerCase())) {
                     iterator.remove();
                 }
             }
@@ -393,8 +393,8 @@ public class LandingPagesLeadsFilterActivity extends AppCompatActivity {
         if (allCategoryNames.size() > 0) {
             Iterator<Map.Entry<String, String>> iterator = selectedCategories.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, String> set = iterator.next();
-                if (!allCategoryNames.contains(set.getKey().toLowerCase())) {
+                Map.Entry<String, String> entry = iterator.next();
+                if (!allCategoryNames.contains(entry.getKey().toLowerCase())) {
                     iterator.remove();
                 }
             }

@@ -347,11 +347,11 @@ public class MonthlyLeadsFiltersActivity extends AppCompatActivity implements Di
         // list of available categories clears the selection.
         if (allCategoryNames.size() > 0) {
             /* Remove selected categories that are not among the available categories. */
-            Iterator<Map.Entry<String, String>> allCategoriesIterator = selectedCategories.entrySet().iterator();
-            while (allCategoriesIterator.hasNext()) {
-                Map.Entry<String, String> selectedCategoryEntry = allCategoriesIterator.next();
+            Iterator<Map.Entry<String, String>> selectedCategoriesIterator = selectedCategories.entrySet().iterator();
+            while (selectedCategoriesIterator.hasNext()) {
+                Map.Entry<String, String> selectedCategoryEntry = selectedCategoriesIterator.next();
                 if (!allCategoryNames.contains(selectedCategoryEntry.getKey().toLowerCase())) {
-                    allCategoriesIterator.remove();
+                    selectedCategoriesIterator.remove();
                 }
             }
         } else {

@@ -107,30 +107,30 @@ public class VisitorsFiltersActivity extends AppCompatActivity implements Filter
             ascendingOrderSwitch = (Switch) findViewById(R.id.visitors_ascending_order_switch);
             ascendingOrderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    isAscendingOrderSelected = b;
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    isAscendingOrderSelected = isChecked;
                 }
             });
 
             showAllVisitorsSwitch = (Switch) findViewById(R.id.visitors_show_all_visitors_switch);
             showAllVisitorsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    isAllVisitorsSelected = b;
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    isAllVisitorsSelected = isChecked;
                 }
             });
             mkmDataSwitch = (Switch) findViewById(R.id.visitors_show_mkm_data_switch);
             mkmDataSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    isMKMDataSelected = b;
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    isMKMDataSelected = isChecked;
                 }
             });
             convertedCustomersSwitch = (Switch) findViewById(R.id.visitors_converted_customers_switch);
             convertedCustomersSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    isConvertedCustomersSelected = b;
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    isConvertedCustomersSelected = isChecked;
                 }
             });
 
