@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 	// Static, so every instance shares it; each onCreate reloads it from the drawer item array.
 	private static String[] navMenuTitles;
 	// Dashboard fragment frame add
-	DashboardFragment dashboardFrameContainer;
+	DashboardFragment dashboardFragment;
 	FragmentActivity fragmentActivity;
 	// Both flags are cleared whenever the dashboard fragment is recreated. isUIDataRefreshed is
 	// also cleared when the data is refreshed or another website is picked, so the tiles are
@@ -379,12 +379,12 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				openIntent(campaignSourceReportIntent);
 				break;
 			default:
-				displayTaost("You have selected : " + navMenuTitles[position]);
+				displayToast("You have selected : " + navMenuTitles[position]);
 				break;
 		}
 	}
 
-	public void displayTaost(String message )
+	public void displayToast(String message )
 	{
 		Utility.displayToast(this, message, Toast.LENGTH_SHORT);
 	}
@@ -392,10 +392,10 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 	// Each call creates a new fragment and adds a back stack entry named "Dashboard".
 	public void loadDashboard()
 	{
-		dashboardFrameContainer = new DashboardFragment();
+		dashboardFragment = new DashboardFragment();
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.replace(R.id.frame_container, dashboardFrameContainer);
+		fragmentTransaction.replace(R.id.frame_container, dashboardFragment);
 		fragmentTransaction.addToBackStack("Dashboard");
 		fragmentTransaction.commit();
 	}
@@ -549,10 +549,10 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 
 	        // The index saved by getDashboardMetricsForWebSiteId is reused so a refresh keeps the
 	        // chosen site; a single site always uses index 0.
-	        int websiteIndexFromSharedPrefreneces = sharedPreferences.getInt("SelectedWebSiteIndexInDashboard");
+	        int websiteIndexFromSharedPreferences = sharedPreferences.getInt("SelectedWebSiteIndexInDashboard");
 
-	        if(websiteIndexFromSharedPrefreneces > 0) {
-		        currentWebsiteIndex = websiteIndexFromSharedPrefreneces;
+	        if(websiteIndexFromSharedPreferences > 0) {
+		        currentWebsiteIndex = websiteIndexFromSharedPreferences;
 	        }
 	        else {
 		        currentWebsiteIndex =  0;
@@ -711,7 +711,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 	public void getFragmentUIReferences()
 	{
 		try {
-			fragmentActivity = dashboardFrameContainer.getActivity();
+			fragmentActivity = dashboardFragment.getActivity();
 			if(fragmentActivity ==null)
 			{
 				isFragmentUIReferencesInitialized = false;
@@ -1442,30 +1442,30 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 			case "tq":// This Quarter
 				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
 				int month = calendar.get(Calendar.MONTH);
-				int ConvertedMonth = 0;
+				int quarterStartMonth = 0;
 
 				// Maps the current month to the first month of its quarter: May gives April, so
 				// the range starts April 1.
 				if (month == Calendar.JANUARY || month == Calendar.FEBRUARY || month == Calendar.MARCH)
 				{
-					ConvertedMonth = Calendar.JANUARY;
+					quarterStartMonth = Calendar.JANUARY;
 				}
 				else if (month == Calendar.APRIL || month == Calendar.MAY || month == Calendar.JUNE)
 				{
-					ConvertedMonth = Calendar.APRIL;
+					quarterStartMonth = Calendar.APRIL;
 				}
 				else if (month == Calendar.JULY || month == Calendar.AUGUST || month == Calendar.SEPTEMBER)
 				{
 
-					ConvertedMonth = Calendar.JULY;
+					quarterStartMonth = Calendar.JULY;
 				}
 				else if (month == Calendar.OCTOBER || month == Calendar.NOVEMBER || month == Calendar.DECEMBER)
 				{
 
-					ConvertedMonth = Calendar.OCTOBER;
+					quarterStartMonth = Calendar.OCTOBER;
 				}
 
-				calendar.set(Calendar.MONTH, ConvertedMonth);
+				calendar.set(Calendar.MONTH, quarterStartMonth);
 				calendar.set(Calendar.DAY_OF_MONTH, 1);
 				startingDate = calendar.getTime();
 				endingDate = date;
@@ -1473,28 +1473,28 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 
 			case "lq":// Last Quarter
 				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
-				int month1 = calendar.get(Calendar.MONTH);
-				int ConvertedMonth1 = 0;
+				int currentMonth = calendar.get(Calendar.MONTH);
+				int previousQuarterStartMonth = 0;
 				boolean decreaseYear = false;
 
 				// The quarter before January to March is October to December of the year before.
-				if (month1 == Calendar.JANUARY || month1 == Calendar.FEBRUARY || month1 == Calendar.MARCH)
+				if (currentMonth == Calendar.JANUARY || currentMonth == Calendar.FEBRUARY || currentMonth == Calendar.MARCH)
 				{
-					ConvertedMonth1 = Calendar.OCTOBER;
+					previousQuarterStartMonth = Calendar.OCTOBER;
 					decreaseYear = true;
 
 				}
-				else if (month1 == Calendar.APRIL || month1 == Calendar.MAY || month1 == Calendar.JUNE)
+				else if (currentMonth == Calendar.APRIL || currentMonth == Calendar.MAY || currentMonth == Calendar.JUNE)
 				{
-					ConvertedMonth1 = Calendar.JANUARY;
+					previousQuarterStartMonth = Calendar.JANUARY;
 				}
-				else if (month1 == Calendar.JULY || month1 == Calendar.AUGUST || month1 == Calendar.SEPTEMBER)
+				else if (currentMonth == Calendar.JULY || currentMonth == Calendar.AUGUST || currentMonth == Calendar.SEPTEMBER)
 				{
-					ConvertedMonth1 = Calendar.APRIL;
+					previousQuarterStartMonth = Calendar.APRIL;
 				}
-				else if (month1 == Calendar.OCTOBER || month1 == Calendar.NOVEMBER || month1 == Calendar.DECEMBER)
+				else if (currentMonth == Calendar.OCTOBER || currentMonth == Calendar.NOVEMBER || currentMonth == Calendar.DECEMBER)
 				{
-					ConvertedMonth1 = Calendar.JULY;
+					previousQuarterStartMonth = Calendar.JULY;
 				}
 
 				if (decreaseYear)
@@ -1502,7 +1502,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 
 				// day set first so a long current month doesn't roll the quarter start forward
 				calendar.set(Calendar.DAY_OF_MONTH, 1);
-				calendar.set(Calendar.MONTH, ConvertedMonth1);
+				calendar.set(Calendar.MONTH, previousQuarterStartMonth);
 				startingDate = calendar.getTime();
 				// (month / 3) * 3 + 2 is the last month of the quarter that starts at the set
 				// month: January (0) gives March (2), October (9) gives December (11).
