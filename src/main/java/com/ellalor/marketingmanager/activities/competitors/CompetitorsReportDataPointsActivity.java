@@ -109,10 +109,10 @@ public class CompetitorsReportDataPointsActivity extends AppCompatActivity imple
 	public void sendBroadcastWithSelectedIndex() {
 		try {
 			Intent intent = new Intent("Right_Side_Drawer_Selection");
-			Bundle b = new Bundle();
-			b.putInt("RightSideDrawerSelectedIndex", selectedDataPointIndex);
-			b.putSerializable("RightSideDrawerSelectionType",Constants.SelectionType.COMPETITORS_REPORT_DATA_POINTS);
-			intent.putExtras(b);
+			Bundle bundle = new Bundle();
+			bundle.putInt("RightSideDrawerSelectedIndex", selectedDataPointIndex);
+			bundle.putSerializable("RightSideDrawerSelectionType",Constants.SelectionType.COMPETITORS_REPORT_DATA_POINTS);
+			intent.putExtras(bundle);
 			LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent);
 			finish();
 			overridePendingTransition(R.anim.left_in, R.anim.right_out);
