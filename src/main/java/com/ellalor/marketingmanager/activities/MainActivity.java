@@ -32,6 +32,7 @@ import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.campaignsource.CampaignSourceReportActivity;
 import com.ellalor.marketingmanager.activities.competitors.CompetitorsReportActivity;
 import com.ellalor.marketingmanager.activities.emailcampaigns.EmailCampaignsReportActivity;
+import com.ellalor.marketingmanager.activities.filters.DateRangeSelectionActivity;
 import com.ellalor.marketingmanager.activities.identifiedvisitorcharts.IdentifiedVisitorChartsActivity;
 import com.ellalor.marketingmanager.activities.landingpagesleads.LandingPagesLeadsReportActivity;
 import com.ellalor.marketingmanager.activities.landingpagessummary.LandingPagesSummaryReportActivity;
@@ -101,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 	// Static, so every instance shares it; each onCreate reloads it from the drawer item array.
 	private static String[] navMenuTitles;
 	// Dashboard fragment frame add
-	DashboardFragment dashboardFrameContainer;
+	DashboardFragment dashboardFragment;
 	FragmentActivity fragmentActivity;
 	// Both flags are cleared whenever the dashboard fragment is recreated. isUIDataRefreshed is
 	// also cleared when the data is refreshed or another website is picked, so the tiles are
@@ -378,12 +379,12 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				openIntent(campaignSourceReportIntent);
 				break;
 			default:
-				displayTaost("You have selected : " + navMenuTitles[position]);
+				displayToast("You have selected : " + navMenuTitles[position]);
 				break;
 		}
 	}
 
-	public void displayTaost(String message )
+	public void displayToast(String message )
 	{
 		Utility.displayToast(this, message, Toast.LENGTH_SHORT);
 	}
@@ -391,10 +392,10 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 	// Each call creates a new fragment and adds a back stack entry named "Dashboard".
 	public void loadDashboard()
 	{
-		dashboardFrameContainer = new DashboardFragment();
+		dashboardFragment = new DashboardFragment();
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.replace(R.id.frame_container, dashboardFrameContainer);
+		fragmentTransaction.replace(R.id.frame_container, dashboardFragment);
 		fragmentTransaction.addToBackStack("Dashboard");
 		fragmentTransaction.commit();
 	}
@@ -548,10 +549,10 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 
 	        // The index saved by getDashboardMetricsForWebSiteId is reused so a refresh keeps the
 	        // chosen site; a single site always uses index 0.
-	        int websiteIndexFromSharedPrefreneces = sharedPreferences.getInt("SelectedWebSiteIndexInDashboard");
+	        int websiteIndexFromSharedPreferences = sharedPreferences.getInt("SelectedWebSiteIndexInDashboard");
 
-	        if(websiteIndexFromSharedPrefreneces > 0) {
-		        currentWebsiteIndex = websiteIndexFromSharedPrefreneces;
+	        if(websiteIndexFromSharedPreferences > 0) {
+		        currentWebsiteIndex = websiteIndexFromSharedPreferences;
 	        }
 	        else {
 		        currentWebsiteIndex =  0;
@@ -710,7 +711,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 	public void getFragmentUIReferences()
 	{
 		try {
-			fragmentActivity = dashboardFrameContainer.getActivity();
+			fragmentActivity = dashboardFragment.getActivity();
 			if(fragmentActivity ==null)
 			{
 				isFragmentUIReferencesInitialized = false;
@@ -1215,7 +1216,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				showLeads(Constants.NavigationType.MONTHLY,4);
 				break;
 			case 3:
-				showLeads(Constants.NavigationType.YTD,6);
+				showLeads(Constants.NavigationType.YTD,DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO);
 				break;
 
 			case 4:
@@ -1225,7 +1226,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				showVisits(Constants.NavigationType.MONTHLY,4);
 				break;
 			case 6:
-				showVisits(Constants.NavigationType.YTD,6);
+				showVisits(Constants.NavigationType.YTD,DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO);
 				break;
 
 			case 7:
@@ -1235,7 +1236,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				showLandingPageEmailsCaptured(Constants.NavigationType.MONTHLY,4);
 				break;
 			case 9:
-				showLandingPageEmailsCaptured(Constants.NavigationType.YTD,6);
+				showLandingPageEmailsCaptured(Constants.NavigationType.YTD,DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO);
 				break;
 		}
 	}
@@ -1410,7 +1411,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				break;
 
 			case "tw":// This Week
-				selectedDateIndex = 6;
+				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
 				// Moves back to Sunday of the current week; the range ends today.
 				calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
 				startingDate = calendar.getTime();
@@ -1418,7 +1419,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				break;
 
 			case "lw":// Last Week
-				selectedDateIndex = 6;
+				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
 				// On a Wednesday (DAY_OF_WEEK 4, Sunday 1) this goes back 3 + 7 = 10 days to the
 				// previous week's Sunday; adding 6 then gives that week's Saturday.
 				calendar.add(Calendar.DATE, -(calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek()) - 7);
@@ -1439,61 +1440,61 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				break;
 
 			case "tq":// This Quarter
-				selectedDateIndex = 6;
+				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
 				int month = calendar.get(Calendar.MONTH);
-				int ConvertedMonth = 0;
+				int quarterStartMonth = 0;
 
 				// Maps the current month to the first month of its quarter: May gives April, so
 				// the range starts April 1.
 				if (month == Calendar.JANUARY || month == Calendar.FEBRUARY || month == Calendar.MARCH)
 				{
-					ConvertedMonth = Calendar.JANUARY;
+					quarterStartMonth = Calendar.JANUARY;
 				}
 				else if (month == Calendar.APRIL || month == Calendar.MAY || month == Calendar.JUNE)
 				{
-					ConvertedMonth = Calendar.APRIL;
+					quarterStartMonth = Calendar.APRIL;
 				}
 				else if (month == Calendar.JULY || month == Calendar.AUGUST || month == Calendar.SEPTEMBER)
 				{
 
-					ConvertedMonth = Calendar.JULY;
+					quarterStartMonth = Calendar.JULY;
 				}
 				else if (month == Calendar.OCTOBER || month == Calendar.NOVEMBER || month == Calendar.DECEMBER)
 				{
 
-					ConvertedMonth = Calendar.OCTOBER;
+					quarterStartMonth = Calendar.OCTOBER;
 				}
 
-				calendar.set(Calendar.MONTH, ConvertedMonth);
+				calendar.set(Calendar.MONTH, quarterStartMonth);
 				calendar.set(Calendar.DAY_OF_MONTH, 1);
 				startingDate = calendar.getTime();
 				endingDate = date;
 				break;
 
 			case "lq":// Last Quarter
-				selectedDateIndex = 6;
-				int month1 = calendar.get(Calendar.MONTH);
-				int ConvertedMonth1 = 0;
+				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
+				int currentMonth = calendar.get(Calendar.MONTH);
+				int previousQuarterStartMonth = 0;
 				boolean decreaseYear = false;
 
 				// The quarter before January to March is October to December of the year before.
-				if (month1 == Calendar.JANUARY || month1 == Calendar.FEBRUARY || month1 == Calendar.MARCH)
+				if (currentMonth == Calendar.JANUARY || currentMonth == Calendar.FEBRUARY || currentMonth == Calendar.MARCH)
 				{
-					ConvertedMonth1 = Calendar.OCTOBER;
+					previousQuarterStartMonth = Calendar.OCTOBER;
 					decreaseYear = true;
 
 				}
-				else if (month1 == Calendar.APRIL || month1 == Calendar.MAY || month1 == Calendar.JUNE)
+				else if (currentMonth == Calendar.APRIL || currentMonth == Calendar.MAY || currentMonth == Calendar.JUNE)
 				{
-					ConvertedMonth1 = Calendar.JANUARY;
+					previousQuarterStartMonth = Calendar.JANUARY;
 				}
-				else if (month1 == Calendar.JULY || month1 == Calendar.AUGUST || month1 == Calendar.SEPTEMBER)
+				else if (currentMonth == Calendar.JULY || currentMonth == Calendar.AUGUST || currentMonth == Calendar.SEPTEMBER)
 				{
-					ConvertedMonth1 = Calendar.APRIL;
+					previousQuarterStartMonth = Calendar.APRIL;
 				}
-				else if (month1 == Calendar.OCTOBER || month1 == Calendar.NOVEMBER || month1 == Calendar.DECEMBER)
+				else if (currentMonth == Calendar.OCTOBER || currentMonth == Calendar.NOVEMBER || currentMonth == Calendar.DECEMBER)
 				{
-					ConvertedMonth1 = Calendar.JULY;
+					previousQuarterStartMonth = Calendar.JULY;
 				}
 
 				if (decreaseYear)
@@ -1501,7 +1502,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 
 				// day set first so a long current month doesn't roll the quarter start forward
 				calendar.set(Calendar.DAY_OF_MONTH, 1);
-				calendar.set(Calendar.MONTH, ConvertedMonth1);
+				calendar.set(Calendar.MONTH, previousQuarterStartMonth);
 				startingDate = calendar.getTime();
 				// (month / 3) * 3 + 2 is the last month of the quarter that starts at the set
 				// month: January (0) gives March (2), October (9) gives December (11).
@@ -1518,14 +1519,14 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				break;
 
 			case "ty":// This Year
-				selectedDateIndex = 6;
+				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
 				calendar.set(Calendar.DAY_OF_YEAR, calendar.getActualMinimum(Calendar.DAY_OF_YEAR));
 				startingDate = calendar.getTime();
 				endingDate = date;
 				break;
 
 			case "ly":// Last Year
-				selectedDateIndex = 6;
+				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
 				// Last year runs from January 1 to December 31 of the year before, with 365 or 366
 				// days as that year had.
 				calendar.add(Calendar.YEAR, -1);
@@ -1536,7 +1537,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawerLis
 				break;
 
 			default:
-				selectedDateIndex = 6;
+				selectedDateIndex = DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO;
 				break;
 		}
 

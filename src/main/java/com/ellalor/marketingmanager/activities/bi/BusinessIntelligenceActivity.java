@@ -341,7 +341,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 		{
 			Intent intent = new Intent(activityContext, BIFilterActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, Constants.CHOOSE_FILTERS_REQUEST_CODE);
 			overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		}
 	}
@@ -350,7 +350,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (requestCode == 0)
+		if (requestCode == Constants.CHOOSE_FILTERS_REQUEST_CODE)
 		{
 			try
 			{
@@ -551,7 +551,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 	 */
 	public void loadFilterValuesFromCache(boolean isInitialLoad)
 	{
-		filterObj = (BIFilter) cachedPreferences.getBIFilterPreferences(isInitialLoad);
+		filterObj = cachedPreferences.getBIFilterPreferences(isInitialLoad);
 		initializeFilterValues(isInitialLoad);
 	}
 
@@ -666,7 +666,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 		filterObj.setSelectedSortByColumn(selectedSortByColumn);
 		filterObj.setSelectedSortByColumnIndex(selectedSortByColumnIndex);
 		filterObj.setOrderBy(orderBy);
-		cachedPreferences.savePreferencesInCache(10, filterObj);
+		cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_BI, filterObj);
 
 		getOrganizationEmployeesData(currentPageNumber);
 	}
@@ -738,7 +738,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 
 			// Pages are 50 rows throughout this class (see the page maths below). A shorter page
 			// means no further rows are expected.
-			if (employeesDataArrayList.size() < 50)
+			if (employeesDataArrayList.size() < Constants.REPORTS_PAGE_SIZE_INT)
 			{
 				isAllRecordsLoaded = true;
 			} else
@@ -766,12 +766,12 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 				// Float division rounds partial pages up, e.g. 120 records / 50 = 2.4 gives 3
 				// pages and 100 records gives 2. Integer division would drop the partial last
 				// page.
-				totalNoOfPages = (int) Math.ceil(totalNoOfRecords / 50f);
+				totalNoOfPages = (int) Math.ceil(totalNoOfRecords / Constants.REPORTS_PAGE_SIZE);
 			}
 
 			// The scroll listener is attached only when more rows can follow, and only once per
 			// reset because clearValues clears the flag.
-			if (!isScrollListenerAssignedToListView && (!isAllRecordsLoaded || totalNoOfRecords > 50))
+			if (!isScrollListenerAssignedToListView && (!isAllRecordsLoaded || totalNoOfRecords > Constants.REPORTS_PAGE_SIZE_INT))
 			{
 				bi_list_view.setOnScrollListener(new AbsListView.OnScrollListener()
 				{
@@ -798,7 +798,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 
 							// firstVisibleItem is 0-based, so item 49 gives ceil(50/50) = page 1
 							// and item 50 gives ceil(51/50) = page 2.
-							int currentVisiblePageNumber = (int) Math.ceil((firstVisibleItem + 1) / 50f);
+							int currentVisiblePageNumber = (int) Math.ceil((firstVisibleItem + 1) / Constants.REPORTS_PAGE_SIZE);
 							if (currentVisiblePageNumber != 0)
 							{
 								lastUpdatedVisibleItemPageNo = currentVisiblePageNumber;
@@ -988,10 +988,10 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 		if (totalNoOfPages <= 0)
 		{
 			/* No pages: resetting both left arrow and right arrow to inactive state */
-			left_nav_arrow.setImageDrawable((Drawable) left_nav_arrow_inactive_drawable);
+			left_nav_arrow.setImageDrawable(left_nav_arrow_inactive_drawable);
 			left_nav_arrow.setEnabled(false);
 
-			right_nav_arrow.setImageDrawable((Drawable) right_nav_arrow_inactive_drawable);
+			right_nav_arrow.setImageDrawable(right_nav_arrow_inactive_drawable);
 			right_nav_arrow.setEnabled(false);
 		} else
 		{
@@ -999,22 +999,22 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 
 			if (pageNumber == 1)
 			{
-				left_nav_arrow.setImageDrawable((Drawable) left_nav_arrow_inactive_drawable);
+				left_nav_arrow.setImageDrawable(left_nav_arrow_inactive_drawable);
 				left_nav_arrow.setEnabled(false);
 			} else
 			{
-				left_nav_arrow.setImageDrawable((Drawable) left_nav_arrow_active_drawable);
+				left_nav_arrow.setImageDrawable(left_nav_arrow_active_drawable);
 				left_nav_arrow.setEnabled(true);
 			}
 
 			/* Right arrow enabled or disabled */
 			if (pageNumber == totalNoOfPages)
 			{
-				right_nav_arrow.setImageDrawable((Drawable) right_nav_arrow_inactive_drawable);
+				right_nav_arrow.setImageDrawable(right_nav_arrow_inactive_drawable);
 				right_nav_arrow.setEnabled(false);
 			} else
 			{
-				right_nav_arrow.setImageDrawable((Drawable) right_nav_arrow_active_drawable);
+				right_nav_arrow.setImageDrawable(right_nav_arrow_active_drawable);
 				right_nav_arrow.setEnabled(true);
 			}
 
@@ -1022,7 +1022,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 			// computed last page, because the page count only covers rows loaded so far.
 			if (isFiltersApplied() && !isAllRecordsLoaded)
 			{
-				right_nav_arrow.setImageDrawable((Drawable) right_nav_arrow_active_drawable);
+				right_nav_arrow.setImageDrawable(right_nav_arrow_active_drawable);
 				right_nav_arrow.setEnabled(true);
 			}
 		}
@@ -1067,7 +1067,7 @@ public class BusinessIntelligenceActivity extends AppCompatActivity implements D
 		{
 			// Converts a 1-based page to the position of its first row, e.g. page 3 gives (3 - 1)
 			// * 50 = 100.
-			int firstVisibleItem = (navigationPageNumber - 1) * 50;
+			int firstVisibleItem = (navigationPageNumber - 1) * Constants.REPORTS_PAGE_SIZE_INT;
 
 			bi_list_view.setSelection(firstVisibleItem);
 

@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.ReportsBaseActivity;
 import com.ellalor.marketingmanager.activities.filters.CampaignSourceFiltersActivity;
+import com.ellalor.marketingmanager.activities.filters.DateRangeSelectionActivity;
 import com.ellalor.marketingmanager.adapters.CampaignSourceReportAdapter;
 import com.ellalor.marketingmanager.beans.ClientWebsiteInfo;
 import com.ellalor.marketingmanager.beans.campaignsource.CampaignSourceReportData;
@@ -352,7 +353,7 @@ public class CampaignSourceReportActivity extends ReportsBaseActivity {
         Bundle extras = new Bundle();
         extras.putSerializable("ReportType", Constants.ReportType.EMAIL_CAMPAIGNS_REPORT);
         dialogIntent.putExtras(extras);
-        startActivityForResult(dialogIntent, 0);
+        startActivityForResult(dialogIntent, Constants.CHOOSE_FILTERS_REQUEST_CODE);
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 	
@@ -365,7 +366,7 @@ public class CampaignSourceReportActivity extends ReportsBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 is the one used by showFilters. A cancelled or failed filter screen still
         // reloads the cached filters, so the report is requested again either way.
-        if(requestCode == 0){
+        if(requestCode == Constants.CHOOSE_FILTERS_REQUEST_CODE){
             try {
                 if( resultCode == Activity.RESULT_OK){
                     filterObj = (CampaignSourceFilter) data.getExtras().getSerializable("ReportsUpdatedFilterObject");
@@ -442,7 +443,7 @@ public class CampaignSourceReportActivity extends ReportsBaseActivity {
         // websites, the index falls back to 0 only when no website id is selected (-1). With a
         // single website it is always 0.
         if (clientWebsitesList.size() > 1) {
-            if (selectedWebSiteId == -1) {
+            if (selectedWebSiteId == Constants.DEFAULT_SELECTED_WEBSITE_ID) {
                 currentWebsiteIndex = 0;
             }
         }
@@ -466,7 +467,7 @@ public class CampaignSourceReportActivity extends ReportsBaseActivity {
         filterObj.setSelectedDateIndex(selectedDateIndex);
         filterObj.setSelectedStartDateStr(startDateStr);
         filterObj.setSelectedEndDateStr(endDateStr);
-        cachedPreferences.savePreferencesInCache(9, filterObj);
+        cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_CAMPAIGN_SOURCE, filterObj);
         getCampaignSourceReport(currentPageNumber);
     }
 
@@ -501,15 +502,15 @@ public class CampaignSourceReportActivity extends ReportsBaseActivity {
                     // Computed only while still -1, so later page-one responses keep the first
                     // count. Pages hold 50 rows: 120 records give 120 / 50 = 2.4, rounded up to 3
                     // pages.
-                    totalNoOfPages = (int) Math.ceil((double)(totalNoOfRecords/ (float) 50));
+                    totalNoOfPages = (int) Math.ceil(totalNoOfRecords / Constants.REPORTS_PAGE_SIZE);
                 }
-                CampaignSourceReportData gmDataObj = dataArrayList.get(0);
-                totalUniqueEmails = gmDataObj.getTotalEmailCount();
-                totalDigitalIdentifiers = gmDataObj.getTotalFingerPrintCount();
-                emailTotalEmailsCount = gmDataObj.getMailTotEmailCount();
-                emailTotalFPCount = gmDataObj.getMailTotFpCount();
-                formTotalEmailsCount = gmDataObj.getFormTotEmailCount();
-                formTotalFPCount = gmDataObj.getFormTotFpCount();
+                CampaignSourceReportData firstRecord = dataArrayList.get(0);
+                totalUniqueEmails = firstRecord.getTotalEmailCount();
+                totalDigitalIdentifiers = firstRecord.getTotalFingerPrintCount();
+                emailTotalEmailsCount = firstRecord.getMailTotEmailCount();
+                emailTotalFPCount = firstRecord.getMailTotFpCount();
+                formTotalEmailsCount = firstRecord.getFormTotEmailCount();
+                formTotalFPCount = firstRecord.getFormTotFpCount();
                 //Set Total Unique Emails and Total Digital Identifiers Count
                 campaign_source_total_email_fp_count.setText(String.format("Unique Emails : %,d || Digital Identifiers : %,d", totalUniqueEmails, totalDigitalIdentifiers));
             }
@@ -565,7 +566,7 @@ public class CampaignSourceReportActivity extends ReportsBaseActivity {
                     selectedDateIndex = bundle.getInt("ReportsFilterSelectedDateIndex");
                     // Only index 6 carries custom start and end dates in the extras. Other indexes
                     // keep the earlier custom values.
-                    if (selectedDateIndex == 6) {
+                    if (selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO) {
                         customStartDateStr = bundle.getString("ReportsFilterCustomStartDate");
                         customEndDateStr = bundle.getString("ReportsFilterCustomEndDate");
                     }

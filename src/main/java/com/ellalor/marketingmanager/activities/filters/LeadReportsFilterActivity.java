@@ -302,7 +302,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
                     // For preset indexes the custom strings are not taken from the broadcast.
                     // calculateDateRange fills them in from the computed range.
-                    if(selectedDateIndex == 6)      // 6->Custom Date Range is selected
+                    if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO)      // 6->Custom Date Range is selected
                     {
                         customStartDateStr = dataBundle.getString("ReportsFilterCustomStartDate");
                         customEndDateStr = dataBundle.getString("ReportsFilterCustomEndDate");
@@ -463,7 +463,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
         // For the preset ranges, copy the computed days into the custom strings.
         // DateRangeSelectionActivity then opens with the range currently in effect.
-        if(dateIndex != 6)
+        if(dateIndex != DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO)
         {
             customStartDateStr = Utility.formatDate(startingDate, "MM/dd/y");
             customEndDateStr = Utility.formatDate(endingDate, "MM/dd/y");
@@ -545,7 +545,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
             selectedDateIndex = leadsScoringFilter.getSelectedDateIndex();
 
-            if(selectedDateIndex == 6)      // 6->Custom Date Range is selected
+            if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO)      // 6->Custom Date Range is selected
             {
                 // Cached filters store the range in "MMM dd, y". Convert it to the "MM/dd/y" form
                 // that calculateDateRange parses for index 6.
@@ -581,7 +581,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
             selectedDateIndex = leadsFilter.getSelectedDateIndex();
 
-            if(selectedDateIndex == 6)      // 6->Custom Date Range is selected
+            if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO)      // 6->Custom Date Range is selected
             {
                 customStartDateStr = Utility.formatDate(Utility.convertStringToDate(leadsFilter.getSelectedStartDateStr(),
                                             "MMM dd, y"), "MM/dd/y");
@@ -602,7 +602,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
             selectedDateIndex = emailCampaignsFilter.getSelectedDateIndex();
 
-            if(selectedDateIndex == 6)      // 6->Custom Date Range is selected
+            if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO)      // 6->Custom Date Range is selected
             {
                 customStartDateStr = Utility.formatDate(Utility.convertStringToDate(emailCampaignsFilter.getSelectedStartDateStr(),
                                             "MMM dd, y"), "MM/dd/y");
@@ -622,7 +622,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
             selectedDateIndex = emailCampaignEmailOpenedFilter.getSelectedDateIndex();
 
-            if(selectedDateIndex == 6)      // 6->Custom Date Range is selected
+            if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO)      // 6->Custom Date Range is selected
             {
                 customStartDateStr = Utility.formatDate(Utility.convertStringToDate(emailCampaignEmailOpenedFilter
                                                                 .getSelectedStartDateStr(), "MMM dd, y"), "MM/dd/y");
@@ -643,7 +643,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
 
             selectedDateIndex = emailCampaignLinkClickedFilter.getSelectedDateIndex();
 
-            if(selectedDateIndex == 6)      // 6->Custom Date Range is selected
+            if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO)      // 6->Custom Date Range is selected
             {
                 customStartDateStr = Utility.formatDate(Utility.convertStringToDate(emailCampaignLinkClickedFilter
                                                                 .getSelectedStartDateStr(), "MMM dd, y"), "MM/dd/y");
@@ -805,7 +805,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 leadsScoringFilter.setMKMDataSelected(isMKMDataSelected);
                 leadsScoringFilter.setConvertedCustomersSelected(isConvertedCustomersSelected);
 
-                cachedPreferences.savePreferencesInCache(4, leadsScoringFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_LEADS_SCORING, leadsScoringFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", leadsScoringFilter);
             }
             else if(reportType == ReportType.LEADS_SCORING_DETAIL_REPORT)
@@ -816,7 +816,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 leadsScoringDetailReportFilter.setSelectedSortByColumnIndex(selectedSortByColumnIndex);
                 leadsScoringDetailReportFilter.setOrderBy(isAscendingOrderSelected? "asc" : "desc");
 
-                cachedPreferences.savePreferencesInCache(14, leadsScoringDetailReportFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_LEADS_SCORING_DETAIL, leadsScoringDetailReportFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", leadsScoringDetailReportFilter);
             }
             else if(reportType == ReportType.LEADS_REPORT)
@@ -834,7 +834,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 // LEADS_REPORT and LEADS_REPORT_FROM_DASHBOARD share the leadsFilter field but
                 // load through different getters and pass different first arguments here (5 and
                 // 16).
-                cachedPreferences.savePreferencesInCache(5, leadsFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_LEADS, leadsFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", leadsFilter);
             }
             else if(reportType == ReportType.EMAIL_CAMPAIGNS_REPORT)
@@ -846,7 +846,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 emailCampaignsFilter.setSelectedSortByColumnIndex(selectedSortByColumnIndex);
                 emailCampaignsFilter.setOrderBy(isAscendingOrderSelected? "asc" : "desc");
 
-                cachedPreferences.savePreferencesInCache(8, emailCampaignsFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_EMAIL_CAMPAIGNS, emailCampaignsFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", emailCampaignsFilter);
             }
             else if(reportType == ReportType.EMAIL_CAMPAIGN_DETAIL_EMAIL_OPENED)
@@ -859,7 +859,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 emailCampaignEmailOpenedFilter.setOrderBy(isAscendingOrderSelected? "asc" : "desc");
                 emailCampaignEmailOpenedFilter.setMKMDataSelected(isMKMDataSelected);
 
-                cachedPreferences.savePreferencesInCache(11, emailCampaignEmailOpenedFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_EMAIL_CAMPAIGN_EMAIL_OPENED, emailCampaignEmailOpenedFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", emailCampaignEmailOpenedFilter);
             }
             else if(reportType == ReportType.EMAIL_CAMPAIGN_DETAIL_LINK_CLICKED)
@@ -871,7 +871,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 emailCampaignLinkClickedFilter.setSelectedSortByColumnIndex(selectedSortByColumnIndex);
                 emailCampaignLinkClickedFilter.setOrderBy(isAscendingOrderSelected? "asc" : "desc");
 
-                cachedPreferences.savePreferencesInCache(12, emailCampaignLinkClickedFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_EMAIL_CAMPAIGN_LINK_CLICKED, emailCampaignLinkClickedFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", emailCampaignLinkClickedFilter);
             }
             else if(reportType == ReportType.EMAIL_CAMPAIGN_DETAIL_LINKS)
@@ -880,7 +880,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 emailCampaignLinksFilter.setSelectedSortByColumnIndex(selectedSortByColumnIndex);
                 emailCampaignLinksFilter.setOrderBy(isAscendingOrderSelected? "asc" : "desc");
 
-                cachedPreferences.savePreferencesInCache(13, emailCampaignLinksFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_EMAIL_CAMPAIGN_LINKS, emailCampaignLinksFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", emailCampaignLinksFilter);
             }
             else if(reportType == ReportType.LEADS_REPORT_FROM_DASHBOARD)
@@ -895,7 +895,7 @@ public class LeadReportsFilterActivity extends AppCompatActivity
                 leadsFilter.setConvertedCustomersSelected(isConvertedCustomersSelected);
                 leadsFilter.setInternalIpsSelected(isInternalIpSelected);
 
-                cachedPreferences.savePreferencesInCache(16, leadsFilter);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_LEADS_FROM_DASHBOARD, leadsFilter);
                 dataBundle.putSerializable("ReportsUpdatedFilterObject", leadsFilter);
             }
 

@@ -107,30 +107,30 @@ public class VisitorsFiltersActivity extends AppCompatActivity implements Filter
             ascendingOrderSwitch = (Switch) findViewById(R.id.visitors_ascending_order_switch);
             ascendingOrderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    isAscendingOrderSelected = b;
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    isAscendingOrderSelected = isChecked;
                 }
             });
 
             showAllVisitorsSwitch = (Switch) findViewById(R.id.visitors_show_all_visitors_switch);
             showAllVisitorsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    isAllVisitorsSelected = b;
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    isAllVisitorsSelected = isChecked;
                 }
             });
             mkmDataSwitch = (Switch) findViewById(R.id.visitors_show_mkm_data_switch);
             mkmDataSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    isMKMDataSelected = b;
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    isMKMDataSelected = isChecked;
                 }
             });
             convertedCustomersSwitch = (Switch) findViewById(R.id.visitors_converted_customers_switch);
             convertedCustomersSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    isConvertedCustomersSelected = b;
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    isConvertedCustomersSelected = isChecked;
                 }
             });
 
@@ -303,7 +303,7 @@ public class VisitorsFiltersActivity extends AppCompatActivity implements Filter
         startingDateStr = Utility.formatDate(startingDate, "MMM dd, y");
         endingDateStr = Utility.formatDate(endingDate, "MMM dd, y");
         // For non-custom ranges, keep the custom date strings in sync with the calculated range.
-        if(selectedDateIndex != 6) {
+        if(selectedDateIndex != DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO) {
             customStartDateStr = Utility.formatDate(startingDate, "MM/dd/y");
             customEndDateStr = Utility.formatDate(endingDate, "MM/dd/y");
         }
@@ -365,7 +365,7 @@ public class VisitorsFiltersActivity extends AppCompatActivity implements Filter
         selectedDateIndex = filterObj.getSelectedDateIndex();
         // The cache stores custom dates in display form ("MMM dd, y"). They are converted to
         // "MM/dd/y", which calculateDateRange parses for index 6.
-        if(selectedDateIndex == 6){
+        if(selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO){
             // The selected date is a custom date.
             customStartDateStr = Utility.formatDate(Utility.convertStringToDate(filterObj.getSelectedStartDateStr(), "MMM dd, y"), "MM/dd/y");
             customEndDateStr = Utility.formatDate(Utility.convertStringToDate(filterObj.getSelectedEndDateStr(), "MMM dd, y"), "MM/dd/y");
@@ -430,9 +430,9 @@ public class VisitorsFiltersActivity extends AppCompatActivity implements Filter
 
             // Save the filters object in the cache for persistent storage.
             if(reportType == Constants.ReportType.VISITORS) {
-                cachedPreferences.savePreferencesInCache(3, filterObj);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_VISITORS, filterObj);
             }else{
-                cachedPreferences.savePreferencesInCache(17, filterObj);
+                cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_VISITORS_FROM_DASHBOARD, filterObj);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -471,7 +471,7 @@ public class VisitorsFiltersActivity extends AppCompatActivity implements Filter
                 if (selectionType == Constants.SelectionType.DATE_RANGE_SELECTION) {
                     selectedDateIndex = receivedBundle.getInt("ReportsFilterSelectedDateIndex");
                     // If the custom date range is selected, update the custom start and end dates.
-                    if (selectedDateIndex == 6) {
+                    if (selectedDateIndex == DateRangeSelectionActivity.CUSTOM_RANGE_INDEX_NO) {
                         customStartDateStr = receivedBundle.getString("ReportsFilterCustomStartDate");
                         customEndDateStr = receivedBundle.getString("ReportsFilterCustomEndDate");
                     }

@@ -588,7 +588,7 @@ public class IdentifiedVisitorChartsActivity extends AppCompatActivity implement
         // which case the first website is used. With one website or none, the index is always 0.
         if(clientWebsitesList.size() > 1)
         {
-            if(selectedWebSiteId == -1)
+            if(selectedWebSiteId == Constants.DEFAULT_SELECTED_WEBSITE_ID)
                 currentWebsiteIndex = 0;
         }
         else
@@ -629,7 +629,7 @@ public class IdentifiedVisitorChartsActivity extends AppCompatActivity implement
             filterObj.setSelectedChartTypeIndex(selectedChartTypeIndex)         ;
             filterObj.setSelectedFreqType(selectedFreqType)                     ;
 
-            cachedPreferences.savePreferencesInCache(21, filterObj)             ;
+            cachedPreferences.savePreferencesInCache(CachedPreferences.REPORT_INDEX_IDENTIFIED_VISITOR_CHARTS, filterObj)             ;
 
             getIdentifiedVisitorsChartData()                                    ;
         }
@@ -739,7 +739,7 @@ public class IdentifiedVisitorChartsActivity extends AppCompatActivity implement
 
         // Newer API levels load through loadDataWithBaseURL with no base URL; older ones use
         // loadData, with the UTF-8 bytes base64-encoded so '#' and '%' stay as they are.
-        if(Build.VERSION.SDK_INT > 26)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.O)
         {
             chart_web_view.loadDataWithBaseURL(null, stackedColumnChartHtml, "text/html", "UTF-8", null);
         }
