@@ -1,6 +1,7 @@
 package com.ellalor.marketingmanager.adapters;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class LeadsScoringReportAdapter extends ReportsBaseExpandableListAdapter
 		this.webViewListener = webViewListener;
 		
 		// Second column is shown on tablets or in landscape orientation
-		if(Utility.isTabletDevice(context) || this.orientation == 2)
+		if(Utility.isTabletDevice(context) || this.orientation == Configuration.ORIENTATION_LANDSCAPE)
 			displaySecondColumn = true;
 		else
 			displaySecondColumn = false;
@@ -348,8 +349,8 @@ public class LeadsScoringReportAdapter extends ReportsBaseExpandableListAdapter
 			// PIPL origin for the first or last name. Otherwise the compound drawables are
 			// cleared, so a recycled row does not keep an old marker.
 			if(isMKMDataSelected && !leadsScoringData.getFieldApiSource().isEmpty()){
-				String firstNameField = leadsScoringData.getFieldApiSource();
-				if(firstNameField.indexOf("FN:MI") >= 0 || firstNameField.indexOf("FN:FC") >= 0 || firstNameField.indexOf("FN:PIPL") >= 0 || firstNameField.indexOf("LN:MI") >= 0 || firstNameField.indexOf("LN:FC") >= 0 || firstNameField.indexOf("LN:PIPL") >= 0 ) {
+				String fieldApiSource = leadsScoringData.getFieldApiSource();
+				if(fieldApiSource.indexOf("FN:MI") >= 0 || fieldApiSource.indexOf("FN:FC") >= 0 || fieldApiSource.indexOf("FN:PIPL") >= 0 || fieldApiSource.indexOf("LN:MI") >= 0 || fieldApiSource.indexOf("LN:FC") >= 0 || fieldApiSource.indexOf("LN:PIPL") >= 0 ) {
 					holder.leads_scoring_name.setText(getSpannableStringForColorCoding("Name", name,COLOR_CODING_POSITION_RIGHT));
 
 
