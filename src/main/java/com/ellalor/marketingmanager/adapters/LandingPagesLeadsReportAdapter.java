@@ -114,8 +114,8 @@ public class LandingPagesLeadsReportAdapter extends ReportsBaseExpandableListAda
     }
 
     @Override
-    public LandingPagesLeadsReportData getGroup(int i) {
-        return landingPagesLeadsReportDataArrayList.get(i);
+    public LandingPagesLeadsReportData getGroup(int groupPosition) {
+        return landingPagesLeadsReportDataArrayList.get(groupPosition);
     }
 
     @Override
@@ -125,18 +125,18 @@ public class LandingPagesLeadsReportAdapter extends ReportsBaseExpandableListAda
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public LandingPagesLeadsReportData getChild(int groupPosition, int i1) {
+    public LandingPagesLeadsReportData getChild(int groupPosition, int childPosition) {
         // The child is the group's own record; the child index is ignored.
         return landingPagesLeadsReportDataArrayList.get(groupPosition);
     }
 
     @Override
-    public long getChildId(int groupPosition, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Ids are just positions, which is why hasStableIds reports false.
         return groupPosition;
     }
@@ -151,7 +151,7 @@ public class LandingPagesLeadsReportAdapter extends ReportsBaseExpandableListAda
         try {
             LandingPagesLeadsGroupViewHolder landingPagesLeadsGroupViewHolder;
             final LandingPagesLeadsReportData landingPagesLeadsReportData = getGroup(groupPosition);
-            String companyName = landingPagesLeadsReportData.getCompanyName(), prefixText, prefixText1;
+            String companyName = landingPagesLeadsReportData.getCompanyName(), companyLabel, companyLabelPrefix;
 
             // Inflate only when there is no view to recycle. The holder is kept in the tag so
             // recycled views skip the findViewById lookups.
@@ -182,15 +182,15 @@ public class LandingPagesLeadsReportAdapter extends ReportsBaseExpandableListAda
 
             landingPagesLeadsGroupViewHolder.landing_pages_leads_page_name.setText(landingPagesLeadsReportData.getFormName());
             // With a second column the company name stands alone. In portrait it carries a
-            // "Company" label, and prefixText1 keeps the same label with its separator.
+            // "Company" label, and companyLabelPrefix keeps the same label with its separator.
             if (displaySecondColumn) {
-                prefixText = "";
-                prefixText1 = "";
+                companyLabel = "";
+                companyLabelPrefix = "";
                 landingPagesLeadsGroupViewHolder.landing_pages_leads_company_name.setText(companyName);
             } else{
-                prefixText = "Company";
-                prefixText1 = "Company : ";
-                landingPagesLeadsGroupViewHolder.landing_pages_leads_company_name.setText(Utility.getColouredText(prefixText, companyName));
+                companyLabel = "Company";
+                companyLabelPrefix = "Company : ";
+                landingPagesLeadsGroupViewHolder.landing_pages_leads_company_name.setText(Utility.getColouredText(companyLabel, companyName));
             }
 
             // Both flags are recomputed on every bind so a recycled row never keeps another lead's
@@ -208,7 +208,7 @@ public class LandingPagesLeadsReportAdapter extends ReportsBaseExpandableListAda
 
             // The merged flag is passed on its own so the builder can tell a merge from a
             // conversion when either one sets the icon.
-            setSpannableStringForLeftSideColorCodingAndRightSideDrawable(landingPagesLeadsGroupViewHolder.landing_pages_leads_company_name, prefixText1, companyName, showColorCoding, showConvertOrMergeIcon, landingPagesLeadsReportData.getCompanyConversionInfo().isMerged());
+            setSpannableStringForLeftSideColorCodingAndRightSideDrawable(landingPagesLeadsGroupViewHolder.landing_pages_leads_company_name, companyLabelPrefix, companyName, showColorCoding, showConvertOrMergeIcon, landingPagesLeadsReportData.getCompanyConversionInfo().isMerged());
 
             // Only a lead with an email gets the status icon and a tap that opens contact details.
             // The Twitter handle is passed along, and the last two arguments are empty.
@@ -364,7 +364,7 @@ public class LandingPagesLeadsReportAdapter extends ReportsBaseExpandableListAda
      * Children are not selectable; taps are handled only by the listeners set on individual views.
      */
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 

@@ -86,8 +86,8 @@ public class LandingPagesSummaryReportAdapter extends BaseExpandableListAdapter 
     }
 
     @Override
-    public LandingPagesSummaryReportData getGroup(int i) {
-        return landingPagesSummaryReportDataArrayList.get(i);
+    public LandingPagesSummaryReportData getGroup(int groupPosition) {
+        return landingPagesSummaryReportDataArrayList.get(groupPosition);
     }
 
     @Override
@@ -97,17 +97,17 @@ public class LandingPagesSummaryReportAdapter extends BaseExpandableListAdapter 
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public LandingPagesSummaryReportData getChild(int groupPosition, int i1) {
+    public LandingPagesSummaryReportData getChild(int groupPosition, int childPosition) {
         return landingPagesSummaryReportDataArrayList.get(groupPosition);
     }
 
     @Override
-    public long getChildId(int groupPosition, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Ids are positions, so hasStableIds is false.
         return groupPosition;
     }
@@ -205,7 +205,7 @@ public class LandingPagesSummaryReportAdapter extends BaseExpandableListAdapter 
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Children are never selectable; this report has no tap action on the detail row.
         return false;
     }

@@ -183,8 +183,7 @@ public class VisitorsReportAdapter extends ReportsBaseExpandableListAdapter
             if (!visitorsData.getEmailAddress().isEmpty())
             {
                 // An empty prefix means the email text carries no label.
-                String diff = "";
-                utility.setEmailStatusIcon(context, groupViewHolder.visitors_email_address, diff, visitorsData.getEmailAddress(), visitorsData.getEmailStatus());
+                utility.setEmailStatusIcon(context, groupViewHolder.visitors_email_address, "", visitorsData.getEmailAddress(), visitorsData.getEmailStatus());
                 groupViewHolder.visitors_email_address.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -205,16 +204,16 @@ public class VisitorsReportAdapter extends ReportsBaseExpandableListAdapter
             
             // Displaying organization, It will display organization differently in second column in tablet devices and landscape mode.
             String organization = visitorsData.getOrganization();
-            // In the single-column layout the company text includes a "Company" label, and `diff`
-            // holds that prefix for the span builder below. In the two-column layout `diff` stays
+            // In the single-column layout the company text includes a "Company" label, and `companyLabelPrefix`
+            // holds that prefix for the span builder below. In the two-column layout `companyLabelPrefix` stays
             // empty.
-            String diff = "";
+            String companyLabelPrefix = "";
             if (displaySecondColumn)
                 groupViewHolder.visitors_company.setText(organization);
             else
             {
                 groupViewHolder.visitors_company.setText(Utility.getColouredText("Company", organization));
-                diff = "Company : ";
+                companyLabelPrefix = "Company : ";
             }
             
             // displaying color coding image if MKM data is selected from dropdown and organization is derived from MKM data
@@ -230,7 +229,7 @@ public class VisitorsReportAdapter extends ReportsBaseExpandableListAdapter
             // `showColorCoding` and `showConvertOrMergeIcon` are reassigned on every bind just
             // above, so they never carry over from another row. The merged flag is passed
             // separately so the builder can tell a merge from a conversion.
-            setSpannableStringForLeftSideColorCodingAndRightSideDrawable(groupViewHolder.visitors_company, diff, organization, showColorCoding, showConvertOrMergeIcon, visitorsData.getCompanyConversionInfo()
+            setSpannableStringForLeftSideColorCodingAndRightSideDrawable(groupViewHolder.visitors_company, companyLabelPrefix, organization, showColorCoding, showConvertOrMergeIcon, visitorsData.getCompanyConversionInfo()
                     .isMerged());
             
             // Organization MI status 2: BI profile button icon with listener to open the BI profile
