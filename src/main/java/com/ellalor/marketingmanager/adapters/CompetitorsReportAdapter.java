@@ -46,7 +46,7 @@ public class CompetitorsReportAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // childPosition is ignored. This matches getChildrenCount, which always returns 1.
         return this.competitorsList.get(groupPosition).getCompetitorsListItem();
     }
@@ -85,13 +85,13 @@ public class CompetitorsReportAdapter extends BaseExpandableListAdapter {
             String linkingDomainsStr = String.format("%s : <font color='#005d94'> %,d </font>", ranksTitles[2], Long.parseLong(competitorsListItem.getLinkingDomains()));
             // Moz rank is passed through as text with %s rather than parsed, so decimal values are
             // shown as they are.
-            String mosRankStr = String.format("%s : <font color='#005d94'> %s </font>", ranksTitles[3], competitorsListItem.getMozRank());
+            String mozRankStr = String.format("%s : <font color='#005d94'> %s </font>", ranksTitles[3], competitorsListItem.getMozRank());
             String facebookFansStr = String.format("%s : <font color='#005d94'> %,d </font>", ranksTitles[4], Long.parseLong(competitorsListItem.getFacebookFans()));
             String twitterFollowersStr = String.format("%s : <font color='#005d94'> %,d </font>", ranksTitles[5], Long.parseLong(competitorsListItem.getTwitterFollowers()));
             childViewHolder.traffic_rank.setText(Html.fromHtml(trafficRankStr));
             childViewHolder.indexed_pages.setText(Html.fromHtml(indexedPagesStr));
             childViewHolder.linking_domains.setText(Html.fromHtml(linkingDomainsStr));
-            childViewHolder.moz_rank.setText(Html.fromHtml(mosRankStr));
+            childViewHolder.moz_rank.setText(Html.fromHtml(mozRankStr));
             childViewHolder.facebook_fans.setText(Html.fromHtml(facebookFansStr));
             childViewHolder.twitter_followers.setText(Html.fromHtml(twitterFollowersStr));
         } catch (Exception e) {
@@ -128,7 +128,7 @@ public class CompetitorsReportAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         try {
-            CompetitorsList competitorsListItem = (CompetitorsList) this.getGroup(groupPosition);
+            CompetitorsList competitorSite = (CompetitorsList) this.getGroup(groupPosition);
             GroupViewHolder groupViewHolder;
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.competitors_list_item_header, null);
@@ -142,14 +142,14 @@ public class CompetitorsReportAdapter extends BaseExpandableListAdapter {
             } else {
                 groupViewHolder = (GroupViewHolder) convertView.getTag();
             }
-            groupViewHolder.webURL.setText(competitorsListItem.getWebsiteUrl());
+            groupViewHolder.webURL.setText(competitorSite.getWebsiteUrl());
             // The position is stored on the view at each bind. A recycled header therefore reports
             // the row it currently shows, not the row it was inflated for.
             groupViewHolder.graphRelativeLayout.setTag(groupPosition);
             // Selected sites use their own colour preference. Any other site gets the shared
             // unselected background.
-            if(competitorsListItem.isSelected()) {
-                groupViewHolder.graphDrawable.setColor(competitorsListItem.getColorPref());
+            if(competitorSite.isSelected()) {
+                groupViewHolder.graphDrawable.setColor(competitorSite.getColorPref());
             }else {
                 groupViewHolder.graphDrawable.setColor(ContextCompat.getColor(context,R.color.unselected_competitor_background));
             }
@@ -158,7 +158,7 @@ public class CompetitorsReportAdapter extends BaseExpandableListAdapter {
             groupViewHolder.graphRelativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(!competitorsListItem.isPrimarySite()) {
+                    if(!competitorSite.isPrimarySite()) {
                         competitorsReportActivity.addToSelectedCompetitorsList((Integer) view.getTag());
                     }
                 }
