@@ -17,6 +17,7 @@ import com.ellalor.marketingmanager.interfaces.MonthlyLeadsReportSelectionListen
 import com.ellalor.marketingmanager.util.Utility;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 
@@ -224,7 +225,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					monthlyLeadsReportChildViewHolder.jan_leads.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), 0);
+							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), Calendar.JANUARY);
 						}
 					});
 				}
@@ -241,7 +242,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					monthlyLeadsReportChildViewHolder.feb_leads.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), 1);
+							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), Calendar.FEBRUARY);
 						}
 					});
 				}
@@ -255,7 +256,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					monthlyLeadsReportChildViewHolder.mar_leads.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), 2);
+							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), Calendar.MARCH);
 						}
 					});
 				}
@@ -269,7 +270,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					monthlyLeadsReportChildViewHolder.apr_leads.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), 3);
+							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), Calendar.APRIL);
 						}
 					});
 				}
@@ -283,7 +284,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					monthlyLeadsReportChildViewHolder.may_leads.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), 4);
+							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), Calendar.MAY);
 						}
 					});
 				}
@@ -297,7 +298,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					monthlyLeadsReportChildViewHolder.jun_leads.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), 5);
+							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), Calendar.JUNE);
 						}
 					});
 				}
@@ -311,7 +312,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					monthlyLeadsReportChildViewHolder.jul_leads.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), 6);
+							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), Calendar.JULY);
 						}
 					});
 				}
@@ -325,7 +326,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					monthlyLeadsReportChildViewHolder.aug_leads.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), 7);
+							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), Calendar.AUGUST);
 						}
 					});
 				}
@@ -339,7 +340,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					monthlyLeadsReportChildViewHolder.sep_leads.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), 8);
+							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), Calendar.SEPTEMBER);
 						}
 					});
 				}
@@ -353,7 +354,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					monthlyLeadsReportChildViewHolder.oct_leads.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), 9);
+							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), Calendar.OCTOBER);
 						}
 					});
 				}
@@ -367,7 +368,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					monthlyLeadsReportChildViewHolder.nov_leads.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), 10);
+							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), Calendar.NOVEMBER);
 						}
 					});
 				}
@@ -381,7 +382,7 @@ public class MonthlyLeadsReportsAdapter extends BaseExpandableListAdapter {
 					monthlyLeadsReportChildViewHolder.dec_leads.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), 11);
+							listener.showLandingPagesLeadsReport(monthlyLeadsReportData.getId(), monthlyLeadsReportData.getName(), Calendar.DECEMBER);
 						}
 					});
 				}
