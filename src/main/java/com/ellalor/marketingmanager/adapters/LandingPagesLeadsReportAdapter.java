@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.landingpagesleads.LandingPagesLeadsReportActivity;
 import com.ellalor.marketingmanager.beans.landingpagesleads.LandingPagesLeadsReportData;
+import com.ellalor.marketingmanager.constants.Constants;
 import com.ellalor.marketingmanager.customviews.MMTextView;
 import com.ellalor.marketingmanager.interfaces.BIProfileSelectionListener;
 import com.ellalor.marketingmanager.interfaces.EmailSelectionListener;
@@ -232,7 +233,7 @@ public class LandingPagesLeadsReportAdapter extends ReportsBaseExpandableListAda
 
             // Status 2 shows the enabled icon and opens the profile on tap. Status 1 shows the
             // disabled icon with no tap. Any other value hides the icon.
-            if(landingPagesLeadsReportData.getOrgMIStatus() == 2){
+            if(landingPagesLeadsReportData.getOrgMIStatus() == Constants.BI_PROCESSED){
                 landingPagesLeadsGroupViewHolder.landing_pages_leads_company_profile.setImageDrawable(biEnabledDrawable);
                 landingPagesLeadsGroupViewHolder.landing_pages_leads_company_profile.setVisibility(View.VISIBLE);
 
@@ -242,7 +243,7 @@ public class LandingPagesLeadsReportAdapter extends ReportsBaseExpandableListAda
                         biProfileSelectionListener.showBIProfile(landingPagesLeadsReportData.getCompanyName(), landingPagesLeadsReportData.getOrgMID());
                     }
                 });
-            } else if(landingPagesLeadsReportData.getOrgMIStatus() == 1){
+            } else if(landingPagesLeadsReportData.getOrgMIStatus() == Constants.BI_IN_PROCESS){
                 landingPagesLeadsGroupViewHolder.landing_pages_leads_company_profile.setImageDrawable(biDisabledDrawable);
                 landingPagesLeadsGroupViewHolder.landing_pages_leads_company_profile.setVisibility(View.VISIBLE);
                 landingPagesLeadsGroupViewHolder.landing_pages_leads_company_profile.setOnClickListener(null);

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.leads.LeadsReportActivity;
 import com.ellalor.marketingmanager.beans.leads.LeadsReportData;
+import com.ellalor.marketingmanager.constants.Constants;
 import com.ellalor.marketingmanager.customviews.MMTextView;
 import com.ellalor.marketingmanager.interfaces.BIProfileSelectionListener;
 import com.ellalor.marketingmanager.interfaces.EmailSelectionListener;
@@ -238,7 +239,7 @@ public class LeadsReportAdapter extends ReportsBaseExpandableListAdapter {
 			
 			
 			//Company Profile
-			if(leadsReportData.getOrgMIStatus() == 2) {
+			if(leadsReportData.getOrgMIStatus() == Constants.BI_PROCESSED) {
 				// Status 2 shows the enabled profile icon, which opens the profile on tap. Status
 				// 1 shows the disabled icon. Any other status hides the icon.
 				holder.leads_company_profile.setImageDrawable(biEnabledDrawable);
@@ -253,7 +254,7 @@ public class LeadsReportAdapter extends ReportsBaseExpandableListAdapter {
 					}
 				});
 				
-			}else if(leadsReportData.getOrgMIStatus() == 1) {
+			}else if(leadsReportData.getOrgMIStatus() == Constants.BI_IN_PROCESS) {
 				holder.leads_company_profile.setImageDrawable(biDisabledDrawable);
 				holder.leads_company_profile.setVisibility(View.VISIBLE);
 				holder.leads_company_profile.setOnClickListener(null);

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.leadsscoring.LeadsScoringReportActivity;
 import com.ellalor.marketingmanager.beans.leadsscoring.LeadsScoringData;
+import com.ellalor.marketingmanager.constants.Constants;
 import com.ellalor.marketingmanager.customviews.MMTextView;
 import com.ellalor.marketingmanager.interfaces.BIProfileSelectionListener;
 import com.ellalor.marketingmanager.interfaces.EmailSelectionListener;
@@ -276,7 +277,7 @@ public class LeadsScoringReportAdapter extends ReportsBaseExpandableListAdapter
 			}
 
 			// 2 = BI enabled, 1 = BI disabled
-			if(leadsScoringData.getOrgMIStatus() == 2)
+			if(leadsScoringData.getOrgMIStatus() == Constants.BI_PROCESSED)
 			{
 				holder.leads_scoring_company_profile.setImageDrawable(biEnabledDrawable);
 				holder.leads_scoring_company_profile.setVisibility(View.VISIBLE);
@@ -292,7 +293,7 @@ public class LeadsScoringReportAdapter extends ReportsBaseExpandableListAdapter
 					}
 				});
 			}
-			else if(leadsScoringData.getOrgMIStatus() == 1)
+			else if(leadsScoringData.getOrgMIStatus() == Constants.BI_IN_PROCESS)
 			{
 				holder.leads_scoring_company_profile.setImageDrawable(biDisabledDrawable);
 				holder.leads_scoring_company_profile.setVisibility(View.VISIBLE);

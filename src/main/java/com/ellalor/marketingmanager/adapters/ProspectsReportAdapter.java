@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.prospects.ProspectsReportActivity;
 import com.ellalor.marketingmanager.beans.prospects.ProspectsData;
+import com.ellalor.marketingmanager.constants.Constants;
 import com.ellalor.marketingmanager.customviews.MMTextView;
 import com.ellalor.marketingmanager.interfaces.BIProfileSelectionListener;
 import com.ellalor.marketingmanager.util.Utility;
@@ -199,7 +200,7 @@ public class ProspectsReportAdapter extends ReportsBaseExpandableListAdapter{
 
 			// Status 2 shows the enabled icon and opens the BI profile on tap. Status 1 shows the
 			// disabled icon only. Any other value hides the icon.
-			if(prospectsData.getOrgMIStatus() == 2){
+			if(prospectsData.getOrgMIStatus() == Constants.BI_PROCESSED){
 				viewHolder.prospects_company_profile.setImageDrawable(biEnabledDrawable);
 				viewHolder.prospects_company_profile.setVisibility(View.VISIBLE);
 				viewHolder.prospects_company_profile.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +209,7 @@ public class ProspectsReportAdapter extends ReportsBaseExpandableListAdapter{
 						biProfileSelectionListener.showBIProfile(prospectsData.getCompanyName(), prospectsData.getOrgMID());
 					}
 				});
-			}else if(prospectsData.getOrgMIStatus() == 1){
+			}else if(prospectsData.getOrgMIStatus() == Constants.BI_IN_PROCESS){
 				viewHolder.prospects_company_profile.setImageDrawable(biDisabledDrawable);
 				viewHolder.prospects_company_profile.setVisibility(View.VISIBLE);
 				viewHolder.prospects_company_profile.setOnClickListener(null);

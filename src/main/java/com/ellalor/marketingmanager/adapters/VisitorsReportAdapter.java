@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.visitors.VisitorsReportActivity;
 import com.ellalor.marketingmanager.beans.visitors.VisitorsData;
+import com.ellalor.marketingmanager.constants.Constants;
 import com.ellalor.marketingmanager.customviews.MMTextView;
 import com.ellalor.marketingmanager.interfaces.BIProfileSelectionListener;
 import com.ellalor.marketingmanager.interfaces.EmailSelectionListener;
@@ -233,7 +234,7 @@ public class VisitorsReportAdapter extends ReportsBaseExpandableListAdapter
                     .isMerged());
             
             // Organization MI status 2: BI profile button icon with listener to open the BI profile
-            if (visitorsData.getOrgMIStatus() == 2)
+            if (visitorsData.getOrgMIStatus() == Constants.BI_PROCESSED)
             {
                 groupViewHolder.visitors_company_profile.setImageDrawable(biEnabledDrawable);
                 groupViewHolder.visitors_company_profile.setVisibility(View.VISIBLE);
@@ -247,7 +248,7 @@ public class VisitorsReportAdapter extends ReportsBaseExpandableListAdapter
                 });
             }
             // Organization MI status 1: BI disabled icon
-            else if (visitorsData.getOrgMIStatus() == 1)
+            else if (visitorsData.getOrgMIStatus() == Constants.BI_IN_PROCESS)
             {
                 groupViewHolder.visitors_company_profile.setImageDrawable(biDisabledDrawable);
                 groupViewHolder.visitors_company_profile.setVisibility(View.VISIBLE);
