@@ -23,8 +23,8 @@ public class CustomFontUtils {
     public static void applyCustomFont(TextView customFontTextView, Context context, AttributeSet attrs) {
         try {
             TypedArray customAttributes = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
-            String customFont = customAttributes.getString(0);
-            int fontStyleValue = customAttributes.getInt(1, Typeface.NORMAL);
+            String customFont = customAttributes.getString(R.styleable.CustomFontTextView_customFont);
+            int fontStyleValue = customAttributes.getInt(R.styleable.CustomFontTextView_customFontStyle, Typeface.NORMAL);
             // NORMAL is also the default, so an explicit normal value and a missing one both fall
             // through to textStyle.
             if (fontStyleValue == Typeface.NORMAL) { // if font style attribute value not found, try to find in textStyle attribute
