@@ -3,6 +3,7 @@ package com.ellalor.marketingmanager.customviews;
 import android.widget.AbsListView;
 
 import com.ellalor.marketingmanager.activities.ReportsBaseActivity;
+import com.ellalor.marketingmanager.constants.Constants;
 
 /**
  * A scroll listener to fetch more table data on scrolling.
@@ -100,9 +101,9 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
                     // The page size is 100 when expanded and 50 otherwise. For example, row 99
                     // gives ceil(100/100) = 1, row 100 gives 2, and collapsed row 50 gives
                     // ceil(51/50) = 2.
-                    currentVisiblePageNo = (int) Math.ceil((firstVisibleItem + 1) / 100.0f);
+                    currentVisiblePageNo = (int) Math.ceil((firstVisibleItem + 1) / Constants.REPORTS_PAGE_SIZE_WHEN_EXPANDED);
                 } else {
-                    currentVisiblePageNo = (int) Math.ceil((firstVisibleItem + 1) / 50.0f);
+                    currentVisiblePageNo = (int) Math.ceil((firstVisibleItem + 1) / Constants.REPORTS_PAGE_SIZE);
                 }
                 // The page is 0 only when firstVisibleItem is negative.
                 if (currentVisiblePageNo != 0) {
@@ -116,8 +117,8 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
                     updatePageNumber(lastUpdatedVisibleItemPageNo);
                 }
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -126,5 +127,5 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
     public abstract boolean onLoadMore(int page, int totalItemsCount);
 
     // This method should be invoked when the visibleItem index is changed.
-    public abstract void updatePageNumber(int pageno);
+    public abstract void updatePageNumber(int pageNumber);
 }
