@@ -24,14 +24,14 @@ public class MMDialogWithCustomView extends Dialog {
     private DialogSelectionListener listener;
     private Constants.SelectionType selectionType;
 
-    public MMDialogWithCustomView(Context context, DialogSelectionListener dialogSelectionListener, Constants.SelectionType selectionType, String titile, String okButtonTitile,
+    public MMDialogWithCustomView(Context context, DialogSelectionListener dialogSelectionListener, Constants.SelectionType selectionType, String title, String okButtonTitle,
                                   View view) {
         super(context, R.style.DialogWithListViewStyle);
         this.context = context;
         this.listener = dialogSelectionListener;
         this.selectionType = selectionType;
-        this.title = titile;
-        this.okButtonTitle = okButtonTitile;
+        this.title = title;
+        this.okButtonTitle = okButtonTitle;
         this.contentView = view;
 
     }

@@ -26,23 +26,23 @@ public class MMProgressDialog {
             dialogBuilder.setTitle("");
             // Not cancelable, so it closes only through hideProgressDialog.
             dialogBuilder.setCancelable(false);
-            WebView mWebview = new WebView(context);
-            mWebview.getSettings().setJavaScriptEnabled(true);
-            mWebview.getSettings().setLoadWithOverviewMode(true);
-            mWebview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            mWebview.setBackgroundColor(Color.TRANSPARENT);
+            WebView webView = new WebView(context);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setLoadWithOverviewMode(true);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+            webView.setBackgroundColor(Color.TRANSPARENT);
 
             // Hardware accelerated solution for api 19
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                mWebview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else {
-                mWebview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 
             // The asset base URL lets the HTML from the string resource load files from assets by
             // relative path.
-            mWebview.loadDataWithBaseURL("file:///android_asset/", context.getResources().getString(R.string.loading_indicator_html), "text/html", "UTF-8", "");
-            dialogBuilder.setView(mWebview);
+            webView.loadDataWithBaseURL("file:///android_asset/", context.getResources().getString(R.string.loading_indicator_html), "text/html", "UTF-8", "");
+            dialogBuilder.setView(webView);
 
             progressDialog = dialogBuilder.create();
 
