@@ -46,7 +46,7 @@ import stubs.service.StubService;
 
 /** Splash, sign-in, auto sign-in and the client choice, from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInJobsTest {
+public class SignInTest {
     /** The support login of the data file: one client, Acme Widgets. */
     private static final String SUPPORT = "techsupport@vendor.example";
 

@@ -65,7 +65,7 @@ import stubs.service.StubService;
  * tiles, charts, activity report, pickers, drill-downs, drawer, refresh, log out and back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardJobsTest {
+public class DashboardTest {
     private final Locale locale = Locale.getDefault();
     private MMSharedPreferences prefs;
 

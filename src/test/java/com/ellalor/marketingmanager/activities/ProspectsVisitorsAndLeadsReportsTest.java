@@ -76,7 +76,7 @@ import stubs.service.StubService;
  * against the stand-in service.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReportScreensATest {
+public class ProspectsVisitorsAndLeadsReportsTest {
 
     @Before
     public void signIn() throws Exception {

@@ -76,7 +76,7 @@ import stubs.service.StubService;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
-public class LandingPagesEmailCampaignsMonthlyJobsTest {
+public class LandingPagesCampaignsAndMonthlyLeadsTest {
 
     private static final int[] MONTH_CELLS = {R.id.jan_leads, R.id.feb_leads, R.id.mar_leads, R.id.apr_leads, R.id.may_leads,
             R.id.jun_leads, R.id.jul_leads, R.id.aug_leads, R.id.sep_leads, R.id.oct_leads, R.id.nov_leads, R.id.dec_leads};
