@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.service.StubService;
 
-/** What the job tests share: the stand-in service, a signed-in session, waiting for answers. */
+/** What the screen tests share: the stand-in service, a signed-in session, waiting for answers. */
 public final class AppTestSupport {
     /** The main user of the stand-in's data file: two clients, Acme Widgets (101) first. */
     public static final String EMAIL = "jane.doe@acme-widgets.example";

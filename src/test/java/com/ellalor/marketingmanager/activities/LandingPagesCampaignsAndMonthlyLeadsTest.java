@@ -70,7 +70,7 @@ import java.util.List;
 import stubs.service.StubService;
 
 /**
- * The landing pages, e-mail campaign, campaign source and monthly leads jobs, each started where
+ * The landing pages, e-mail campaign, campaign source and monthly leads screens, each started where
  * the app offers it and run against the stand-in service (data file stubs/service/data.json,
  * website Acme Store), on a tall phone so that each list shows all its rows.
  */

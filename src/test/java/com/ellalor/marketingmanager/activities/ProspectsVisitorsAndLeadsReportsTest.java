@@ -158,7 +158,7 @@ public class ProspectsVisitorsAndLeadsReportsTest {
         shadowOf(caller).receiveResult(new Intent(caller, screen.getClass()), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    // ---- 1. prospects ----
+    // ---- prospects ----
 
     @Test
     public void prospectsFromTheDrawerShowTheSitesRowsNewestFirstAndExpandAll() throws Exception {
@@ -285,7 +285,7 @@ public class ProspectsVisitorsAndLeadsReportsTest {
         assertTrue(!MMProgressDialog.isProgressDialogShown);
     }
 
-    // ---- 2. visitors ----
+    // ---- visitors ----
 
     @Test
     public void visitorsFromTheDrawerShowIdentifiedVisitorsAndTheFilterWidensThem() throws Exception {
@@ -317,7 +317,7 @@ public class ProspectsVisitorsAndLeadsReportsTest {
         assertEquals("Company : Comcast Cable", rows(list, R.id.visitors_company).get(2));
     }
 
-    // ---- 3. leads scoring and its detail; the web page ----
+    // ---- leads scoring and its detail; the web page ----
 
     @Test
     public void leadsScoringBySegmentAndFilterOpensAScoresDetailAndALinkedInPage() throws Exception {
@@ -377,7 +377,7 @@ public class ProspectsVisitorsAndLeadsReportsTest {
         assertTrue(!MMProgressDialog.isProgressDialogShown);
     }
 
-    // ---- 4. leads ----
+    // ---- leads ----
 
     @Test
     public void leadsArriveWithTheirPageUrlsAndThePagePickerAndFilterNarrowThem() throws Exception {
@@ -460,7 +460,7 @@ public class ProspectsVisitorsAndLeadsReportsTest {
         waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(contact.getString(R.string.error_failure)));
     }
 
-    // ---- 5. common report controls ----
+    // ---- common report controls ----
 
     @Test
     public void websiteAndDateRangePickersRefreshAndHomeDriveAReport() throws Exception {
@@ -546,7 +546,7 @@ public class ProspectsVisitorsAndLeadsReportsTest {
         idle();
     }
 
-    // ---- 6. contact details and interactions ----
+    // ---- contact details and interactions ----
 
     @Test
     public void aVisitorsEmailOpensContactDetailsWhoseInteractionsPageOnScroll() throws Exception {
@@ -654,7 +654,7 @@ public class ProspectsVisitorsAndLeadsReportsTest {
         return texts;
     }
 
-    // ---- 7. business intelligence ----
+    // ---- business intelligence ----
 
     @Test
     public void aBiIconOpensTheOrganizationsEmployeesByLevelDepartmentAndKeyword() throws Exception {
