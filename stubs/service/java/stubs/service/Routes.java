@@ -159,7 +159,7 @@ final class Routes {
     private static boolean ofSite(Req r, JsonObject o) {
         if (!o.has("_site")) return !o.has("_client") || r.client == null || o.get("_client").equals(r.client.get("ClientID"));
         int site = o.get("_site").getAsInt();
-        String wanted = r.p("site");
+        String wanted = r.param("site");
         return (r.client == null || r.sites().contains(site))
                 && (wanted == null || wanted.equals("0") || wanted.equals("-1") || wanted.equals(String.valueOf(site)));
     }
@@ -172,7 +172,7 @@ final class Routes {
     }
 
     private static boolean passes(Req r, JsonObject o, String filter) {
-        String value = r.p(filter.substring(0, filter.indexOf('=')));
+        String value = r.param(filter.substring(0, filter.indexOf('=')));
         String kind = filter.substring(filter.indexOf('=') + 1, filter.indexOf(':'));
         String field = filter.substring(filter.indexOf(':') + 1);
         boolean negated = field.startsWith("!");
@@ -198,14 +198,14 @@ final class Routes {
     /** Sorted by the request's column (the data file's sort map for the method) and order; one page, each row with TotalRecCount. */
     static JsonArray page(Req r, String method, List<JsonObject> rows, int size) {
         JsonObject columns = data.has("sort") && data.getAsJsonObject("sort").has(method) ? data.getAsJsonObject("sort").getAsJsonObject(method) : null;
-        String column = r.p("sortBy"), order = r.p("order") != null ? r.p("order") : r.p("sortOrder");
+        String column = r.param("sortBy"), order = r.param("order") != null ? r.param("order") : r.param("sortOrder");
         if (columns != null && column != null && columns.has(column)) {
             String field = columns.get(column).getAsString();
             Comparator<JsonObject> byField = (a, b) -> compare(a.get(field), b.get(field));
             rows = new ArrayList<>(rows);
             rows.sort("desc".equalsIgnoreCase(order) ? byField.reversed() : byField);
         }
-        int count = rows.size(), pageSize = r.i("pageSize", size), pageNo = Math.max(1, r.i("pageNo", 1));
+        int count = rows.size(), pageSize = r.intParam("pageSize", size), pageNo = Math.max(1, r.intParam("pageNo", 1));
         JsonArray page = new JsonArray();
         for (int i = (pageNo - 1) * pageSize; i < Math.min(count, pageNo * pageSize); i++) {
             JsonObject row = copy(rows.get(i));
@@ -325,8 +325,8 @@ final class Routes {
     // ---- sign-in ----
 
     private static JsonElement signIn(Req r) {
-        String login = StubService.decrypt(r.p("loginId"), "MkLogin8"), password = StubService.decrypt(r.p("password"), "MkLogin8");
-        if (login == null || password == null || StubService.decrypt(r.p("dtticks"), "MkLogin8") == null) return obj("ResponseCode", 117);
+        String login = StubService.decrypt(r.param("loginId"), "MkLogin8"), password = StubService.decrypt(r.param("password"), "MkLogin8");
+        if (login == null || password == null || StubService.decrypt(r.param("dtticks"), "MkLogin8") == null) return obj("ResponseCode", 117);
         for (JsonElement element : data.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();
             if (login.equalsIgnoreCase(str(user.get("_loginId")))) {
@@ -364,7 +364,7 @@ final class Routes {
         List<JsonObject> visits = match(r, VISITS);
         int known = where(visits, v -> truthy(v.get("EmailAddress"))).size();
         JsonArray answer = new JsonArray();
-        answer.add(obj("FreqType", r.p("FreqType"), "OverallNoOfEmailIdsPercent", String.valueOf(pct(known, visits.size())),
+        answer.add(obj("FreqType", r.param("FreqType"), "OverallNoOfEmailIdsPercent", String.valueOf(pct(known, visits.size())),
                 "OverallDigitalSignsPercent", String.valueOf(pct(visits.size() - known, visits.size()))));
         return answer;
     }
@@ -382,7 +382,7 @@ final class Routes {
         List<JsonObject> crm = where(known, v -> truthy(v.get("CRMStatus")));
         Set<String> ids = distinct(visits, "VisitorRefID"), emails = distinct(known, "EmailAddress");
         Set<String> companies = distinct(visits, "Organization"), crmCompanies = distinct(crm, "Organization");
-        return obj("WebsiteID", r.i("site", 0), "FrequencyType", r.p("freq"), "TotalVisitors", visits.size(),
+        return obj("WebsiteID", r.intParam("site", 0), "FrequencyType", r.param("freq"), "TotalVisitors", visits.size(),
                 "TotalDigitalIDs", ids.size(), "EmailsCorrDigIDs", emails.size(), "DigIdEmailPerc", pct(emails.size(), ids.size()),
                 "TotalVisitorTraffic", where(visits, v -> "Email".equalsIgnoreCase(str(v.get("VisitingFrom")))).size(),
                 "TotalUnknownVisitors", distinct(where(visits, v -> !truthy(v.get("EmailAddress"))), "VisitorRefID").size(),
@@ -395,7 +395,7 @@ final class Routes {
 
     /** Per month of this or last year: identified and unidentified visitors (chart 1), new and returning (2), new and cumulative (3). */
     private static JsonElement identifiedVisitors(Req r) {
-        int months = "ly".equals(r.p("FreqType")) ? 12 : LocalDate.now().getMonthValue(), type = r.i("chartType", 1), total = 0;
+        int months = "ly".equals(r.param("FreqType")) ? 12 : LocalDate.now().getMonthValue(), type = r.intParam("chartType", 1), total = 0;
         List<Set<String>> known = new ArrayList<>(), unknown = new ArrayList<>();
         for (int m = 0; m < 12; m++) {
             known.add(new HashSet<>());
@@ -480,7 +480,7 @@ final class Routes {
 
     /** Leads per month of the year by landing page, source or category (type LANDING_PAGE, SOURCE, CATEGORY). */
     private static JsonElement monthlyLeads(Req r) {
-        String type = r.p("type").toUpperCase(Locale.US), key = type.startsWith("S") ? "Source" : type.startsWith("C") ? "_category" : "_campaign";
+        String type = r.param("type").toUpperCase(Locale.US), key = type.startsWith("S") ? "Source" : type.startsWith("C") ? "_category" : "_campaign";
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonObject lead : match(r, FORM_LEADS)) {
             JsonObject row = groups.computeIfAbsent(str(lead.get(key)), name -> {
@@ -538,7 +538,7 @@ final class Routes {
 
     private static JsonElement campaignCreated(Req r) {
         for (JsonObject campaign : match(r, CAMPAIGNS)) {
-            if (str(campaign.get("CampaignID")).equals(r.p("campaign"))) {
+            if (str(campaign.get("CampaignID")).equals(r.param("campaign"))) {
                 return obj("CampaignCreatedDate", when(campaign.get("CampaignCreatedDate")).toLocalDate().toString());
             }
         }
@@ -598,7 +598,7 @@ final class Routes {
 
     /** The contact the path names: by e-mail ("|" for none), else by visitor reference. */
     private static boolean person(Req r, JsonElement email, JsonElement visitor) {
-        return !"|".equals(r.p("email")) && str(email).equalsIgnoreCase(r.p("email")) || truthy(visitor) && str(visitor).equals(r.p("ref"));
+        return !"|".equals(r.param("email")) && str(email).equalsIgnoreCase(r.param("email")) || truthy(visitor) && str(visitor).equals(r.param("ref"));
     }
 
     private static JsonElement contact(Req r) {
@@ -635,7 +635,7 @@ final class Routes {
      */
     private static JsonElement competitorsGraph(Req r) {
         List<JsonObject> sites = match(r, COMPETITORS);
-        LocalDate since = LocalDate.now().minusMonths(r.i("sltDtrange", 1200));
+        LocalDate since = LocalDate.now().minusMonths(r.intParam("sltDtrange", 1200));
         JsonArray series = new JsonArray(), categories = new JsonArray();
         for (JsonObject chart : match(r, CHARTS)) {
             List<JsonObject> site = where(sites, s -> s.get("CompetitorID").equals(chart.get("_competitor")));
@@ -651,6 +651,6 @@ final class Routes {
             series.add(obj("CompetitorID", site.get(0).get("CompetitorID"), "Name", site.get(0).get("CompWebAddress"),
                     "IsPrimarySite", site.get(0).get("IsPrimarySite"), "Data", values));
         }
-        return new JsonPrimitive(StubService.render(obj("Title", r.p("chart"), "Categories", categories, "Series", series)).toString());
+        return new JsonPrimitive(StubService.render(obj("Title", r.param("chart"), "Categories", categories, "Series", series)).toString());
     }
 }

@@ -303,37 +303,37 @@ public final class StubService {
                 }
             }
             for (int i = 0; i < names.length && i + 4 < segments.length; i++) params.put(names[i], decode(segments[i + 4]));
-            String token = first(headers.getFirst("encClnt"), p("enc"), p("key"));
+            String token = first(headers.getFirst("encClnt"), param("enc"), param("key"));
             if (token != null) {
                 client = clientOf(token);
                 if (client == null) throw new Fail(401);
-            } else if (p("cid") != null) {
-                client = clientOf(p("cid"));
+            } else if (param("cid") != null) {
+                client = clientOf(param("cid"));
                 if (client == null) throw new Fail(404);
             }
-            if (p("url") != null) params.put("site", siteOfUrl(p("url")));
-            from = date(first(p("from"), p("startdate")));
-            to = date(first(p("to"), p("enddate")));
-            String freq = first(p("freq"), p("FreqType"));
+            if (param("url") != null) params.put("site", siteOfUrl(param("url")));
+            from = date(first(param("from"), param("startdate")));
+            to = date(first(param("to"), param("enddate")));
+            String freq = first(param("freq"), param("FreqType"));
             if (from == null && to == null && freq != null) {
                 LocalDate[] range = Routes.period(freq);
                 from = range[0];
                 to = range[1];
-            } else if (from == null && to == null && p("year") != null) {
-                from = LocalDate.of(Integer.parseInt(p("year")), 1, 1);
+            } else if (from == null && to == null && param("year") != null) {
+                from = LocalDate.of(Integer.parseInt(param("year")), 1, 1);
                 to = from.plusYears(1).minusDays(1);
             }
         }
 
         /** A path or query parameter, else a header of that name. */
-        String p(String name) {
+        String param(String name) {
             String value = params.get(name);
             return value != null ? value : headers.getFirst(name);
         }
 
-        int i(String name, int otherwise) {
+        int intParam(String name, int otherwise) {
             try {
-                return Integer.parseInt(p(name));
+                return Integer.parseInt(param(name));
             } catch (Exception e) {
                 return otherwise;
             }
