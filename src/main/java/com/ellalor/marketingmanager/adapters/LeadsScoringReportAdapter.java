@@ -1,6 +1,7 @@
 package com.ellalor.marketingmanager.adapters;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.leadsscoring.LeadsScoringReportActivity;
 import com.ellalor.marketingmanager.beans.leadsscoring.LeadsScoringData;
+import com.ellalor.marketingmanager.constants.Constants;
 import com.ellalor.marketingmanager.customviews.MMTextView;
 import com.ellalor.marketingmanager.interfaces.BIProfileSelectionListener;
 import com.ellalor.marketingmanager.interfaces.EmailSelectionListener;
@@ -64,7 +66,7 @@ public class LeadsScoringReportAdapter extends ReportsBaseExpandableListAdapter
 		this.webViewListener = webViewListener;
 		
 		// Second column is shown on tablets or in landscape orientation
-		if(Utility.isTabletDevice(context) || this.orientation == 2)
+		if(Utility.isTabletDevice(context) || this.orientation == Configuration.ORIENTATION_LANDSCAPE)
 			displaySecondColumn = true;
 		else
 			displaySecondColumn = false;
@@ -275,7 +277,7 @@ public class LeadsScoringReportAdapter extends ReportsBaseExpandableListAdapter
 			}
 
 			// 2 = BI enabled, 1 = BI disabled
-			if(leadsScoringData.getOrgMIStatus() == 2)
+			if(leadsScoringData.getOrgMIStatus() == Constants.BI_PROCESSED)
 			{
 				holder.leads_scoring_company_profile.setImageDrawable(biEnabledDrawable);
 				holder.leads_scoring_company_profile.setVisibility(View.VISIBLE);
@@ -291,7 +293,7 @@ public class LeadsScoringReportAdapter extends ReportsBaseExpandableListAdapter
 					}
 				});
 			}
-			else if(leadsScoringData.getOrgMIStatus() == 1)
+			else if(leadsScoringData.getOrgMIStatus() == Constants.BI_IN_PROCESS)
 			{
 				holder.leads_scoring_company_profile.setImageDrawable(biDisabledDrawable);
 				holder.leads_scoring_company_profile.setVisibility(View.VISIBLE);
@@ -348,8 +350,8 @@ public class LeadsScoringReportAdapter extends ReportsBaseExpandableListAdapter
 			// PIPL origin for the first or last name. Otherwise the compound drawables are
 			// cleared, so a recycled row does not keep an old marker.
 			if(isMKMDataSelected && !leadsScoringData.getFieldApiSource().isEmpty()){
-				String firstNameField = leadsScoringData.getFieldApiSource();
-				if(firstNameField.indexOf("FN:MI") >= 0 || firstNameField.indexOf("FN:FC") >= 0 || firstNameField.indexOf("FN:PIPL") >= 0 || firstNameField.indexOf("LN:MI") >= 0 || firstNameField.indexOf("LN:FC") >= 0 || firstNameField.indexOf("LN:PIPL") >= 0 ) {
+				String fieldApiSource = leadsScoringData.getFieldApiSource();
+				if(fieldApiSource.indexOf("FN:MI") >= 0 || fieldApiSource.indexOf("FN:FC") >= 0 || fieldApiSource.indexOf("FN:PIPL") >= 0 || fieldApiSource.indexOf("LN:MI") >= 0 || fieldApiSource.indexOf("LN:FC") >= 0 || fieldApiSource.indexOf("LN:PIPL") >= 0 ) {
 					holder.leads_scoring_name.setText(getSpannableStringForColorCoding("Name", name,COLOR_CODING_POSITION_RIGHT));
 
 

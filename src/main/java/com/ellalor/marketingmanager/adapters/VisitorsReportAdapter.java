@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.ellalor.marketingmanager.R;
 import com.ellalor.marketingmanager.activities.visitors.VisitorsReportActivity;
 import com.ellalor.marketingmanager.beans.visitors.VisitorsData;
+import com.ellalor.marketingmanager.constants.Constants;
 import com.ellalor.marketingmanager.customviews.MMTextView;
 import com.ellalor.marketingmanager.interfaces.BIProfileSelectionListener;
 import com.ellalor.marketingmanager.interfaces.EmailSelectionListener;
@@ -183,8 +184,7 @@ public class VisitorsReportAdapter extends ReportsBaseExpandableListAdapter
             if (!visitorsData.getEmailAddress().isEmpty())
             {
                 // An empty prefix means the email text carries no label.
-                String diff = "";
-                utility.setEmailStatusIcon(context, groupViewHolder.visitors_email_address, diff, visitorsData.getEmailAddress(), visitorsData.getEmailStatus());
+                utility.setEmailStatusIcon(context, groupViewHolder.visitors_email_address, "", visitorsData.getEmailAddress(), visitorsData.getEmailStatus());
                 groupViewHolder.visitors_email_address.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -205,16 +205,16 @@ public class VisitorsReportAdapter extends ReportsBaseExpandableListAdapter
             
             // Displaying organization, It will display organization differently in second column in tablet devices and landscape mode.
             String organization = visitorsData.getOrganization();
-            // In the single-column layout the company text includes a "Company" label, and `diff`
-            // holds that prefix for the span builder below. In the two-column layout `diff` stays
+            // In the single-column layout the company text includes a "Company" label, and `companyLabelPrefix`
+            // holds that prefix for the span builder below. In the two-column layout `companyLabelPrefix` stays
             // empty.
-            String diff = "";
+            String companyLabelPrefix = "";
             if (displaySecondColumn)
                 groupViewHolder.visitors_company.setText(organization);
             else
             {
                 groupViewHolder.visitors_company.setText(Utility.getColouredText("Company", organization));
-                diff = "Company : ";
+                companyLabelPrefix = "Company : ";
             }
             
             // displaying color coding image if MKM data is selected from dropdown and organization is derived from MKM data
@@ -230,11 +230,11 @@ public class VisitorsReportAdapter extends ReportsBaseExpandableListAdapter
             // `showColorCoding` and `showConvertOrMergeIcon` are reassigned on every bind just
             // above, so they never carry over from another row. The merged flag is passed
             // separately so the builder can tell a merge from a conversion.
-            setSpannableStringForLeftSideColorCodingAndRightSideDrawable(groupViewHolder.visitors_company, diff, organization, showColorCoding, showConvertOrMergeIcon, visitorsData.getCompanyConversionInfo()
+            setSpannableStringForLeftSideColorCodingAndRightSideDrawable(groupViewHolder.visitors_company, companyLabelPrefix, organization, showColorCoding, showConvertOrMergeIcon, visitorsData.getCompanyConversionInfo()
                     .isMerged());
             
             // Organization MI status 2: BI profile button icon with listener to open the BI profile
-            if (visitorsData.getOrgMIStatus() == 2)
+            if (visitorsData.getOrgMIStatus() == Constants.BI_PROCESSED)
             {
                 groupViewHolder.visitors_company_profile.setImageDrawable(biEnabledDrawable);
                 groupViewHolder.visitors_company_profile.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class VisitorsReportAdapter extends ReportsBaseExpandableListAdapter
                 });
             }
             // Organization MI status 1: BI disabled icon
-            else if (visitorsData.getOrgMIStatus() == 1)
+            else if (visitorsData.getOrgMIStatus() == Constants.BI_IN_PROCESS)
             {
                 groupViewHolder.visitors_company_profile.setImageDrawable(biDisabledDrawable);
                 groupViewHolder.visitors_company_profile.setVisibility(View.VISIBLE);

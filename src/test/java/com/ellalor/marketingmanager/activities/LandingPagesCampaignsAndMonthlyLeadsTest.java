@@ -70,13 +70,13 @@ import java.util.List;
 import stubs.service.StubService;
 
 /**
- * The landing pages, e-mail campaign, campaign source and monthly leads jobs, each started where
+ * The landing pages, e-mail campaign, campaign source and monthly leads screens, each started where
  * the app offers it and run against the stand-in service (data file stubs/service/data.json,
  * website Acme Store), on a tall phone so that each list shows all its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
-public class LandingPagesEmailCampaignsMonthlyJobsTest {
+public class LandingPagesCampaignsAndMonthlyLeadsTest {
 
     private static final int[] MONTH_CELLS = {R.id.jan_leads, R.id.feb_leads, R.id.mar_leads, R.id.apr_leads, R.id.may_leads,
             R.id.jun_leads, R.id.jul_leads, R.id.aug_leads, R.id.sep_leads, R.id.oct_leads, R.id.nov_leads, R.id.dec_leads};
