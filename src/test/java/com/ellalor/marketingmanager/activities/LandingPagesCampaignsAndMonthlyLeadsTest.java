@@ -264,7 +264,9 @@ public class LandingPagesCampaignsAndMonthlyLeadsTest {
     private static EmailCampaignDetailActivity campaignDetail(EmailCampaignsReportActivity campaigns, String name) throws InterruptedException {
         row(campaigns.findViewById(R.id.email_campaigns_expandable_list_view), name).findViewById(R.id.email_campaign_source).performClick();
         EmailCampaignDetailActivity detail = next(campaigns, EmailCampaignDetailActivity.class);
-        waitUntil(() -> !MMProgressDialog.isProgressDialogShown && shown(detail, R.id.subscribers_with_most_opens_list_view).length() > 0);
+        // Its three top lists come in separate answers, in any order.
+        waitUntil(() -> !MMProgressDialog.isProgressDialogShown && shown(detail, R.id.top_links_clicked_list_view).length() > 0
+                && shown(detail, R.id.top_email_opened_with_time_list_view).length() > 0 && shown(detail, R.id.subscribers_with_most_opens_list_view).length() > 0);
         return detail;
     }
 
@@ -293,7 +295,8 @@ public class LandingPagesCampaignsAndMonthlyLeadsTest {
         // The user leaves the app (Home) before the answers arrive, then comes back to the screen.
         EmailCampaignDetailActivity detail = kept(Robolectric.buildActivity(EmailCampaignDetailActivity.class, started(campaigns, EmailCampaignDetailActivity.class)))
                 .create().start().postCreate(null).resume().pause().stop().restart().resume().visible().get();
-        waitUntil(() -> !MMProgressDialog.isProgressDialogShown && shown(detail, R.id.subscribers_with_most_opens_list_view).startsWith("tom.baker@globex.example\n2\n"));
+        waitUntil(() -> !MMProgressDialog.isProgressDialogShown && shown(detail, R.id.subscribers_with_most_opens_list_view).startsWith("tom.baker@globex.example\n2\n")
+                && !text(detail, R.id.total_email_opens_count).isEmpty());
         assertEquals("5", text(detail, R.id.total_email_opens_count));
     }
 
